@@ -1,0 +1,108 @@
+package com.aldalia.hrxpert.Models
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+class LeaveDetailsModel : BaseModels() {
+    @SerializedName("Data")
+    var data: Data? = null
+
+    class Data {
+        /**
+         * The two arrays are independent. Either can be null even when the other is filled.
+         */
+        @SerializedName("LeaveRequestInfo")
+        var leaveRequestInfo: ArrayList<LeaveRequestInfo>? = null
+
+        @SerializedName("LeaveTracker")
+        var leaveTracker: ArrayList<LeaveDetails>? = null
+
+        /**
+         * Only LeaveRequestInfo implements Serializable. LeaveDetails entries cannot go through
+         * Java serialization.
+         */
+        class LeaveRequestInfo : Serializable {
+            @SerializedName("LeaveID")
+            var LeaveID: String?= null
+
+            @SerializedName("Date")
+            var Date: String?= null
+
+            @SerializedName("Name")
+            var Name: String?= null
+
+            @SerializedName("Remarks")
+            var Remarks: String?= null
+
+            @SerializedName("UserId")
+            var UserId: String?= null
+
+            @SerializedName("UserType")
+            var UserType: String?= null
+
+            @SerializedName("Photo")
+            var Photo: String?= null
+        }
+
+        class LeaveDetails {
+            @SerializedName("LeaveRId")
+            var LeaveRId: String? = null
+
+            @SerializedName("LeaveType")
+            var LeaveType: String? = null
+
+            @SerializedName("ProcessId")
+            var ProcessId: String? = null
+
+            @SerializedName("LeaveTypeID")
+            var LeaveTypeID: String? = null
+
+            @SerializedName("Status")
+            var Status: String? = null
+
+            @SerializedName("StatusId")
+            var StatusId: String? = null
+
+            /**
+             * From and to dates stay as unparsed strings in the server's format.
+             */
+            @SerializedName("FromDate")
+            var FromDate: String? = null
+
+            @SerializedName("ToDate")
+            var ToDate: String? = null
+
+            /**
+             * Days is a string, so convert it before any arithmetic.
+             */
+            @SerializedName("Days")
+            var Days: String? = null
+
+            @SerializedName("LeavePeriod")
+            var LeavePeriod: String? = null
+
+            @SerializedName("ApplyOn")
+            var ApplyOn: String? = null
+
+            @SerializedName("Name")
+            var Name: String? = null
+
+            @SerializedName("UserId")
+            var UserId: String? = null
+
+            /**
+             * IsCancel is typed String. A JSON boolean arrives as its text form, "true" or
+             * "false", so test it by string comparison.
+             */
+            @SerializedName("IsCancel")
+            var IsCancel: String ?= null
+
+            @SerializedName("LeaveID")
+            var LeaveID: String ?= null
+
+            @SerializedName("CancelDate")
+            var CancelDate: String ?= null
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.aldalia.hrxpert.Models
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Key matching is case-sensitive. "Applyon" and "NoOfEMI" here differ from "ApplyOn" and "NoOfEmi"
+ * in LoanAndAdvanceModel, so the two models are not interchangeable.
+ */
+class LoanAndAdvanceTrackerModel :BaseModels(){
+
+    @SerializedName("Data")
+    var data : Data?=null
+
+    class Data{
+        @SerializedName("RequestInfo")
+        var requestInfo :ArrayList<RequestInfo>?=null
+
+        @SerializedName("RemarkInfo")
+        var remarkInfo :ArrayList<RemarkInfo>?=null
+
+        class RequestInfo{
+
+            /**
+             * As in the leave model, the "" default survives only for absent keys. An explicit
+             * JSON null overrides it.
+             */
+            @SerializedName("Id")
+            var Id : String?=""
+
+            @SerializedName("Applyon")
+            var Applyon : String?=""
+
+            @SerializedName("Applicant")
+            var Applicant : String?=""
+
+            @SerializedName("As_on_Date")
+            var As_on_Date : String?=""
+
+            @SerializedName("NoOfEMI")
+            var NoOfEMI : String?=""
+
+            @SerializedName("MonthName")
+            var MonthName : String?=""
+
+            @SerializedName("Purpose")
+            var Purpose : String?=""
+
+            @SerializedName("CODE")
+            var CODE : String?=""
+
+            @SerializedName("EmiAmount")
+            var EmiAmount : String?=""
+
+            @SerializedName("Status")
+            var Status : String?=""
+
+            @SerializedName("Approver")
+            var Approver : String?=""
+
+            @SerializedName("Previous_ActorID")
+            var Previous_ActorID : String?=""
+
+            @SerializedName("Scope")
+            var Scope : String?=""
+
+            @SerializedName("LoanTypeId")
+            var LoanTypeId : String?=""
+
+            @SerializedName("LoanType")
+            var LoanType : String?=""
+
+            @SerializedName("IsVisible")
+            var IsVisible : String?=""
+
+            /**
+             * RequestAmount and EmiAmount are Strings and need parsing before use as numbers.
+             */
+            @SerializedName("RequestAmount")
+            var RequestAmount : String?=""
+
+        }
+
+        /**
+         * Serializable, and like LeaveRequestInfo it holds only String fields.
+         */
+        class RemarkInfo:Serializable{
+            @SerializedName("UserId")
+            var UserId : String?=""
+
+            @SerializedName("Name")
+            var Name : String?=""
+
+            @SerializedName("Id")
+            var Id : String?=""
+
+            @SerializedName("Date")
+            var Date : String?=""
+
+            @SerializedName("Remark")
+            var Remark : String?=""
+
+            @SerializedName("UserType")
+            var UserType : String?=""
+
+            @SerializedName("Photo")
+            var Photo : String?=""
+        }
+
+    }
+}

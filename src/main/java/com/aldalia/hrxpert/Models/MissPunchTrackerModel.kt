@@ -1,0 +1,96 @@
+package com.aldalia.hrxpert.Models
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+import java.util.ArrayList
+
+class MissPunchTrackerModel : BaseModels() {
+
+    @SerializedName("Data")
+    var data: Data? = null
+
+    class Data {
+        /**
+         * Both lists stay null, not empty, when their keys are absent, so check each one before
+         * iterating.
+         */
+        @SerializedName("MissedPunchInfo")
+        var missedPunchInfo: ArrayList<MissedPunchInfo>? = null
+
+        @SerializedName("RemarkInfo")
+        var remarkInfo: ArrayList<RemarkInfo>? = null
+
+        class MissedPunchInfo {
+            @SerializedName("ApplyOn")
+            var ApplyOn: String? = null
+
+            @SerializedName("Date")
+            var Date: String? = null
+
+            @SerializedName("MissedPunchId")
+            var MissedPunchId: String? = null
+
+            @SerializedName("Name")
+            var Name: String? = null
+
+            @SerializedName("Punched")
+            var Punched: String? = null
+
+            @SerializedName("PunchedTime")
+            var PunchedTime: String? = null
+
+            @SerializedName("RegularizeTime")
+            var RegularizeTime: String? = null
+
+            @SerializedName("Remark")
+            var Remark: String? = null
+
+            @SerializedName("Status")
+            var Status: String? = null
+
+            @SerializedName("StatusId")
+            var StatusId: String? = null
+
+            @SerializedName("Type")
+            var Type: String? = null
+
+            @SerializedName("TypeId")
+            var TypeId: String? = null
+
+            @SerializedName("UserId")
+            var UserId: String? = null
+        }
+
+        /**
+         * Only this nested class is Serializable. It declares no serialVersionUID, so Java derives
+         * one from the class shape. Adding or removing fields then breaks reading instances
+         * serialized earlier.
+         */
+        class RemarkInfo : Serializable {
+            @SerializedName("Date")
+            var Date: String? = null
+
+            /**
+             * Uses the same key and String type as MissedPunchInfo.MissedPunchId.
+             */
+            @SerializedName("MissedPunchId")
+            var MissedPunchId: String? = null
+
+            @SerializedName("Name")
+            var Name: String? = null
+
+            @SerializedName("Photo")
+            var Photo: String? = null
+
+            @SerializedName("Remark")
+            var Remark: String? = null
+
+            @SerializedName("UserId")
+            var UserId: String? = null
+
+            @SerializedName("UserType")
+            var UserType: String? = null
+        }
+    }
+}
