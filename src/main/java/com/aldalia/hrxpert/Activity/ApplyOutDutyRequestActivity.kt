@@ -133,8 +133,7 @@ class ApplyOutDutyRequestActivity : BaseActivity(), View.OnClickListener
         }
     }
 
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
     override fun onClick(v: View?) {
 

@@ -35,8 +35,7 @@ class SalaryDistributionActivity : BaseActivity(), View.OnClickListener {
 
     var serviceModel = ServiceModel()
 
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

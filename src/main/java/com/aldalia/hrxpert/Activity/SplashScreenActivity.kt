@@ -32,8 +32,7 @@ class SplashScreenActivity : BaseActivity() {
 
     var serviceModel = ServiceModel()
 
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

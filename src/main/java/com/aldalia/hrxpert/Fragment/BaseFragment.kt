@@ -18,11 +18,11 @@ abstract class BaseFragment : Fragment(), Observer {
     /**
      * When null, no subscription is made.
      */
-    abstract val model: Observable?
+    abstract fun getModel(): Observable?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Subscribe to the fragment's model before building the view
-        model?.addObserver(this)
+        getModel()?.addObserver(this)
         // The observer is already registered here, so requests started while building the view
         // report to update().
         return onCreateViewPost(inflater, container, savedInstanceState)

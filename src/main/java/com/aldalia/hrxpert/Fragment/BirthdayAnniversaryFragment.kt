@@ -30,8 +30,7 @@ class BirthdayAnniversaryFragment(
     /**
      * Returned so BaseFragment subscribes this fragment to serviceModel.
      */
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
     override fun onCreateViewPost(
         inflater: LayoutInflater?,

@@ -35,8 +35,7 @@ class HolidayFragment : BaseFragment() {
      */
     var arrData = ArrayList<HolidayList.Data.Table>()
 
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
     override fun onCreateViewPost(
         inflater: LayoutInflater?,

@@ -40,8 +40,7 @@ class LiveAttendanceFragment : BaseFragment() {
      * reassigned, or the RecyclerView stops seeing new data.
      */
     var arrData = ArrayList<LiveAttendanceModel.Data>()
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
 
     override fun onCreateViewPost(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -39,8 +39,7 @@ class MyApprovalFragment : BaseFragment(), View.OnClickListener {
     /**
      * serviceModel is exposed only to satisfy BaseFragment and is never used for requests here.
      */
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
 
     override fun onCreateViewPost(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {

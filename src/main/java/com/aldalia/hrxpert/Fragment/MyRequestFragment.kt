@@ -32,8 +32,7 @@ class MyRequestFragment : BaseFragment(), View.OnClickListener {
      * Exposed to BaseFragment as the Observable. This screen sends no requests, so update has
      * nothing to handle.
      */
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
     var recyclerView: RecyclerView? = null
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics

@@ -16,16 +16,16 @@ class HolidayList : BaseModels() {
 
         class Table {
             @SerializedName("Date")
-            var Date: String?= null
+            var date: String?= null
 
             @SerializedName("WeekDays")
-            var WeekDays: String?= null
+            var weekDays: String?= null
 
             @SerializedName("Branch")
             var Branch: String?= null
 
             @SerializedName("Holiday")
-            var Holiday: String?= null
+            var holiday: String?= null
         }
     }
 }

@@ -405,8 +405,7 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
     /**
      * Returns serviceModel, the object that performs the GetMasters request.
      */
-    override val model: Observable
-        get() = serviceModel as Observable
+    override fun getModel(): Observable = serviceModel as Observable
 
 
     /**

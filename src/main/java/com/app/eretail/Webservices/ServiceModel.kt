@@ -15,8 +15,8 @@ class ServiceModel : BaseModelData(), ServiceCallback {
         notifyObservers(t)
     }
 
-    fun doPostRequest(stringHashMap: HashMap<String, String>, serviceName: String) {
-        ServiceRequests(this, stringHashMap, serviceName).execute()
+    fun doPostRequest(stringHashMap: Map<String, Any?>, serviceName: String) {
+        ServiceRequests(this, HashMap(stringHashMap.mapValues { it.value.toString() }), serviceName).execute()
     }
 
     fun doPostJSonRequest(jsonValue: Any, serviceName: String) {

@@ -84,7 +84,7 @@ class ServiceRequests {
             // Only this branch reads jsonValue, so "appRating" needs the three-argument
             // constructor that takes a value. With the other constructors jsonValue stays null and
             // null is passed on.
-            servicesObservable = serviceInterface!!.submitRateUs(jsonValue)
+            servicesObservable = serviceInterface!!.submitRateUs(jsonValue!!)
         }
         else  if (serviceName == "GetCompanies") {
             // `get` returns null for an absent key, and Kotlin's `toString()` on a null reference

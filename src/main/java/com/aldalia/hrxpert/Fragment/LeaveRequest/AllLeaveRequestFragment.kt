@@ -30,8 +30,7 @@ import java.util.Observable
  */
 class AllLeaveRequestFragment : BaseFragment(), View.OnClickListener {
     var serviceModel = ServiceModel()
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
     var ivNoData: ImageView? = null
     var pBar: ProgressBar? = null
     var recyclerView: RecyclerView? = null

@@ -36,8 +36,7 @@ class RejectLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
     var dataLeaveInfo: ArrayList<LeaveRequestInfo>? = null
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
 
     override fun onCreateViewPost(

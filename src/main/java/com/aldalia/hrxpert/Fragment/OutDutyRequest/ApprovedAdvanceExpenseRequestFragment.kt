@@ -35,8 +35,7 @@ class ApprovedAdvanceExpenseRequestFragment : BaseFragment(), View.OnClickListen
      * update() handles what this Observable publishes, so replies from serviceModel are delivered
      * there.
      */
-    override val model: Observable?
-        get() = serviceModel
+    override fun getModel(): Observable? = serviceModel
 
 
     override fun onCreateViewPost(

@@ -30,8 +30,7 @@ class ApprovedOutDutyRequestFragment : BaseFragment(), View.OnClickListener {
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
 
-    override val model: Observable?
-        get() = serviceModel
+    override fun getModel(): Observable? = serviceModel
 
 
     override fun onCreateViewPost(

@@ -39,8 +39,7 @@ class PendingAdvanceExpenseRequestFragment : BaseFragment(), View.OnClickListene
     /**
      * Exposes serviceModel as the Observable whose results reach update.
      */
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
     override fun onCreateViewPost(
         inflater: LayoutInflater?, container: ViewGroup?,

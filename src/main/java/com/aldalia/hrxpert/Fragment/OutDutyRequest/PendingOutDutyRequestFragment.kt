@@ -35,8 +35,7 @@ class PendingOutDutyRequestFragment : BaseFragment(), View.OnClickListener{
     var isCalled = false
     var pBar: ProgressBar? = null
     var serviceModel = ServiceModel()
-    override val model: Observable
-        get() = serviceModel
+    override fun getModel(): Observable = serviceModel
 
     override fun onCreateViewPost(
         inflater: LayoutInflater?, container: ViewGroup?,

@@ -1,0 +1,5 @@
+package com.aldalia.hrxpert.interface_
+
+interface InterfaceDelete {
+    fun deleteById(id: String)
+}

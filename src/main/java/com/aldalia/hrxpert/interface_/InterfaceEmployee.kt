@@ -1,0 +1,5 @@
+package com.aldalia.hrxpert.interface_
+
+interface InterfaceEmployee {
+    fun sendEmployee(pos: Int, status: Boolean)
+}

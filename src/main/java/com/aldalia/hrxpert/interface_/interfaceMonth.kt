@@ -1,0 +1,5 @@
+package com.aldalia.hrxpert.interface_
+
+interface interfaceMonth {
+    fun valueOfMonth(value: String)
+}
