@@ -1,5 +1,104 @@
 // Replacement HR server: leave, out-duty, regularization, travel-advance and loan requests and their approvals.
 package hrserver
 
+import java.time.LocalDate
+import java.time.YearMonth
+
+class Balance(val type: LeaveType, val entitled: Double, val used: Double, val coming: Double) {
+    val current get() = (entitled - used - coming).coerceAtLeast(0.0)
+}
+
+fun Request.days(key: String = "Cancelled") = f[key].orEmpty().split(',').filter { it.isNotEmpty() }.map { LocalDate.parse(it) }
+fun Request.covers(d: LocalDate) = !d.isBefore(LocalDate.parse(this["From"])) && !d.isAfter(LocalDate.parse(this["To"])) && d !in days()
+/** Leave days still taken (cancelled days given back). */
+fun Request.leaveDays() = this["Days"].toDouble() - days().size * (if (this["Period"] == "3") 1.0 else 0.5)
+
+fun State.leaveOn(userId: String, d: LocalDate) = requests.firstOrNull { it.kind == LEAVE && it.userId == userId && it.status == 1 && it.covers(d) }
+fun State.odOn(userId: String, d: LocalDate) = requests.firstOrNull { it.kind == OUTDUTY && it.userId == userId && it.status == 1 && it.covers(d) }
+
+fun State.balances(userId: String): List<Balance> = seed.LeaveTypes.map { t ->
+    val mine = requests.filter { it.kind == LEAVE && it.userId == userId && it["LeaveTypeId"] == t.LeaveID }
+    Balance(t, seed.LeaveBalances[userId]?.get(t.LeaveID) ?: t.Days, mine.filter { it.status == 1 }.sumOf { it.leaveDays() },
+        mine.filter { it.status == 0 }.sumOf { it.leaveDays() })
+}
+
+/** The request a delete/edit/approval names, of the given kind. */
+fun State.request(kind: Int, id: String) = requests.firstOrNull { it.kind == kind && it.id == id }
+
+/** Remark rows of the given requests: link key, text key, with or without ApplyTime. */
+fun State.remarkRows(reqs: List<Request>, link: String, text: String) = reqs.flatMap { r ->
+    r.remarks.map { m -> mapOf(link to r.id, "UserId" to m.userId, "Name" to (employee(m.userId)?.Name ?: ""), "Date" to dmy(m.at.toLocalDate()),
+        text to m.text, "UserType" to m.userType, "Photo" to (employee(m.userId)?.Photo ?: ""), "ApplyTime" to m.at.toLocalTime().format(HM)) }
+}
+
+/** The caller's own requests of a kind, filtered as the trackers ask (Status 99/0/1/2, FromDate/ToDate or ""), newest first. */
+fun State.own(c: Call, kind: Int, from: (Request) -> LocalDate, to: (Request) -> LocalDate = from): List<Request> {
+    val u = user(c); val st = c["Status"]; val f = parseDate(c["FromDate"]); val t = parseDate(c["ToDate"])
+    return requests.filter { r -> r.kind == kind && r.userId == u.UserID && (st in listOf("", "99") || r.status.toString() == st) &&
+        (f == null || !to(r).isBefore(f)) && (t == null || !from(r).isAfter(t)) }.sortedByDescending { it.applyOn }
+}
+
+/** Requests of the caller's team (those whose manager the caller is), for the approval inbox. */
+fun State.inbox(c: Call, kind: Int): List<Request> {
+    val u = user(c); val st = c["Status"]; val team = team(u.UserID).map { it.UserID }
+    return requests.filter { it.kind == kind && it.userId in team && (st in listOf("", "99") || it.status.toString() == st) }.sortedByDescending { it.applyOn }
+}
+
+/** Common row fields of an inbox row. */
+fun State.inboxRow(r: Request) = mapOf("Applicant" to (employee(r.userId)?.Name ?: ""), "CODE" to (employee(r.userId)?.Code ?: ""),
+    "Status" to r.statusText, "IsVisible" to if (r.status == 0) "1" else "0", "Approver" to (employee(employee(r.userId)?.ManagerID ?: "")?.Name ?: ""),
+    "Scope" to "", "Previous_ActorID" to "", "UserId" to r.userId)
+
+fun inboxReply(rows: List<Map<String, Any?>>, remarks: List<Map<String, Any?>>) = ok("Success", "Data" to mapOf("RequestInfo" to rows, "RemarkInfo" to remarks))
+
+/** Creates a request (Id "" or "null") or updates the caller's pending one; the applicant's remark is the first remark. */
+fun State.save(c: Call, kind: Int, fields: Map<String, String>, remark: String): Request {
+    val u = user(c)
+    val r = if (c["Id"].isEmpty()) Request(newId(), kind, u.UserID, now(), fields.toMutableMap()).also {
+        it.remarks += Remark(u.UserID, remark, "Applicant", now()); requests += it
+    } else (request(kind, c["Id"])?.takeIf { it.userId == u.UserID } ?: throw IllegalArgumentException("No such request ${c["Id"]}")).also {
+        require(it.status == 0) { "Only a pending request can be changed" }
+        it.f.putAll(fields); it.remarks[0] = Remark(u.UserID, remark, "Applicant", now())
+    }
+    return r
+}
+
+/** Deletes the pending request with the given id. */
+fun State.delete(kind: Int, id: String): Map<String, Any?> {
+    val r = request(kind, id) ?: return fail("No such request $id")
+    if (r.status != 0) return fail("Only a pending request can be deleted")
+    requests -= r
+    return ok("Deleted successfully")
+}
+
+/** An approver's decision (Status "1"/"2", or "" for a remark only); [apply] runs on approval. */
+fun State.decide(c: Call, r: Request?, apply: (Request) -> Unit = {}): Map<String, Any?> {
+    val u = user(c)
+    if (r == null) return fail("No such request")
+    if (employee(r.userId)?.ManagerID != u.UserID) return fail("You are not the approver of this request")
+    val st = c["Status"]
+    if (st !in listOf("", "1", "2")) return fail("Status must be 1 (approve) or 2 (reject)")
+    if (st.isNotEmpty() && r.status != 0) return fail("This request is already ${r.statusText.lowercase()}")
+    if (st.isNotEmpty()) { r.status = st.toInt(); if (r.status == 1) apply(r) }
+    r.remarks += Remark(u.UserID, c["Remark"], "Approver", now())
+    return ok(when (st) { "1" -> "Approved successfully"; "2" -> "Rejected successfully"; else -> "Remark saved" })
+}
+
+/** Cancels the given days (comma-joined dates) of an approved leave or out-duty. */
+fun State.cancel(c: Call, r: Request?): Map<String, Any?> {
+    val u = user(c)
+    if (r == null || r.userId != u.UserID) return fail("No such request")
+    if (r.status != 1) return fail("Only an approved request can be cancelled")
+    val dates = c["Date"].split(',').mapNotNull { parseDate(it) }.filter { r.covers(it) }
+    if (dates.isEmpty()) return fail("Select the dates to cancel")
+    r.f["Cancelled"] = (r.days() + dates).distinct().sorted().joinToString(",")
+    r.remarks += Remark(u.UserID, c["Remark"], "Applicant", now())
+    return ok("Cancelled successfully")
+}
+
+fun Request.range() = LocalDate.parse(this["From"]).datesUntil(LocalDate.parse(this["To"]).plusDays(1)).toList()
+fun Request.isCancel() = if (range().all { it in days() }) "1" else "0"
+fun Request.cancelDate() = days().joinToString(", ") { dmy(it) }
+
 internal fun HrServer.requestRoutes() {
 }
