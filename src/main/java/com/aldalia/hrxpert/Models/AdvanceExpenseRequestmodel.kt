@@ -28,25 +28,25 @@ class AdvanceExpenseRequestmodel : BaseModels() {
             var ApplyTime: String? = null
 
             @SerializedName("Date")
-            var Date: String? = null
+            var date: String? = null
 
             @SerializedName("Id")
-            var Id: String? = null
+            var id: String? = null
 
             @SerializedName("Name")
-            var Name: String? = null
+            var name: String? = null
 
             @SerializedName("Photo")
-            var Photo: String? = null
+            var photo: String? = null
 
             @SerializedName("Remark")
-            var Remark: String? = null
+            var remark: String? = null
 
             @SerializedName("UserId")
-            var UserId: String? = null
+            var userId: String? = null
 
             @SerializedName("UserType")
-            var UserType: String? = null
+            var userType: String? = null
 
         }
 

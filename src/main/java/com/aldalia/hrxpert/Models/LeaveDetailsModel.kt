@@ -24,25 +24,25 @@ class LeaveDetailsModel : BaseModels() {
          */
         class LeaveRequestInfo : Serializable {
             @SerializedName("LeaveID")
-            var LeaveID: String?= null
+            var leaveID: String?= null
 
             @SerializedName("Date")
-            var Date: String?= null
+            var date: String?= null
 
             @SerializedName("Name")
-            var Name: String?= null
+            var name: String?= null
 
             @SerializedName("Remarks")
-            var Remarks: String?= null
+            var remarks: String?= null
 
             @SerializedName("UserId")
-            var UserId: String?= null
+            var userId: String?= null
 
             @SerializedName("UserType")
-            var UserType: String?= null
+            var userType: String?= null
 
             @SerializedName("Photo")
-            var Photo: String?= null
+            var photo: String?= null
         }
 
         class LeaveDetails {

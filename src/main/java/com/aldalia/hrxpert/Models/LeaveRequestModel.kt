@@ -79,25 +79,25 @@ class LeaveRequestModel:BaseModels() {
         class LeaveRequestInfo:Serializable {
 
             @SerializedName("UserId")
-            var UserId : String?=""
+            var userId : String?=""
 
             @SerializedName("Name")
-            var Name : String?=""
+            var name : String?=""
 
             @SerializedName("LeaveID")
-            var LeaveID : String?=""
+            var leaveID : String?=""
 
             @SerializedName("Date")
-            var Date : String?=""
+            var date : String?=""
 
             @SerializedName("Remarks")
-            var Remarks : String?=""
+            var remarks : String?=""
 
             @SerializedName("UserType")
-            var UserType : String?=""
+            var userType : String?=""
 
             @SerializedName("Photo")
-            var Photo : String?=""
+            var photo : String?=""
 
             @SerializedName("ApplyTime")
             var ApplyTime: String?=""

@@ -86,25 +86,25 @@ class LoanAndAdvanceTrackerModel :BaseModels(){
          */
         class RemarkInfo:Serializable{
             @SerializedName("UserId")
-            var UserId : String?=""
+            var userId : String?=""
 
             @SerializedName("Name")
-            var Name : String?=""
+            var name : String?=""
 
             @SerializedName("Id")
-            var Id : String?=""
+            var id : String?=""
 
             @SerializedName("Date")
-            var Date : String?=""
+            var date : String?=""
 
             @SerializedName("Remark")
-            var Remark : String?=""
+            var remark : String?=""
 
             @SerializedName("UserType")
-            var UserType : String?=""
+            var userType : String?=""
 
             @SerializedName("Photo")
-            var Photo : String?=""
+            var photo : String?=""
         }
 
     }

@@ -69,28 +69,28 @@ class MissPunchTrackerModel : BaseModels() {
          */
         class RemarkInfo : Serializable {
             @SerializedName("Date")
-            var Date: String? = null
+            var date: String? = null
 
             /**
              * Uses the same key and String type as MissedPunchInfo.MissedPunchId.
              */
             @SerializedName("MissedPunchId")
-            var MissedPunchId: String? = null
+            var missedPunchId: String? = null
 
             @SerializedName("Name")
-            var Name: String? = null
+            var name: String? = null
 
             @SerializedName("Photo")
-            var Photo: String? = null
+            var photo: String? = null
 
             @SerializedName("Remark")
-            var Remark: String? = null
+            var remark: String? = null
 
             @SerializedName("UserId")
-            var UserId: String? = null
+            var userId: String? = null
 
             @SerializedName("UserType")
-            var UserType: String? = null
+            var userType: String? = null
         }
     }
 }
