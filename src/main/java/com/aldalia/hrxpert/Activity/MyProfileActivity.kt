@@ -122,18 +122,18 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener {
                 val UserId = MainApp.getPreference("UserId", "", this)
                 // Every entry whose user id matches the stored UserId is written to the views, so
                 // with duplicates the last match wins. An empty list leaves the views unchanged.
-                for (i in model.getData()!!.getEmpProfileList()!!.indices) {
+                for (i in model.data!!.empProfileList!!.indices) {
                     // This throws if any entry, even a non-matching one, has a null user id.
-                    model.getData()!!.getEmpProfileList()!!.get(i).getUserId()!!
-                    if (model.getData()!!.getEmpProfileList()!!.get(i).getUserId().equals(UserId)) {
+                    model.data!!.empProfileList!!.get(i).UserId!!
+                    if (model.data!!.empProfileList!!.get(i).UserId.equals(UserId)) {
                         tv_username!!.text =
-                            (model.getData()!!.getEmpProfileList()!!.get(i).getName())
-                        tv_empcode!!.text = "Emp. Code : " + (model.getData()!!.getEmpProfileList()!!
-                            .get(i).getCODE())
-                        tv_mobile!!.text = "Mobile : " + (model.getData()!!.getEmpProfileList()!!
-                            .get(i).getMOBILE())
-                        tv_email!!.text = "Email : " + (model.getData()!!.getEmpProfileList()!!
-                            .get(i).getEMP_EMAIL())
+                            (model.data!!.empProfileList!!.get(i).Name)
+                        tv_empcode!!.text = "Emp. Code : " + (model.data!!.empProfileList!!
+                            .get(i).CODE)
+                        tv_mobile!!.text = "Mobile : " + (model.data!!.empProfileList!!
+                            .get(i).MOBILE)
+                        tv_email!!.text = "Email : " + (model.data!!.empProfileList!!
+                            .get(i).EMP_EMAIL)
                     }
                 }
 

@@ -204,7 +204,7 @@ class MyAttendanceFragment : BaseFragment() {
                         arSpinner.add(i.name.toString())
                     }
 
-                    val aa: ArrayAdapter<*> = ArrayAdapter<Any?>(context!!, android.R.layout.simple_spinner_item, arSpinner)
+                    val aa: ArrayAdapter<*> = ArrayAdapter<String>(context!!, android.R.layout.simple_spinner_item, arSpinner)
                     aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line)
                     spinnerMonth!!.adapter = aa
                 } catch (e: java.lang.Exception) {

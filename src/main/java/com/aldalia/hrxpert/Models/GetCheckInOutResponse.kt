@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Does not extend BaseModels, so it declares Status and Message itself under the same keys. Its
- * property names are capitalised, unlike message and status in BaseModels.
+ * Message property is capitalised, unlike message in BaseModels.
  */
 class GetCheckInOutResponse {
 
 
     @SerializedName("Status")
-    var Status: String? = null
+    var status: String? = null
         private set
 
     @SerializedName("Message")

@@ -54,7 +54,7 @@ class LiveAttendanceModel:BaseModels() {
             var Date: Int? = null
 
             @SerializedName("Punched")
-            var Punched: String? = null
+            var punched: String? = null
 
         }
 

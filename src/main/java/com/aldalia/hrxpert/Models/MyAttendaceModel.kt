@@ -15,7 +15,7 @@ class MyAttendaceModel: BaseModels() {
 
         class MonthList {
             @SerializedName("Name")
-            var Name: String? = ""
+            var name: String? = ""
         }
     }
 }

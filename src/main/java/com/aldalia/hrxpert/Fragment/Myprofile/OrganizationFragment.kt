@@ -112,37 +112,37 @@ class OrganizationFragment : BaseFragment(),View.OnClickListener {
             var myProfile = arg
             // The literal is the receiver, so a null message is compared safely and falls through
             // to the toast branch.
-            if ("Success".equals(myProfile.getMessage())) {
+            if ("Success".equals(myProfile.message)) {
                 // pick the profile entry that belongs to the logged-in user
                 var pos = 0
                 // Scans every entry without breaking, so the last one whose user id matches wins.
                 // If none matches, pos stays 0 and the first entry is shown. The lines below need
                 // the list to hold at least one entry.
-                for (i in 0 until myProfile.getData()!!.getEmpProfileList()!!.size) {
-                    if (UserId.equals(myProfile.getData()!!.getEmpProfileList()!!.get(i).getUserId())) {
+                for (i in 0 until myProfile.data!!.empProfileList!!.size) {
+                    if (UserId.equals(myProfile.data!!.empProfileList!!.get(i).UserId)) {
                         pos = i
                     }
                 }
-                tv_empcode!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getCODE())
-                tv_punchcard!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getCard_No())
-                tv_empcode!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getCODE())
-                tv_joindate!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getDOJ())
-                tv_grade!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getGRADE_CODE())
-                tv_confirmdate!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getDOC())
-                tv_department!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getDepartment())
-                tv_designation!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getDesignation())
-                tv_epfnumber!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getPFNUMBER())
-                tv_pfjoindate!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getPFoj())
-                tv_pfleavingdate!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getPfDOL())
-                tv_reason!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getReason())
-                tv_esicno!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getESICNUMBER())
-                tv_esicdate!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getESI_DOJ())
-                tv_ereason!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getESI_RES())
-                tv_edli!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getEDLI_Num())
-                tv_uanno!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getUAN_NO())
-                tvESILeavingDate!!.setText(myProfile.getData()!!.getEmpProfileList()!!.get(pos).getESI_DOL())
+                tv_empcode!!.setText(myProfile.data!!.empProfileList!!.get(pos).CODE)
+                tv_punchcard!!.setText(myProfile.data!!.empProfileList!!.get(pos).Card_No)
+                tv_empcode!!.setText(myProfile.data!!.empProfileList!!.get(pos).CODE)
+                tv_joindate!!.setText(myProfile.data!!.empProfileList!!.get(pos).DOJ)
+                tv_grade!!.setText(myProfile.data!!.empProfileList!!.get(pos).GRADE_CODE)
+                tv_confirmdate!!.setText(myProfile.data!!.empProfileList!!.get(pos).DOC)
+                tv_department!!.setText(myProfile.data!!.empProfileList!!.get(pos).Department)
+                tv_designation!!.setText(myProfile.data!!.empProfileList!!.get(pos).Designation)
+                tv_epfnumber!!.setText(myProfile.data!!.empProfileList!!.get(pos).PFNUMBER)
+                tv_pfjoindate!!.setText(myProfile.data!!.empProfileList!!.get(pos).PFoj)
+                tv_pfleavingdate!!.setText(myProfile.data!!.empProfileList!!.get(pos).PfDOL)
+                tv_reason!!.setText(myProfile.data!!.empProfileList!!.get(pos).Reason)
+                tv_esicno!!.setText(myProfile.data!!.empProfileList!!.get(pos).ESICNUMBER)
+                tv_esicdate!!.setText(myProfile.data!!.empProfileList!!.get(pos).ESI_DOJ)
+                tv_ereason!!.setText(myProfile.data!!.empProfileList!!.get(pos).ESI_RES)
+                tv_edli!!.setText(myProfile.data!!.empProfileList!!.get(pos).EDLI_Num)
+                tv_uanno!!.setText(myProfile.data!!.empProfileList!!.get(pos).UAN_NO)
+                tvESILeavingDate!!.setText(myProfile.data!!.empProfileList!!.get(pos).ESI_DOL)
             } else {
-                Toast.makeText(activity, myProfile.getMessage(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, myProfile.message, Toast.LENGTH_SHORT).show()
             }
         }
     }
