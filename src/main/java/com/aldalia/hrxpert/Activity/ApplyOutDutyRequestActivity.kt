@@ -149,11 +149,11 @@ class ApplyOutDutyRequestActivity : BaseActivity(), View.OnClickListener
                 // date opens nothing.
                 if (backDateNoOfRequest != null)
                 {
-                    // A count of "0" turns off clicks on the from date instead of opening the
+                    // A count of "0" turns off clicks on both dates instead of opening the
                     // picker.
                     if (backDateNoOfRequest == "0") {
                         edit_fromdate!!.isClickable = false
-                        edit_fromdate!!.isClickable = false
+                        edit_todate!!.isClickable = false
                     } else {
                         loadCalendar()
                     }

@@ -69,11 +69,11 @@ class EnterOTPActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun reSendOTP() {
-        // Resend takes the user id from stored preferences, while verify takes it from the
-        // "user_Id" intent extra.
-        val uId = MainApp.getPreference("UserId", "", this@EnterOTPActivity)
+        // Resend, like verify, takes the user id from the "user_Id" intent extra: nobody is logged
+        // in while a forgotten password is reset.
+        val uId = intent.getStringExtra("user_Id")
         if (Utility.haveInternet(this@EnterOTPActivity)) {
-            // With no stored user id, nothing is sent and no message is shown.
+            // With no user id, nothing is sent and no message is shown.
             if (uId != null && uId.isNotEmpty()) {
                 progressDialog!!.show()
                 var hm = HashMap<String, String>()

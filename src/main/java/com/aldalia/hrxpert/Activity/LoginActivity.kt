@@ -194,7 +194,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemSe
             }
             R.id.tvForgetPwd -> {
                 val i: Intent = Intent(this@LoginActivity, ForgetPasswordActivity::class.java)
-                i.putExtra("action", "forgot")
+                i.putExtra("for", "forgot")
                 startActivity(i)
                 finish()
             }

@@ -32,7 +32,7 @@ import com.aldalia.hrxpert.Fragment.MyApprovalFragment
 import com.aldalia.hrxpert.Fragment.MyAttendanceFragment
 import com.aldalia.hrxpert.Fragment.MyRequestFragment
 import com.aldalia.hrxpert.Fragment.SalaryFragment
-import com.aldalia.hrxpert.Models.LoginModel
+import com.aldalia.hrxpert.Models.UserDetailModel
 import com.aldalia.hrxpert.R
 import com.aldalia.hrxpert.TMS.TmsMainActivity
 import com.aldalia.hrxpert.Utils.AppConstants
@@ -102,9 +102,9 @@ override fun onCreate(savedInstanceState: Bundle?) {
     // The toolbar must be set as the support action bar before supportActionBar is read.
     setSupportActionBar(toolbar)
     actionBar = supportActionBar
-    var GsonObj=intent.getStringExtra("gson")
+    var GsonObj=intent.getStringExtra("userDetailArray")
     val gson = Gson()
-    val lo = gson.fromJson(GsonObj, LoginModel::class.java)
+    val lo = gson.fromJson(GsonObj, UserDetailModel::class.java)
     print(lo)
 
     val toggle: ActionBarDrawerToggle = object : ActionBarDrawerToggle(this, drawer_layout, toolbar, R.string.drawer_open, R.string.drawer_close) {

@@ -356,8 +356,8 @@ class RegularizationRequestActivity : BaseActivity(), View.OnClickListener, Inte
     }
 
     /**
-     * These are two separate ifs, not else-if, so a reply matching both types runs both branches.
-     * MissPunchLoadModel is checked on message, BaseModels on status.
+     * MissPunchLoadModel is itself a BaseModels, so it is checked first and the BaseModels branch
+     * handles the other replies. MissPunchLoadModel is checked on message, BaseModels on status.
      */
     override fun update(o: Observable?, arg: Any?) {
         if(arg is MissPunchLoadModel){
@@ -404,7 +404,7 @@ class RegularizationRequestActivity : BaseActivity(), View.OnClickListener, Inte
             }
         }
 
-        if(arg is BaseModels) {
+        else if(arg is BaseModels) {
             val body = arg
             when (body.status) {
 

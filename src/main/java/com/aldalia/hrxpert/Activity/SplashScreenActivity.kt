@@ -106,7 +106,7 @@ class SplashScreenActivity : BaseActivity() {
             // the store, so the app cannot be entered. Any other value carries on.
             if (versionDetail.isUpdate == "1") {
 
-                showDialog3(this, "App update available, please download it", true, {
+                showDialog3("App update available, please download it", true, {
                     redirectToPlaystore()
                 }, {
                     afterSplashOpen()
@@ -114,7 +114,6 @@ class SplashScreenActivity : BaseActivity() {
             } else if (versionDetail.isUpdate == "2") {
 
                 showDialog2(
-                    this,
                     "Alert!!",
                     "App update available, please download it",
                     true,

@@ -96,6 +96,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -208,7 +209,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private var permissions: ArrayList<String>? = null
     private var permissionsRejected: ArrayList<String>? = null
-    private lateinit var fusedLocationClient: FusedLocationProviderClient
+    lateinit var fusedLocationClient: FusedLocationProviderClient
     var mLocationRequest: LocationRequest? = null
     var chart: PieChart? = null
     var latitude: String? = null
@@ -317,7 +318,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
                         //using shouldShowrequestPermissionRationale for displaying why the permissions are important for this app
                         if (shouldShowRequestPermissionRationale(permissionsRejected!![0])) {
                             context?.let {
-                                showDialog(it,
+                                it.showDialog(
                                     "These permissions are mandatory to get your check in-out. You need to allow them.",
                                     false) {
                                     if (Build.VERSION.SDK_INT >= 23) {//user has denied the permission we have requested the permission then we can one more time request again
@@ -330,7 +331,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
                         } else {
                             //already permanently denied now we can ask user to change his permission
                             context?.let {
-                                showDialog2(it, "Alert!",
+                                it.showDialog2("Alert!",
                                     "Please go to Settings/Apps/HRXpert/Permissions. And enable the 'Location' and 'Phone' permissions",
                                     false) { }
                             }
@@ -972,10 +973,10 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
                 serverDate = arg?.data?.get(0)?.date
                 serverTime = arg?.data?.get(0)?.time
                 if(checkInOut!=null)
-                // "1" opens the check-in dialog. Any other value opens the check-out dialog, and
-                // that includes the initial empty string when the dashboard sent no checkInOut
-                // record.
-                if (checkInOut == "1") {
+                // As on the button, only "2" (checked in) opens the check-out dialog. Any other
+                // value opens the check-in dialog, and that includes the initial empty string when
+                // the dashboard sent no checkInOut record.
+                if (checkInOut != "2") {
                     CheckInOut_Dialog("CHECK IN", "Address:" + address + " \nLocation:" + location + " \nDate:" + serverDate + " \nTime:" + serverTime + " ")
                 } else {
                     CheckInOut_Dialog("CHECK OUT", "Address:" + address + " \nLocation:" + location + " \nDate:" + serverDate + " \nTime:" + serverTime + " ")
@@ -983,15 +984,16 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
             }
         }
         else if (arg is BaseModels){
-            // A successful punch flips checkInOut locally ("1" to "2" or back) and redraws the
-            // button without reloading the dashboard, so the next tap starts the opposite action.
+            // A successful punch flips checkInOut locally ("2" to "1", anything else to "2") and
+            // redraws the button without reloading the dashboard, so the next tap starts the
+            // opposite action.
             progressDialog?.cancel()
             if (arg?.status=="Success"){
                 Toast.makeText(context,arg.message,Toast.LENGTH_LONG).show()
-                if (checkInOut=="1"){
-                    checkInOut = "2"
-                }else{
+                if (checkInOut=="2"){
                     checkInOut = "1"
+                }else{
+                    checkInOut = "2"
                 }
                 getButtonStatus()
             }else{
@@ -1164,11 +1166,14 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED
                 )
-                when (orientation) {
+                val turned = when (orientation) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> rotateImage(bitmap, 90f)
                     ExifInterface.ORIENTATION_ROTATE_180 -> rotateImage(bitmap, 180f)
                     ExifInterface.ORIENTATION_ROTATE_270 -> rotateImage(bitmap, 270f)
+                    else -> null
                 }
+                // The turned picture replaces the file, which is what the check in refers to.
+                turned?.let { FileOutputStream(file).use { out -> it.compress(Bitmap.CompressFormat.JPEG, 100, out) } }
 
                 // The check-in request is sent only after the camera returned a picture.
                 callToCheckInOut("1")

@@ -287,7 +287,7 @@ class FeedbackFragment : BaseFragment(),View.OnClickListener,TextWatcher{
                     // again. Otherwise the user chose not to be asked again, and only the Settings
                     // screen can grant them.
                     if (shouldShowRequestPermissionRationale(permissionsRejected!![0])) {
-                        context?.let { showDialog(it, "These permissions are mandatory to submit feedback. You need to allow them.", false) {
+                        context?.let { it.showDialog("These permissions are mandatory to submit feedback. You need to allow them.", false) {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 requestPermissions(permissionsRejected!!.toTypedArray(),
                                     AppConstants.ALL_PERMISSIONS_RESULT
@@ -295,7 +295,7 @@ class FeedbackFragment : BaseFragment(),View.OnClickListener,TextWatcher{
                             }
                         } }
                     } else {
-                        context?.let { showDialog2(it, "Alert!", "Please go to Settings/Apps/HRXpert/Permissions. And enable the 'Storage' permission", false) {
+                        context?.let { it.showDialog2("Alert!", "Please go to Settings/Apps/HRXpert/Permissions. And enable the 'Storage' permission", false) {
                         } }
                     }
                     return

@@ -122,6 +122,8 @@ class LeaveApplyFragment : BaseFragment(), View.OnClickListener {
                           radioButton3!!.visibility = View.VISIBLE
                       }
                    }
+                    // Only type "99" can block the From date; every other type leaves it open.
+                    checkLeaveBalance = true
                     if(leaveTypeID == "99")
                     {
                        val nf = NumberFormat.getInstance()
@@ -170,7 +172,7 @@ class LeaveApplyFragment : BaseFragment(), View.OnClickListener {
                         {
                             // Reason IDs come from leaveReason at the same index minus one, so
                             // leaveReason must keep the order used to fill the adapter in update.
-                            leaveResonID =leaveInfo.data!!.leaveReason!!.get(position - 1).iD
+                            leaveResonID =leaveInfo.data!!.leaveReason!!.get(position - 1).ID
                         }
                         else
                         {

@@ -86,36 +86,36 @@ class DashBoardDetailsModel : BaseModels() {
          */
         class TotalWorkingDays{
             @SerializedName("Total")
-             var Total: String?= null
+             var total: String?= null
              /**
               * Presnt is the server's key spelling and must stay as written.
               */
              @SerializedName("Presnt")
-             var Presnt: String?= null
+             var presnt: String?= null
 
         }
 
         class AttendanceAnyalysis :Serializable{
             @SerializedName("Workingdays")
-             var Workingdays: String?= null
+             var workingdays: String?= null
              @SerializedName("Absent")
-             var Absent: String?= null
+             var absent: String?= null
              @SerializedName("Holidays")
-             var Holidays: String?= null
+             var holidays: String?= null
 
         }
         class TotalLeave :Serializable{
             @SerializedName("TotalLeave")
-             var TotalLeave: String?= null
+             var totalLeave: String?= null
             @SerializedName("Pending")
-             var Pending: String?= null
+             var pending: String?= null
 
         }
         class TotalManual :Serializable{
             @SerializedName("TotalManual")
-             var TotalManual: String?= null
+             var totalManual: String?= null
              @SerializedName("Pending")
-             var Pending: String?= null
+             var pending: String?= null
 
         }
 
@@ -129,49 +129,49 @@ class DashBoardDetailsModel : BaseModels() {
 
         class LastSync:Serializable{
             @SerializedName("LastSync")
-            var LastSync: String?= null
+            var lastSync: String?= null
         }
 
         class TotalMissedPunch:Serializable{
           @SerializedName("TotalMissedPunch")
-            var TotalMissedPunch: String?= null
+            var totalMissedPunch: String?= null
             @SerializedName("Pending")
-            var Pending: String?= null
+            var pending: String?= null
         }
 
         class MyTeamManual:Serializable{
             @SerializedName("MyTeamManual")
-            var MyTeamManual: String?= null
+            var myTeamManual: String?= null
             @SerializedName("Pending")
-            var Pending: String?= null
+            var pending: String?= null
 
         }
         class MyTeamMissedPunch:Serializable{
             @SerializedName("MyTeamMissedPunch")
-            var MyTeamMissedPunch: String?= null
+            var myTeamMissedPunch: String?= null
             @SerializedName("Pending")
-            var Pending: String?= null
+            var pending: String?= null
         }
         class MyTeamLeave:Serializable{
             @SerializedName("MyTeamLeave")
-            var MyTeamLeave: String?= null
+            var myTeamLeave: String?= null
             @SerializedName("Pending")
-            var Pending: String?= null
+            var pending: String?= null
 
         }
         class MyOutDuty:Serializable{
             @SerializedName("OutDutyTotal")
-            var OutDutyTotal: String?= null
+            var outDutyTotal: String?= null
             @SerializedName("OutDutyPending")
-            var OutDutyPending: String?= null
+            var outDutyPending: String?= null
         }
 
         class MyTeamOutDuty:Serializable{
             @SerializedName("TeamOutDutyTotal")
-            var TeamOutDutyTotal: String?= null
+            var teamOutDutyTotal: String?= null
 
             @SerializedName("TeamOutDutyPending")
-            var TeamOutDutyPending: String?= null
+            var teamOutDutyPending: String?= null
         }
 
         class BirthdayAniversary:Serializable{

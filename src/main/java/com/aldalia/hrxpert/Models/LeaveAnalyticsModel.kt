@@ -38,10 +38,10 @@ class LeaveAnalyticsModel : BaseModels() {
        * levels.
        */
       @SerializedName("Current")
-      var Current:String?=""
+      var current:String?=""
 
       @SerializedName("Coming")
-      var Coming:String?=""
+      var coming:String?=""
    }
 
 }

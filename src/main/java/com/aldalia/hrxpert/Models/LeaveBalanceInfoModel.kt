@@ -25,7 +25,7 @@ class LeaveBalanceInfoModel : BaseModels(), Parcelable {
     var backDateRequest : String?= null
 
     @SerializedName("BackDateRequestOD")
-    var BackDateRequestOD : String?= null
+    var backDateRequestOD : String?= null
 
     @SerializedName("Data")
     var data : Data?= null
@@ -44,13 +44,13 @@ class LeaveBalanceInfoModel : BaseModels(), Parcelable {
         class LeaveBalanceInfo {
 
             @SerializedName("LeaveID")
-            var LeaveID : String?= null
+            var leaveID : String?= null
 
             @SerializedName("LeaveType")
-            var LeaveType : String?= null
+            var leaveType : String?= null
 
             @SerializedName("Current")
-            var Current : String?= null
+            var current : String?= null
 
             @SerializedName("Coming")
             var Coming : String?= null
@@ -62,7 +62,7 @@ class LeaveBalanceInfoModel : BaseModels(), Parcelable {
             var ID : String?= null
 
             @SerializedName("Name")
-            var Name : String?= null
+            var name : String?= null
         }
     }
 

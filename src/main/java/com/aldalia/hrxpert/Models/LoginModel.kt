@@ -19,10 +19,10 @@ class LoginModel: BaseModels() {
 
         class Company {
             @SerializedName("CompanyID")
-            var CompanyID: String? = null
+            var companyID: String? = null
 
             @SerializedName("CompanyName")
-            var CompanyName: String? = null
+            var companyName: String? = null
 
             @SerializedName("WebStatus")
             var WebStatus: String? = null

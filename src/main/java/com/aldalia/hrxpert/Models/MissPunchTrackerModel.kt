@@ -23,40 +23,40 @@ class MissPunchTrackerModel : BaseModels() {
 
         class MissedPunchInfo {
             @SerializedName("ApplyOn")
-            var ApplyOn: String? = null
+            var applyOn: String? = null
 
             @SerializedName("Date")
-            var Date: String? = null
+            var date: String? = null
 
             @SerializedName("MissedPunchId")
-            var MissedPunchId: String? = null
+            var missedPunchId: String? = null
 
             @SerializedName("Name")
             var Name: String? = null
 
             @SerializedName("Punched")
-            var Punched: String? = null
+            var punched: String? = null
 
             @SerializedName("PunchedTime")
-            var PunchedTime: String? = null
+            var punchedTime: String? = null
 
             @SerializedName("RegularizeTime")
-            var RegularizeTime: String? = null
+            var regularizeTime: String? = null
 
             @SerializedName("Remark")
-            var Remark: String? = null
+            var remark: String? = null
 
             @SerializedName("Status")
-            var Status: String? = null
+            var status: String? = null
 
             @SerializedName("StatusId")
             var StatusId: String? = null
 
             @SerializedName("Type")
-            var Type: String? = null
+            var type: String? = null
 
             @SerializedName("TypeId")
-            var TypeId: String? = null
+            var typeId: String? = null
 
             @SerializedName("UserId")
             var UserId: String? = null

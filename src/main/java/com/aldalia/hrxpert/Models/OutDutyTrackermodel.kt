@@ -17,58 +17,58 @@ class OutDutyTrackermodel : BaseModels() {
 
         class OutDutyTracker {
             @SerializedName("ApplyOn")
-            var ApplyOn: String? = null
+            var applyOn: String? = null
 
             @SerializedName("CheckInOutLocation")
-            var CheckInOutLocation: String? = null
+            var checkInOutLocation: String? = null
 
             @SerializedName("City_Of_Origin")
-            var City_Of_Origin: String? = null
+            var city_Of_Origin: String? = null
 
             @SerializedName("Days")
-            var Days: String? = null
+            var days: String? = null
 
             @SerializedName("FromDate")
-            var FromDate: String? = null
+            var fromDate: String? = null
 
             @SerializedName("Fromplace")
-            var Fromplace: String? = null
+            var fromplace: String? = null
 
             @SerializedName("Id")
-            var Id: String? = null
+            var id: String? = null
 
             @SerializedName("IsCancel")
-            var IsCancel: String? = null
+            var isCancel: String? = null
 
             @SerializedName("Name")
             var Name: String? = null
 
             @SerializedName("ProcessId")
-            var ProcessId: String? = null
+            var processId: String? = null
 
             @SerializedName("Purpose")
-            var Purpose: String? = null
+            var purpose: String? = null
 
             @SerializedName("Remark")
-            var Remark: String? = null
+            var remark: String? = null
 
             @SerializedName("Status")
-            var Status: String? = null
+            var status: String? = null
 
             @SerializedName("StatusId")
             var StatusId: String? = null
 
             @SerializedName("Time_In")
-            var Time_In: String? = null
+            var time_In: String? = null
 
             @SerializedName("Time_Out")
-            var Time_Out: String? = null
+            var time_Out: String? = null
 
             @SerializedName("ToDate")
-            var ToDate: String? = null
+            var toDate: String? = null
 
             @SerializedName("Toplace")
-            var Toplace: String? = null
+            var toplace: String? = null
 
             @SerializedName("UserId")
             var UserId: String? = null
@@ -90,29 +90,29 @@ class OutDutyTrackermodel : BaseModels() {
             var ApplyTime: String? = null
 
             @SerializedName("Date")
-            var Date: String? = null
+            var date: String? = null
 
             @SerializedName("Id")
-            var Id: String? = null
+            var id: String? = null
 
             @SerializedName("Name")
-            var Name: String? = null
+            var name: String? = null
 
             @SerializedName("Photo")
-            var Photo: String? = null
+            var photo: String? = null
 
             /**
              * The key is matched literally as "Reamrk". Any edit to this string must still match
              * the server's key, or the field is always null.
              */
             @SerializedName("Reamrk")
-            var Reamrk: String? = null
+            var reamrk: String? = null
 
             @SerializedName("UserId")
-            var UserId: String? = null
+            var userId: String? = null
 
             @SerializedName("UserType")
-            var UserType: String? = null
+            var userType: String? = null
         }
     }
 }

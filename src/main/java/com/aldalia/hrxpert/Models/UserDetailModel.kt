@@ -48,7 +48,7 @@ class UserDetailModel : BaseModels() {
              * makes the whole response fail to parse.
              */
             @SerializedName("IsAdmin")
-            var IsAdmin: Int? = null
+            var isAdmin: Int? = null
 
             /**
              * Flag-like fields such as IsActive, IsPayroll and IsHirarchy are held as strings, so
@@ -61,7 +61,7 @@ class UserDetailModel : BaseModels() {
             var IsReportingToAdmin: String? = null
 
             @SerializedName("IsHirarchy")
-            var IsHirarchy: String? = null
+            var isHirarchy: String? = null
 
             @SerializedName("Pwd")
             var pwd: String? = null

@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 class VersionDetailsModel : BaseModels() {
 
     @SerializedName("IsUpdate")
-    var IsUpdate: String? = null
+    var isUpdate: String? = null
 }

@@ -87,7 +87,7 @@ class MisspunchAdapter(val context: Context, val type: String, var arg: Any) :
             }
 
             holder.ivDelete.setOnClickListener {
-                showDialog(context, "Are you sure you want to delete?", false) {
+                context.showDialog("Are you sure you want to delete?", false) {
                     // The id goes through toString(), so a null missedPunchId is passed as the
                     // text "null". Deletion runs only after the user confirms.
                     interfaceDelete!!.deleteById(

@@ -132,7 +132,7 @@ class OutDutyRequestAdapter(val context: Context, val type: String, var arg:Any)
         }
 
         holder.rlDelete.setOnClickListener {
-            showDialog(context,"Are you sure you want to delete?",false,onClick = {
+            context.showDialog("Are you sure you want to delete?",false,f = {
                 interfaceDelete!!.deleteById(leave.id!!)
             })
         }
@@ -153,7 +153,7 @@ class OutDutyRequestAdapter(val context: Context, val type: String, var arg:Any)
         holder.itemView.setOnClickListener {
             // diff is used only by the Approved branch. Cancelling requires it to be zero or more,
             // isCancel not "1", and processId "3".
-            val diff = Utility.calculateDayBwnTwoDays(Utility.getCurrentDate("dd/MM/YYYY"), toDate)
+            val diff = Utility.calculateDayBwnTwoDays(Utility.getCurrentDate("dd/MM/yyyy"), toDate)
             if (status == "Pending") {
                 val intent = Intent(context, ApplyOutDutyRequestActivity::class.java)
                 // ApplyOutDutyRequestActivity reads "array" by index, so this order must stay

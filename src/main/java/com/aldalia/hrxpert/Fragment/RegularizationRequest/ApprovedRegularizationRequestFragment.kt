@@ -91,10 +91,9 @@ class ApprovedRegularizationRequestFragment : BaseFragment() , View.OnClickListe
     }
 
     /**
-     * The parameter order is to-date then from-date, the reverse of the all tab's loadRequest.
-     * Swapped arguments silently swap the range.
+     * The parameter order is from-date then to-date, as in the all tab's loadRequest.
      */
-    fun loadRequest(act: Activity, capturedToDate: String, capturedFromDate: String) {
+    fun loadRequest(act: Activity, capturedFromDate: String, capturedToDate: String) {
 
         // Without internet nothing is sent and no message is shown. The spinner and list keep
         // whatever state they had.

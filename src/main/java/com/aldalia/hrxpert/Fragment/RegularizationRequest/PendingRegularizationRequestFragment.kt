@@ -96,10 +96,10 @@ class PendingRegularizationRequestFragment : BaseFragment(), View.OnClickListene
     }
 
     /**
-     * The date after act is the to-date and the last one is the from-date. Every call here passes
+     * The date after act is the from-date and the last one is the to-date. Every call here passes
      * empty strings for both.
      */
-    fun loadRequest(act: Activity, capturedToDate: String, capturedFromDate: String) {
+    fun loadRequest(act: Activity, capturedFromDate: String, capturedToDate: String) {
         // With no connection, no request is sent and the view is left unchanged.
         if (Utility.haveInternet(act)) {
             recyclerView!!.visibility = View.GONE

@@ -93,9 +93,9 @@ class RejectedRegularizationRequestFragment : BaseFragment(), View.OnClickListen
     }
 
     /**
-     * The to-date comes before the from-date. Callers here pass empty strings for both.
+     * The from-date comes before the to-date. Callers here pass empty strings for both.
      */
-    fun loadRequest(act: Activity, capturedToDate: String, capturedFromDate: String) {
+    fun loadRequest(act: Activity, capturedFromDate: String, capturedToDate: String) {
         if (Utility.haveInternet(act)) {
 
             recyclerView!!.visibility = View.GONE
