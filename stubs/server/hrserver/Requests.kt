@@ -101,4 +101,60 @@ fun Request.isCancel() = if (range().all { it in days() }) "1" else "0"
 fun Request.cancelDate() = days().joinToString(", ") { dmy(it) }
 
 internal fun HrServer.requestRoutes() {
+    leaveRoutes()
+}
+
+/** The approval inbox: one path, the reply shape chosen by TypeId. */
+private fun State.teamRequests(c: Call): Map<String, Any?> {
+    val kind = c["TypeId"].toIntOrNull() ?: 0
+    val reqs = inbox(c, kind)
+    fun typeName(r: Request) = seed.LeaveTypes.firstOrNull { it.LeaveID == r["LeaveTypeId"] }?.LeaveType ?: ""
+    return when (kind) {
+        LEAVE -> inboxReply(reqs.map { it.leaveRow() + inboxRow(it) + mapOf("LeaveType" to typeName(it), "ProcessId" to "1") }, remarkRows(reqs, "LeaveID", "Remarks"))
+        else -> fail("Unknown TypeId ${c["TypeId"]}")
+    }
+}
+
+private fun Request.leaveRow() = mapOf("LeaveID" to id, "FromDate" to dmy(LocalDate.parse(this["From"])), "ToDate" to dmy(LocalDate.parse(this["To"])),
+    "Days" to num(leaveDays()), "Status" to statusText, "ApplyOn" to dmy(applyOn.toLocalDate()))
+
+private fun HrServer.leaveRoutes() {
+    route("EssService/leaveBalanceInfo") { c ->
+        val l = state.seed.Limits
+        ok("Success", "NoOfMaxDays" to l["NoOfMaxDays"], "BackdateNoOFRequest" to l["BackdateNoOFRequest"], "BackDateRequest" to l["BackDateRequest"],
+            "BackDateRequestOD" to l["BackDateRequestOD"], "Data" to mapOf(
+                "LeaveBalanceInfo" to state.balances(state.user(c).UserID).map { mapOf("LeaveID" to it.type.LeaveID, "LeaveType" to it.type.LeaveType,
+                    "Current" to num(it.current), "Coming" to num(it.coming)) },
+                "LeaveReason" to state.seed.LeaveReasons.map { mapOf("ID" to it.ID, "Name" to it.Name) }))
+    }
+    route("EssService/saveLeave") { c ->
+        val u = state.user(c)
+        val from = parseDate(c["FromDate"]) ?: return@route fail("Invalid From date")
+        val to = parseDate(c["ToDate"]) ?: from
+        if (to.isBefore(from)) return@route fail("To date is before From date")
+        val type = state.seed.LeaveTypes.firstOrNull { it.LeaveID == c["LeaveTypeId"] } ?: return@route fail("Select a leave type")
+        if (c["Period"] !in listOf("1", "2", "3")) return@route fail("Select the period")
+        val days = (to.toEpochDay() - from.toEpochDay() + 1) * (if (c["Period"] == "3") 1.0 else 0.5)
+        val editing = c["LeaveId"].takeIf { it.isNotEmpty() }?.let { state.request(LEAVE, it) }
+        val range = from.datesUntil(to.plusDays(1)).toList()
+        if (state.requests.any { it.kind == LEAVE && it.userId == u.UserID && it !== editing && it.status != 2 && range.any { d -> it.covers(d) } })
+            return@route fail("You have applied leave already for these dates")
+        val left = state.balances(u.UserID).first { it.type === type }.current + (if (editing?.get("LeaveTypeId") == type.LeaveID) editing.leaveDays() else 0.0)
+        if (type.LeaveType != "OTHER/UNPAID" && days > left) return@route fail("You have no sufficient leave balance")
+        state.save(Call(c.path, c.fields + ("Id" to c["LeaveId"]), c.files, null), LEAVE, mapOf("From" to from.toString(), "To" to to.toString(),
+            "Period" to c["Period"], "LeaveTypeId" to type.LeaveID, "LeaveRid" to c["LeaveRid"], "Days" to num(days), "Cancelled" to ""), c["Remark"])
+        ok(if (editing != null) "Leave updated successfully" else "Leave applied successfully")
+    }
+    route("EssService/LeaveTracker") { c ->
+        val reqs = state.own(c, LEAVE, { LocalDate.parse(it["From"]) }, { LocalDate.parse(it["To"]) })
+        ok("Success", "Data" to mapOf("LeaveTracker" to reqs.map { r -> r.leaveRow() + mapOf("LeaveRId" to r["LeaveRid"],
+            "LeaveType" to (state.seed.LeaveTypes.firstOrNull { it.LeaveID == r["LeaveTypeId"] }?.LeaveType ?: ""), "LeaveTypeID" to r["LeaveTypeId"],
+            "LeavePeriod" to r["Period"], "StatusId" to r.status.toString(), "IsCancel" to r.isCancel(), "CancelDate" to r.cancelDate(),
+            "ProcessId" to "1", "Name" to (state.employee(r.userId)?.Name ?: ""), "UserId" to r.userId) },
+            "LeaveRequestInfo" to state.remarkRows(reqs, "LeaveID", "Remarks")))
+    }
+    route("EssService/DeleteLeave") { c -> state.delete(LEAVE, c["LeaveId"]) }
+    route("EssService/CancelLeave") { c -> state.cancel(c, state.request(LEAVE, c["LeaveId"])) }
+    route("EssService/MissedPunchRequest") { c -> state.teamRequests(c) }
+    route("EssService/LeaveApprovalSave") { c -> state.decide(c, state.request(LEAVE, c["Leaveid"])) }
 }
