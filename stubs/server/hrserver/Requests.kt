@@ -2,6 +2,7 @@
 package hrserver
 
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.YearMonth
 
 class Balance(val type: LeaveType, val entitled: Double, val used: Double, val coming: Double) {
@@ -101,7 +102,7 @@ fun Request.isCancel() = if (range().all { it in days() }) "1" else "0"
 fun Request.cancelDate() = days().joinToString(", ") { dmy(it) }
 
 internal fun HrServer.requestRoutes() {
-    leaveRoutes()
+    leaveRoutes(); regularizeRoutes()
 }
 
 /** The approval inbox: one path, the reply shape chosen by TypeId. */
@@ -111,12 +112,58 @@ private fun State.teamRequests(c: Call): Map<String, Any?> {
     fun typeName(r: Request) = seed.LeaveTypes.firstOrNull { it.LeaveID == r["LeaveTypeId"] }?.LeaveType ?: ""
     return when (kind) {
         LEAVE -> inboxReply(reqs.map { it.leaveRow() + inboxRow(it) + mapOf("LeaveType" to typeName(it), "ProcessId" to "1") }, remarkRows(reqs, "LeaveID", "Remarks"))
+        REGULARIZE -> inboxReply(reqs.map { it.punchRow() + inboxRow(it) + mapOf("LeaveID" to it.id, "RequestFor" to it["Type"],
+            "PunchTime" to it["PunchedTime"], "Type" to it["TypeId"]) }, remarkRows(reqs, "ManualId", "Remark"))
         else -> fail("Unknown TypeId ${c["TypeId"]}")
     }
 }
 
 private fun Request.leaveRow() = mapOf("LeaveID" to id, "FromDate" to dmy(LocalDate.parse(this["From"])), "ToDate" to dmy(LocalDate.parse(this["To"])),
     "Days" to num(leaveDays()), "Status" to statusText, "ApplyOn" to dmy(applyOn.toLocalDate()))
+
+private fun Request.punchRow() = mapOf("Date" to dmy(LocalDate.parse(this["Date"])), "Punched" to this["Punched"],
+    "RegularizeTime" to this["InTime"] + "/" + this["OutTime"], "Status" to statusText, "ApplyOn" to dmy(applyOn.toLocalDate()))
+
+private fun HrServer.regularizeRoutes() {
+    route("EssService/MissedPunchLoad") { c ->
+        ok("Success", "Data" to mapOf("Company" to state.regularizable(state.user(c).UserID).map { d ->
+            mapOf("Id" to "", "Date" to dmy(d.date), "Type" to if (d.code == "MP") "Missed Punch" else "Manual", "TypeId" to if (d.code == "MP") "1" else "2",
+                "InTime" to (d.inTime ?: "--:--"), "OutTime" to (d.outTime ?: "--:--"),
+                "Punched" to when { d.inTime == null && d.outTime == null -> "3"; d.inTime == null -> "1"; else -> "2" }, "Remark" to "")
+        }))
+    }
+    route("EssService/MissedPunchSave") { c ->
+        val u = state.user(c)
+        val date = parseDate(c["Date"]) ?: return@route fail("Invalid date")
+        val inT = runCatching { LocalTime.parse(c["InTime"]) }.getOrNull() ?: return@route fail("Enter the in time")
+        val outT = runCatching { LocalTime.parse(c["OutTime"]) }.getOrNull() ?: return@route fail("Enter the out time")
+        if (!outT.isAfter(inT)) return@route fail("Out time must be after in time")
+        if (!date.isBefore(state.today())) return@route fail("Only a past day can be regularized")
+        if (state.requests.any { it.kind == REGULARIZE && it.userId == u.UserID && it.status != 2 && it["Date"] == date.toString() && it.id != c["Id"] })
+            return@route fail("Attendance is already requested for this date")
+        val d = state.day(u.UserID, date)
+        val type = c["Type"].ifEmpty { if (d.inTime == null && d.outTime == null) "2" else "1" }
+        state.save(c, REGULARIZE, mapOf("Date" to date.toString(), "TypeId" to type, "Type" to if (type == "1") "Missed Punch" else "Manual",
+            "Punched" to c["Punched"].ifEmpty { "3" }, "InTime" to inT.format(HM), "OutTime" to outT.format(HM),
+            "PunchedTime" to (d.inTime ?: "--:--") + "/" + (d.outTime ?: "--:--")), c["Remark"])
+        ok(if (c["Id"].isEmpty()) "Request applied successfully" else "Request updated successfully")
+    }
+    route("EssService/MissedPunchTracker") { c ->
+        val reqs = state.own(c, REGULARIZE, { LocalDate.parse(it["Date"]) })
+        ok("Success", "Data" to mapOf("MissedPunchInfo" to reqs.map { it.punchRow() + mapOf("MissedPunchId" to it.id, "Type" to it["Type"],
+            "TypeId" to it["TypeId"], "PunchedTime" to it["PunchedTime"], "Remark" to it.remarks[0].text, "StatusId" to it.status.toString(),
+            "Name" to (state.employee(it.userId)?.Name ?: ""), "UserId" to it.userId) },
+            "RemarkInfo" to state.remarkRows(reqs, "MissedPunchId", "Remark")))
+    }
+    route("EssService/DeleteMissedPunch") { c -> state.delete(REGULARIZE, c["Id"]) }
+    route("EssService/MissedPunchApprovalSave") { c ->
+        state.decide(c, state.request(REGULARIZE, c["Id"])) { r -> // the regularized punches enter attendance
+            val date = LocalDate.parse(r["Date"]); val d = state.day(r.userId, date)
+            if (d.inTime == null || r["Punched"] != "2") state.punches += Punch(r.userId, date, r["InTime"] + ":00", 1, remarks = "Regularized")
+            if (d.outTime == null || r["Punched"] != "1") state.punches += Punch(r.userId, date, r["OutTime"] + ":00", 2, remarks = "Regularized")
+        }
+    }
+}
 
 private fun HrServer.leaveRoutes() {
     route("EssService/leaveBalanceInfo") { c ->
