@@ -102,7 +102,7 @@ fun Request.isCancel() = if (range().all { it in days() }) "1" else "0"
 fun Request.cancelDate() = days().joinToString(", ") { dmy(it) }
 
 internal fun HrServer.requestRoutes() {
-    leaveRoutes(); regularizeRoutes()
+    leaveRoutes(); regularizeRoutes(); outDutyRoutes(); advanceRoutes(); loanRoutes()
 }
 
 /** The approval inbox: one path, the reply shape chosen by TypeId. */
@@ -114,6 +114,12 @@ private fun State.teamRequests(c: Call): Map<String, Any?> {
         LEAVE -> inboxReply(reqs.map { it.leaveRow() + inboxRow(it) + mapOf("LeaveType" to typeName(it), "ProcessId" to "1") }, remarkRows(reqs, "LeaveID", "Remarks"))
         REGULARIZE -> inboxReply(reqs.map { it.punchRow() + inboxRow(it) + mapOf("LeaveID" to it.id, "RequestFor" to it["Type"],
             "PunchTime" to it["PunchedTime"], "Type" to it["TypeId"]) }, remarkRows(reqs, "ManualId", "Remark"))
+        OUTDUTY -> inboxReply(reqs.map { it.odRow() + inboxRow(it) + mapOf("Place" to it["FromPlace"] + " - " + it["ToPlace"], "TimeIn" to it["TimeIn"],
+            "TimeOut" to it["TimeOut"], "Applyon" to dmy(it.applyOn.toLocalDate()), "CancelDate" to it.cancelDate()) }, remarkRows(reqs, "Id", "Remark"))
+        ADVANCE -> inboxReply(reqs.map { it.advanceRow() + inboxRow(it) }, remarkRows(reqs, "Id", "Remark"))
+        LOAN -> inboxReply(reqs.map { it.loanRow() + inboxRow(it) + mapOf("Id" to it.id, "LoanType" to loanType(it), "LoanTypeId" to it["LoanTypeId"],
+            "Purpose" to it["Purpose"], "RequestAmount" to it["Amount"], "NoOfEMI" to it["EMI"], "EmiAmount" to it["EMIAmount"], "MonthName" to it["Month"],
+            "Applyon" to dmy(it.applyOn.toLocalDate()), "As_on_Date" to dmy(LocalDate.parse(it["Date"]))) }, remarkRows(reqs, "Id", "Remark"))
         else -> fail("Unknown TypeId ${c["TypeId"]}")
     }
 }
@@ -161,6 +167,108 @@ private fun HrServer.regularizeRoutes() {
             val date = LocalDate.parse(r["Date"]); val d = state.day(r.userId, date)
             if (d.inTime == null || r["Punched"] != "2") state.punches += Punch(r.userId, date, r["InTime"] + ":00", 1, remarks = "Regularized")
             if (d.outTime == null || r["Punched"] != "1") state.punches += Punch(r.userId, date, r["OutTime"] + ":00", 2, remarks = "Regularized")
+        }
+    }
+}
+
+private fun Request.odRow() = mapOf("Id" to id, "FromDate" to dmy(LocalDate.parse(this["From"])), "ToDate" to dmy(LocalDate.parse(this["To"])),
+    "Purpose" to remarks[0].text, "City_Of_Origin" to this["CityOrigin"], "Status" to statusText, "ProcessId" to "3")
+
+private fun HrServer.outDutyRoutes() {
+    route("EssService/SaveOutDuty") { c ->
+        val u = state.user(c)
+        val from = parseDate(c["FromDate"]) ?: return@route fail("Invalid From date")
+        val to = parseDate(c["ToDate"]) ?: from
+        if (to.isBefore(from)) return@route fail("To date is before From date")
+        val tin = runCatching { LocalTime.parse(c["TimeIn"]) }.getOrNull() ?: return@route fail("Enter the time in")
+        val tout = runCatching { LocalTime.parse(c["TimeOut"]) }.getOrNull() ?: return@route fail("Enter the time out")
+        if (from == to && !tout.isAfter(tin)) return@route fail("Time out must be after time in")
+        val range = from.datesUntil(to.plusDays(1)).toList()
+        if (state.requests.any { it.kind == OUTDUTY && it.userId == u.UserID && it.id != c["Id"] && it.status != 2 && range.any { d -> it.covers(d) } })
+            return@route fail("Out duty already applied for these dates")
+        state.save(c, OUTDUTY, mapOf("From" to from.toString(), "To" to to.toString(), "FromPlace" to c["FromPlace"], "ToPlace" to c["ToPlace"],
+            "TimeIn" to tin.format(HM), "TimeOut" to tout.format(HM), "CityOrigin" to c["CityOrigin"], "Days" to range.size.toString(), "Cancelled" to ""), c["Remark"])
+        ok(if (c["Id"].isEmpty()) "Out duty applied successfully" else "Out duty updated successfully")
+    }
+    route("EssService/OutDutyTracker") { c ->
+        val reqs = state.own(c, OUTDUTY, { LocalDate.parse(it["From"]) }, { LocalDate.parse(it["To"]) })
+        ok("Success", "Data" to mapOf("OutDutyTracker" to reqs.map { it.odRow() + mapOf("Fromplace" to it["FromPlace"], "Toplace" to it["ToPlace"],
+            "Time_In" to it["TimeIn"], "Time_Out" to it["TimeOut"], "Remark" to it.remarks[0].text, "StatusId" to it.status.toString(),
+            "ApplyOn" to dmy(it.applyOn.toLocalDate()), "Days" to (it.range().size - it.days().size).toString(), "IsCancel" to it.isCancel(),
+            "CheckInOutLocation" to "0", "Name" to (state.employee(it.userId)?.Name ?: ""), "UserId" to it.userId) },
+            "OutDutyRequestInfo" to state.remarkRows(reqs, "Id", "Reamrk")))
+    }
+    route("EssService/DeleteOutduty") { c -> state.delete(OUTDUTY, c["Id"]) }
+    route("EssService/CancelOutDuty") { c -> state.cancel(c, state.request(OUTDUTY, c["Id"])) }
+    route("EssService/OutDutyApprovalSave") { c -> state.decide(c, state.request(OUTDUTY, c["Leaveid"])) }
+}
+
+private fun Request.advanceRow() = mapOf("Id" to id, "Present_Location" to this["PresentLocation"], "Place_Of_Visit" to this["VisitPlace"],
+    "Required_Amount" to this["Amount"], "Approved_Amount" to this["ApprovedAmount"], "Remark" to remarks[0].text, "Status" to statusText,
+    "ApplyOn" to dmy(applyOn.toLocalDate()), "ProcessId" to "5")
+
+/** A positive amount as text, or null. */
+private fun amount(s: String) = s.toDoubleOrNull()?.takeIf { it > 0 }?.let { num(it) }
+
+private fun HrServer.advanceRoutes() {
+    route("EssService/AdvanceExpenseApply") { c ->
+        val amt = amount(c["Amount"]) ?: return@route fail("Enter a valid amount")
+        if (c["PresentLocation"].isEmpty() || c["VisitPlace"].isEmpty()) return@route fail("Enter the present location and the place of visit")
+        state.save(c, ADVANCE, mapOf("PresentLocation" to c["PresentLocation"], "VisitPlace" to c["VisitPlace"], "Amount" to amt, "ApprovedAmount" to "0"), c["Remark"])
+        ok(if (c["Id"].isEmpty()) "Travel advance applied successfully" else "Travel advance updated successfully")
+    }
+    route("EssService/AdvanceExpenseTracker") { c ->
+        val reqs = state.own(c, ADVANCE, { it.applyOn.toLocalDate() })
+        ok("Success", "Data" to mapOf("AdvanceExpTracker" to reqs.map { it.advanceRow() + mapOf("StatusId" to it.status.toString(),
+            "Date" to dmy(it.applyOn.toLocalDate()), "Name" to (state.employee(it.userId)?.Name ?: ""), "UserId" to it.userId) },
+            "AdvanceExpRequestInfo" to state.remarkRows(reqs, "Id", "Remark")))
+    }
+    route("EssService/DeleteAdvanceExpense") { c -> state.delete(ADVANCE, c["Id"]) }
+    route("EssService/AdvanceExpenseApprovalSave") { c ->
+        val r = state.request(ADVANCE, c["Id"])
+        val appr = if (c["Status"] == "1") amount(c["ApprAmount"].ifEmpty { r?.get("Amount") ?: "" }) ?: return@route fail("Enter a valid amount") else null
+        state.decide(c, r) { it.f["ApprovedAmount"] = appr!! }
+    }
+}
+
+private fun State.loanType(r: Request) = seed.LoanTypes.firstOrNull { it.LoanId == r["LoanTypeId"] }?.Loan_advance ?: ""
+private fun Request.loanRow() = mapOf("Id" to id, "Purpose" to this["Purpose"], "Status" to statusText)
+
+private fun HrServer.loanRoutes() {
+    route("EssService/LoanAndAdvanceType") {
+        val m = YearMonth.from(state.today())
+        ok("Success", "Data" to mapOf("LoanAndAdvanceType" to state.seed.LoanTypes.map { mapOf("LoanId" to it.LoanId, "Loan_advance" to it.Loan_advance) },
+            "Month" to (0 until state.seed.MonthsAhead).map { m.plusMonths(it.toLong()) }.map {
+                mapOf("Name" to it.format(MONTH), "id" to it.monthValue.toString(), "yName" to it.year.toString()) }))
+    }
+    route("EssService/LoanAdvanceApply") { c ->
+        val amt = amount(c["Amount"]) ?: return@route fail("Enter a valid amount")
+        val emi = c["EMI"].toIntOrNull()?.takeIf { it > 0 } ?: return@route fail("Enter the number of EMIs")
+        if (state.seed.LoanTypes.none { it.LoanId == c["LoanTypeId"] }) return@route fail("Select a loan type")
+        val date = parseDate(c["Date"]) ?: return@route fail("Invalid date")
+        if (runCatching { YearMonth.parse(c["Month"], MONTH) }.isFailure) return@route fail("Select the EMI start month")
+        state.save(c, LOAN, mapOf("LoanTypeId" to c["LoanTypeId"], "Date" to date.toString(), "Month" to c["Month"], "EMI" to emi.toString(),
+            "EMIAmount" to (amount(c["EMIAmount"]) ?: num(amt.toDouble() / emi)), "Amount" to amt, "Purpose" to c["Purpose"], "ApprovedAmount" to "0"), c["Remark"])
+        ok(if (c["Id"].isEmpty()) "Loan request applied successfully" else "Loan request updated successfully")
+    }
+    route("EssService/LoanAndAdvanceTracker") { c ->
+        val reqs = state.own(c, LOAN, { LocalDate.parse(it["Date"]) })
+        ok("Success", "Data" to mapOf("LoanAndAdvanceTracker" to reqs.map { it.loanRow() + mapOf("RequestType" to state.loanType(it),
+            "Requested_Amount" to it["Amount"], "ApprovedAmount" to it["ApprovedAmount"], "NoOfEmi" to it["EMI"], "EMIPerMonth" to it["EMIAmount"],
+            "EMIMonth" to it["Month"], "Remark" to it.remarks[0].text, "StatusId" to it.status.toString(), "ApplyOn" to dmy(LocalDate.parse(it["Date"])),
+            "Date" to dmy(LocalDate.parse(it["Date"])), "CODE" to (state.employee(it.userId)?.Code ?: ""), "Name" to (state.employee(it.userId)?.Name ?: ""),
+            "ProcessID" to "2", "UserId" to it.userId) },
+            "LoanAdvanceRequestInfo" to state.remarkRows(reqs, "Id", "Remark")))
+    }
+    route("EssService/DeleteLoanAdvance") { c -> state.delete(LOAN, c["Id"]) }
+    route("EssService/LoanAdvanceApprovalSave") { c ->
+        val r = state.request(LOAN, c["Id"])
+        val appr = if (c["Status"] == "1") amount(c["ApproveAmount"].ifEmpty { r?.get("Amount") ?: "" }) ?: return@route fail("Enter a valid amount") else null
+        state.decide(c, r) {
+            it.f["ApprovedAmount"] = appr!!
+            c["EMI"].toIntOrNull()?.takeIf { n -> n > 0 }?.let { n -> it.f["EMI"] = n.toString() }
+            amount(c["EMIAmount"])?.let { a -> it.f["EMIAmount"] = a }
+            if (c["Month"].isNotEmpty()) it.f["Month"] = c["Month"]
         }
     }
 }
