@@ -28,6 +28,11 @@ class HrServer(seedFile: String = "stubs/server/seed.json") {
     val outbox: MutableList<String> = CopyOnWriteArrayList()
     /** Every call received: path (as sent) and its text fields, oldest first. */
     val calls: MutableList<Pair<String, Map<String, String>>> = CopyOnWriteArrayList()
+    val requests get() = state.requests
+    val punches get() = state.punches
+    val tickets get() = state.tms.tickets
+    val feedback get() = state.feedback
+    val ratings get() = state.ratings
     private var http: HttpServer? = null
     lateinit var baseUrl: String
         private set
