@@ -120,7 +120,7 @@ private fun State.teamRequests(c: Call): Map<String, Any?> {
         LOAN -> inboxReply(reqs.map { it.loanRow() + inboxRow(it) + mapOf("Id" to it.id, "LoanType" to loanType(it), "LoanTypeId" to it["LoanTypeId"],
             "Purpose" to it["Purpose"], "RequestAmount" to it["Amount"], "NoOfEMI" to it["EMI"], "EmiAmount" to it["EMIAmount"], "MonthName" to it["Month"],
             "Applyon" to dmy(it.applyOn.toLocalDate()), "As_on_Date" to dmy(LocalDate.parse(it["Date"]))) }, remarkRows(reqs, "Id", "Remark"))
-        else -> fail("Unknown TypeId ${c["TypeId"]}")
+        else -> fail("Unknown TypeId ${c["TypeId"]}", "Data" to mapOf("RequestInfo" to emptyList<Any>(), "RemarkInfo" to emptyList<Any>()))
     }
 }
 
