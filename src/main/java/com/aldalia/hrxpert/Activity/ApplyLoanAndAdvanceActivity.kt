@@ -99,7 +99,7 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
                 try {
                     // Works because the spinner labels are built in the same order as
                     // getLoanAndAdvanceType(). On failure LoanTypeId keeps its previous value.
-                    LoanTypeId = LoanTypeModel.getData()!!.getLoanAndAdvanceType()!![position].getLoanId()
+                    LoanTypeId = LoanTypeModel.data!!.loanAndAdvanceType!![position].LoanId!!
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -246,7 +246,7 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
             // Checks run in form order and stop at the first empty field, so only one error is
             // shown at a time.
             if (tvDate!!.text.toString().equals("")) {
-                Toast.makeText(applicationContext, "Type is required", Toast.LENGTH_LONG).show()
+                Toast.makeText(applicationContext, "Date is required", Toast.LENGTH_LONG).show()
                 tvDate!!.error = "*Required"
             } else if (etAmount!!.text.toString().equals("")) {
                 Toast.makeText(applicationContext, "Enter Amount", Toast.LENGTH_LONG).show()
@@ -332,7 +332,7 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
                     for (i in LoanTypeModel.data!!.loanAndAdvanceType!!.indices){
                         if(arDataForUpdation!!.get(0).equals(LoanTypeModel.data!!.loanAndAdvanceType!![i].loan_advance)){
                             spType!!.setSelection(i)
-                            LoanTypeId = LoanTypeModel.data!!.loanAndAdvanceType!![i].getLoanId()
+                            LoanTypeId = LoanTypeModel.data!!.loanAndAdvanceType!![i].LoanId!!
                         }
                     }
 
@@ -345,7 +345,7 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
                 }else{
                     // New requests default to the first type, matching the spinner's first item;
                     // an empty type list makes get(0) throw.
-                    LoanTypeId = LoanTypeModel.data!!.loanAndAdvanceType!!.get(0).getLoanId()
+                    LoanTypeId = LoanTypeModel.data!!.loanAndAdvanceType!!.get(0).LoanId!!
                 }
 
             } else {

@@ -68,6 +68,7 @@ class LeaveTrackerActivity : BaseActivity(), View.OnClickListener, InterfaceAppr
     private fun intiClick() {
         ivBack!!.setOnClickListener(this)
         ivSearch!!.setOnClickListener(this)
+        findViewById<View>(R.id.ivCalendar).setOnClickListener(this)
 
         // perform set on query text listener event
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

@@ -73,6 +73,7 @@ class LoanAndAdvanceTrackerActivity : BaseActivity(), View.OnClickListener,
     private fun intiClick() {
         ivBack!!.setOnClickListener(this)
         ivSearch!!.setOnClickListener(this)
+        findViewById<View>(R.id.ivCalendar).setOnClickListener(this)
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return false
@@ -220,7 +221,7 @@ class LoanAndAdvanceTrackerActivity : BaseActivity(), View.OnClickListener,
         inflater.inflate(R.menu.toolbar_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         item!!.itemId
 
 
@@ -257,16 +258,16 @@ class LoanAndAdvanceTrackerActivity : BaseActivity(), View.OnClickListener,
     override fun update(o: Observable?, arg: Any?) {
         if (arg is BaseModels) {
             val model = arg
-            if (model.getStatus().equals("Success")) {
+            if (model.status.equals("Success")) {
                 calltocheckAndDisplay("")
                 Toast.makeText(
-                    this, model.getMessage(),
+                    this, model.message,
                     Toast.LENGTH_SHORT
                 ).show()
 
             } else {
                 Toast.makeText(
-                    this, model.getMessage(),
+                    this, model.message,
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -47,10 +47,10 @@ class LeaveBalanceInfoModel : BaseModels(), Parcelable {
             var LeaveID : String?= null
 
             @SerializedName("LeaveType")
-            var LeaveType : String?= null
+            var leaveType : String?= null
 
             @SerializedName("Current")
-            var Current : String?= null
+            var current : String?= null
 
             @SerializedName("Coming")
             var Coming : String?= null

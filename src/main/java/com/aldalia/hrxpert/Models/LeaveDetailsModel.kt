@@ -47,19 +47,19 @@ class LeaveDetailsModel : BaseModels() {
 
         class LeaveDetails {
             @SerializedName("LeaveRId")
-            var LeaveRId: String? = null
+            var leaveRId: String? = null
 
             @SerializedName("LeaveType")
-            var LeaveType: String? = null
+            var leaveType: String? = null
 
             @SerializedName("ProcessId")
-            var ProcessId: String? = null
+            var processId: String? = null
 
             @SerializedName("LeaveTypeID")
-            var LeaveTypeID: String? = null
+            var leaveTypeID: String? = null
 
             @SerializedName("Status")
-            var Status: String? = null
+            var status: String? = null
 
             @SerializedName("StatusId")
             var StatusId: String? = null
@@ -68,22 +68,22 @@ class LeaveDetailsModel : BaseModels() {
              * From and to dates stay as unparsed strings in the server's format.
              */
             @SerializedName("FromDate")
-            var FromDate: String? = null
+            var fromDate: String? = null
 
             @SerializedName("ToDate")
-            var ToDate: String? = null
+            var toDate: String? = null
 
             /**
              * Days is a string, so convert it before any arithmetic.
              */
             @SerializedName("Days")
-            var Days: String? = null
+            var days: String? = null
 
             @SerializedName("LeavePeriod")
-            var LeavePeriod: String? = null
+            var leavePeriod: String? = null
 
             @SerializedName("ApplyOn")
-            var ApplyOn: String? = null
+            var applyOn: String? = null
 
             @SerializedName("Name")
             var Name: String? = null
@@ -96,13 +96,13 @@ class LeaveDetailsModel : BaseModels() {
              * "false", so test it by string comparison.
              */
             @SerializedName("IsCancel")
-            var IsCancel: String ?= null
+            var isCancel: String ?= null
 
             @SerializedName("LeaveID")
-            var LeaveID: String ?= null
+            var leaveID: String ?= null
 
             @SerializedName("CancelDate")
-            var CancelDate: String ?= null
+            var cancelDate: String ?= null
         }
     }
 }

@@ -36,7 +36,7 @@ class LeaveRequestModel:BaseModels() {
             var ApplyOn : String?=""
 
             @SerializedName("Applicant")
-            var Applicant : String?=""
+            var applicant : String?=""
 
             @SerializedName("FromDate")
             var FromDate : String?=""

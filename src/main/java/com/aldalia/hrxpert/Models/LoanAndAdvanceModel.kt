@@ -50,14 +50,14 @@ class LoanAndAdvanceModel:BaseModels() {
 
         class LoanAndAdvanceTracker {
             @SerializedName("ApplyOn")
-            var ApplyOn: String? = null
+            var applyOn: String? = null
 
             /**
              * Amounts, EMI counts and months arrive as Strings. Convert them before any
              * arithmetic; a blank or non-numeric value needs handling at that point.
              */
             @SerializedName("ApprovedAmount")
-            var ApprovedAmount: String? = null
+            var approvedAmount: String? = null
 
             @SerializedName("CODE")
             var CODE: String? = null
@@ -66,41 +66,41 @@ class LoanAndAdvanceModel:BaseModels() {
             var Date : String?=null
 
             @SerializedName("EMIMonth")
-            var EMIMonth: String? = null
+            var eMIMonth: String? = null
 
             @SerializedName("EMIPerMonth")
-            var EMIPerMonth: String? = null
+            var eMIPerMonth: String? = null
 
             @SerializedName("Id")
-            var Id: String? = null
+            var id: String? = null
 
             @SerializedName("Name")
             var Name: String? = null
 
             @SerializedName("NoOfEmi")
-            var NoOfEmi: String? = null
+            var noOfEmi: String? = null
 
             @SerializedName("ProcessID")
             var ProcessID: String? = null
 
             @SerializedName("Purpose")
-            var Purpose: String? = null
+            var purpose: String? = null
 
             @SerializedName("Remark")
-            var Remark: String? = null
+            var remark: String? = null
 
             @SerializedName("RequestType")
-            var RequestType: String? = null
+            var requestType: String? = null
 
             /**
              * Key naming is mixed ("Requested_Amount" vs "ApprovedAmount"). Each annotation must
              * match the server's exact case.
              */
             @SerializedName("Requested_Amount")
-            var Requested_Amount: String? = null
+            var requested_Amount: String? = null
 
             @SerializedName("Status")
-            var Status: String? = null
+            var status: String? = null
 
             @SerializedName("StatusId")
             var StatusId: String? = null

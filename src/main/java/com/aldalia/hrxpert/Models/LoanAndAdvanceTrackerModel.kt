@@ -26,34 +26,34 @@ class LoanAndAdvanceTrackerModel :BaseModels(){
              * JSON null overrides it.
              */
             @SerializedName("Id")
-            var Id : String?=""
+            var id : String?=""
 
             @SerializedName("Applyon")
-            var Applyon : String?=""
+            var applyon : String?=""
 
             @SerializedName("Applicant")
-            var Applicant : String?=""
+            var applicant : String?=""
 
             @SerializedName("As_on_Date")
             var As_on_Date : String?=""
 
             @SerializedName("NoOfEMI")
-            var NoOfEMI : String?=""
+            var noOfEMI : String?=""
 
             @SerializedName("MonthName")
-            var MonthName : String?=""
+            var monthName : String?=""
 
             @SerializedName("Purpose")
-            var Purpose : String?=""
+            var purpose : String?=""
 
             @SerializedName("CODE")
             var CODE : String?=""
 
             @SerializedName("EmiAmount")
-            var EmiAmount : String?=""
+            var emiAmount : String?=""
 
             @SerializedName("Status")
-            var Status : String?=""
+            var status : String?=""
 
             @SerializedName("Approver")
             var Approver : String?=""
@@ -68,16 +68,16 @@ class LoanAndAdvanceTrackerModel :BaseModels(){
             var LoanTypeId : String?=""
 
             @SerializedName("LoanType")
-            var LoanType : String?=""
+            var loanType : String?=""
 
             @SerializedName("IsVisible")
-            var IsVisible : String?=""
+            var isVisible : String?=""
 
             /**
              * RequestAmount and EmiAmount are Strings and need parsing before use as numbers.
              */
             @SerializedName("RequestAmount")
-            var RequestAmount : String?=""
+            var requestAmount : String?=""
 
         }
 

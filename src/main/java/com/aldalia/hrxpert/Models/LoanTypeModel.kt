@@ -25,14 +25,14 @@ class LoanTypeModel:BaseModels() {
             var LoanId: String? = null
 
             @SerializedName("Loan_advance")
-            var Loan_advance: String? = null
+            var loan_advance: String? = null
 
         }
 
         class Month {
 
             @SerializedName("Name")
-            var Name : String?=null
+            var name : String?=null
 
             /**
              * The key here is lowercase "id", unlike the capitalised keys elsewhere in this file.

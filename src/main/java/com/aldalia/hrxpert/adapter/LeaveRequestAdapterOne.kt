@@ -154,7 +154,7 @@ class LeaveRequestAdapterOne(
                     e.printStackTrace()
                 }
                 val s = Utility.calculateDayBwnTwoDays(
-                    Utility.getCurrentDate("dd/MM/YYYY"),
+                    Utility.getCurrentDate("dd/MM/yyyy"),
                     "${data.toDate}"
                 )
                 // Pending leaves, or approved ones that are not cancelled and not yet over, can be opened

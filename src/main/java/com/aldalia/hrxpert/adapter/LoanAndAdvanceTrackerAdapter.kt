@@ -204,10 +204,10 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
         holder.llRemarkk.setOnClickListener {
             val UserId = MainApp.getPreference("UserId", "", context);
             val CompanyId = MainApp.getPreference("CompanyId", "", context);
-            var month = holder.tvStartMonth.toString()
-            var EMI = holder.etNoOfEMI.toString()
-            var approveAmount = holder.etAmount.toString()
-            var EMIAmount = holder.etEMIAmount.toString()
+            var month = holder.tvStartMonth.text.toString()
+            var EMI = holder.etNoOfEMI.text.toString()
+            var approveAmount = holder.etAmount.text.toString()
+            var EMIAmount = holder.etEMIAmount.text.toString()
             val id = arg1.get(holder.adapterPosition).id.toString()
             fromApproveOrDisApprove = ""
             callToAddRemark(holder, fromApproveOrDisApprove!!, id.toString(), UserId, CompanyId, month, EMI, approveAmount, EMIAmount)

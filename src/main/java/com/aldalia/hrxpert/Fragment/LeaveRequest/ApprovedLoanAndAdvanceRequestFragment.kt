@@ -132,8 +132,8 @@ class ApprovedLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListen
             var model: LoanAndAdvanceModel = arg
             // The status must be exactly "Success"; anything else shows the server message
             // instead.
-            if (model.getStatus().equals("Success")) {
-                var data = model.getData()
+            if (model.status.equals("Success")) {
+                var data = model.data
                 var leaveTrackerData = data!!.loanAndAdvanceTracker
                 if (leaveTrackerData!!.size > 0) {
                     recyclerView!!.visibility = View.VISIBLE
@@ -146,14 +146,14 @@ class ApprovedLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListen
                 else {
                     ivNoData!!.visibility= View.VISIBLE
                 }
-                if (model.getData() == null) {
+                if (model.data == null) {
                     if (recyclerView != null && recyclerView!!.adapter != null) {
                         recyclerView!!.adapter!!.notifyDataSetChanged()
                     }
                 }
             }
             else {
-                Toast.makeText(activity, model.getMessage(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -255,8 +255,7 @@ class EditLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListener {
             when (p0.id) {
                 R.id.btnCancelAll -> {
                     context?.let {
-                        showDialog(
-                            it,
+                        it.showDialog(
                             "Are you sure you want to cancel all?",
                             false
                         ) {
@@ -274,8 +273,7 @@ class EditLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListener {
                 }
                 R.id.btnDeleteAll -> {
                     context?.let {
-                        showDialog(
-                            it,
+                        it.showDialog(
                             "Are you sure you want to delete?",
                             false
                         ) {

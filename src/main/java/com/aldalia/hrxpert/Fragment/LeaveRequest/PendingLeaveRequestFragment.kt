@@ -129,8 +129,8 @@ class PendingLeaveRequestFragment : BaseFragment(), View.OnClickListener{
             var model: LeaveDetailsModel = arg
             // The status must be exactly "Success"; anything else shows the server message
             // instead.
-            if (model.getStatus().equals("Success")) {
-                var data = model.getData()
+            if (model.status.equals("Success")) {
+                var data = model.data
                 var leaveTrackerData = data!!.leaveTracker
                 if (leaveTrackerData!!.size > 0) {
                     recyclerView!!.visibility = View.VISIBLE
@@ -145,14 +145,14 @@ class PendingLeaveRequestFragment : BaseFragment(), View.OnClickListener{
                     recyclerView!!.visibility = View.GONE
                     ivNoData!!.visibility= View.VISIBLE
                 }
-                if (model.getData() == null) {
+                if (model.data == null) {
                     if (recyclerView != null && recyclerView!!.adapter != null) {
                         recyclerView!!.adapter!!.notifyDataSetChanged()
                     }
                 }
             }
             else {
-                Toast.makeText(activity, model.getMessage(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -81,7 +81,7 @@ class RejectedLoanAndAdvanceRequestFragment : BaseFragment() , View.OnClickListe
     private fun initV(view: View?){
 
         recyclerView = view!!.findViewById(R.id.recyclerView)
-        pBar = view.findViewById(R.id.pBarBalanceTracker)
+        pBar = view.findViewById(R.id.pBar)
         ivNoData = view.findViewById(R.id.ivNoData)
     }
 

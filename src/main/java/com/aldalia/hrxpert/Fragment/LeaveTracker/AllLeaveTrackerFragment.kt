@@ -80,8 +80,8 @@ class AllLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
 
     private fun initV(view: View?) {
         recyclerView = view!!.findViewById(R.id.recyclerView)
-        ivNoData = view.findViewById(R.id.iv_no_data)
-        pBar = view.findViewById(R.id.pbar)
+        ivNoData = view.findViewById(R.id.ivNoData)
+        pBar = view.findViewById(R.id.pBar)
     }
 
     fun loadLeaveTracker(activ: Activity, searchText: String) {

@@ -213,7 +213,7 @@ class AllLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListener, i
          loanAndAdvanceTrackerAdapter = LoanAndAdvanceTrackerAdapter(
             context!!,
             "All",
-            tempdataLeave, remarkInfo,arSpinnerMonth,recyclerView,interfacemonth!!
+            tempdataLeave, remarkInfo,arSpinnerMonth,recyclerView!!,interfacemonth!!
         )
         recyclerView!!.adapter = loanAndAdvanceTrackerAdapter
     }

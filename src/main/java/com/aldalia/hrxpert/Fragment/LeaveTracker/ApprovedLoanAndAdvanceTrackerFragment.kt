@@ -179,7 +179,7 @@ class ApprovedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
         recyclerView!!.layoutManager = LinearLayoutManager(getActivity())
         // The adapter is handed tempdataLeave itself, not arg1, so later in-place filtering of
         // that list followed by notifyDataSetChanged redraws the filtered rows.
-        loanAndAdvanceTrackerAdapter = LoanAndAdvanceTrackerAdapter(getContext()!!, "All", tempdataLeave, arg2,arSpinnerMonth,recyclerView,interfacemonth!!)
+        loanAndAdvanceTrackerAdapter = LoanAndAdvanceTrackerAdapter(getContext()!!, "All", tempdataLeave, arg2,arSpinnerMonth,recyclerView!!,interfacemonth!!)
         recyclerView!!.adapter = loanAndAdvanceTrackerAdapter
     }
 

@@ -203,7 +203,7 @@ class PendingLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListene
         recyclerView!!.visibility = View.VISIBLE
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
         loanAndAdvanceTrackerAdapter =
-            LoanAndAdvanceTrackerAdapter(context!!,"All",tempdataLeave,remarkInfo,arSpinnerMonth,recyclerView,interfacemonth!!)
+            LoanAndAdvanceTrackerAdapter(context!!,"All",tempdataLeave,remarkInfo,arSpinnerMonth,recyclerView!!,interfacemonth!!)
         recyclerView!!.adapter = loanAndAdvanceTrackerAdapter
     }
 

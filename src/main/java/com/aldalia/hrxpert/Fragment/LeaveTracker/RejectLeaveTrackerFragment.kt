@@ -80,7 +80,7 @@ class RejectLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
 
     private fun initV(view: View?) {
         recyclerView = view!!.findViewById(R.id.recyclerView)
-        progressBar = view.findViewById(R.id.progressBar)
+        progressBar = view.findViewById(R.id.pBar)
         ivNoData = view.findViewById(R.id.ivNoData)
     }
 

@@ -101,7 +101,7 @@ class RejectedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
            // fetch. If no response has arrived yet, the !! throws. The match ignores case and
            // checks only the start of the name. For example, "ra" matches "Ravi" but not "Kumar
            // Ra".
-           var fil:List<LoanAndAdvanceTrackerModel.Data.RequestInfo> = dataLeave!!.data!!.RequestInfo!!.filter { it.Applicant!!.toLowerCase().startsWith(searchText.toLowerCase()) }
+           var fil:List<LoanAndAdvanceTrackerModel.Data.RequestInfo> = dataLeave!!.data!!.requestInfo!!.filter { it.applicant!!.toLowerCase().startsWith(searchText.toLowerCase()) }
             for (f in fil){
                 tempdataLeave.add(f)
             }
@@ -149,13 +149,13 @@ class RejectedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
             pBar!!.visibility = View.GONE
             dataLeave = arg
             // a failed response may carry no data; it is handled below
-            for (d in dataLeave!!.data?.RequestInfo ?: ArrayList<LoanAndAdvanceTrackerModel.Data.RequestInfo>()) {
+            for (d in dataLeave!!.data?.requestInfo ?: ArrayList<LoanAndAdvanceTrackerModel.Data.RequestInfo>()) {
                 tempdataLeave.add(d)
 
             }
             if (arg.message.equals("Success")) {
                 // On success, data and RemarkInfo must both be present, or the !! throws.
-                setAdapter(tempdataLeave, arg.data!!.RemarkInfo!!)
+                setAdapter(tempdataLeave, arg.data!!.remarkInfo!!)
             } else if (arg.data == null) {
 
                 if (recyclerView != null) {
@@ -182,7 +182,7 @@ class RejectedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
 
                 // Clearing first keeps a repeated response from duplicating the entries.
                 arSpinnerMonth.clear()
-                for (monthData in LoanTypeModel!!.data!!.Month!!) {
+                for (monthData in LoanTypeModel!!.data!!.month!!) {
                     arSpinnerMonth.add(monthData.name.toString())
 
                 }
