@@ -273,7 +273,7 @@ class LoanAndAdvanceRequestActivity : BaseActivity(), View.OnClickListener, Inte
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         item!!.getItemId()
         return super.onOptionsItemSelected(item)
     }
