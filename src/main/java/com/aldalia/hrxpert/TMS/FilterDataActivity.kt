@@ -376,8 +376,8 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
             // The chosen entry's own fromDate and toDate are recorded. pos 6 is the custom range
             // entry, the same index tested when the tab opens.
             filterDue!!.get(pos).check_status=true
-            filterDateMoreList.add(filterDue!!.get(pos).fromDate!!)
-            filterDateToList.add(filterDue!!.get(pos).toDate!!)
+            filterDateMoreList.add(filterDue!!.get(pos).FromDate!!)
+            filterDateToList.add(filterDue!!.get(pos).ToDate!!)
             if(pos==6){
                 ll_dateView!!.visibility=View.VISIBLE
             }
@@ -386,10 +386,10 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
         } else if (from.equals("More", ignoreCase = true)) {
             if (check_status){
                 filterMore!!.get(pos).check_status=true
-                filterMoreList.add(filterMore!!.get(pos).fMoreID!!)
+                filterMoreList.add(filterMore!!.get(pos).FMoreID!!)
             }else{
                 filterMore!!.get(pos).check_status=false
-                filterMoreList.remove(filterMore!!.get(pos).fMoreID!!)
+                filterMoreList.remove(filterMore!!.get(pos).FMoreID!!)
             }
         } else if (from.equals("Priority", ignoreCase = true)) {
             if (check_status){

@@ -28,7 +28,7 @@ var iFilterInterface = iInterface;
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.rb_empName!!.text = ticketStatus[position].fDueName
+        holder.rb_empName!!.text = ticketStatus[position].FDueName
         var check_status=ticketStatus[position].check_status;
         // check_status must be non-null for every item, or binding throws.
         if(check_status!!) {

@@ -41,7 +41,7 @@ class FilterMoreAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.cb_empName.text = ticketStatus[position].fMoreName
+        holder.cb_empName.text = ticketStatus[position].FMoreName
         // check_status must be non-null; a null value throws here.
         if (ticketStatus[position].check_status!!) {
             holder.cb_empName.isChecked = true

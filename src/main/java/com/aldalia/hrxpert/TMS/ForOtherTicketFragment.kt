@@ -610,7 +610,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     val priorityList = fragment.PriorityList
                     // The ID is stored before the flag check, so a selection made from code still
                     // updates pPriorityID.
-                    fragment.pPriorityID = priorityList.get(position).tktpmstid
+                    fragment.pPriorityID = priorityList.get(position).tktpmstid!!
                     // A selection made from code only resets the flag
                     if (this@ForOtherTicketFragment.priority_status) {
                         this@ForOtherTicketFragment.priority_status = false
@@ -633,7 +633,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     val departmentList = fragment.departmentList
                     // departmentList is indexed by the spinner position, so it must match the
                     // adapter entry for entry.
-                    fragment.pDepartmentID = departmentList.get(position).tktcatmstid
+                    fragment.pDepartmentID = departmentList.get(position).tktcatmstid!!
                     var map1 = HashMap<String, String>()
                     val pDepartmentID = this@ForOtherTicketFragment.pDepartmentID
                     map1.put("pDepartmentID", pDepartmentID)
@@ -655,7 +655,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     val fragment = this@ForOtherTicketFragment
                     val subDeptList = fragment.subDeptList
                     // The ID is stored before the flag check, the same as for priority.
-                    fragment.pSubDepartmentID = subDeptList.get(position).tktSubcatmstid
+                    fragment.pSubDepartmentID = subDeptList.get(position).tktSubcatmstid!!
                     // A selection made from code only resets the flag
                     if (this@ForOtherTicketFragment.click_status) {
                         this@ForOtherTicketFragment.click_status = false
@@ -703,7 +703,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                             val staffList = fragment.staffList
                             // The spinner position is used directly as a staffList index, so the
                             // adapter's names must come from staffList in the same order.
-                            fragment.pAssignedtoID = staffList.get(position).tktstaffid
+                            fragment.pAssignedtoID = staffList.get(position).tktstaffid!!
                             // Select the sub-department the chosen staff member belongs to
                             var i = 0
                             val subDeptList = this@ForOtherTicketFragment.subDeptList
@@ -730,7 +730,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     } else if (this@ForOtherTicketFragment.staffNewList.size > 0) {
                         val fragment = this@ForOtherTicketFragment
                         val staffNewList = fragment.staffNewList
-                        fragment.pAssignedtoID = staffNewList.get(position).tktstaffid
+                        fragment.pAssignedtoID = staffNewList.get(position).tktstaffid!!
                     }
                 }
             }

@@ -315,11 +315,11 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
     }
 
     override fun onCreateViewPost(
-        inflater: LayoutInflater,
+        inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_inbox, container, false)
+        val view = inflater!!.inflate(R.layout.fragment_inbox, container, false)
         initView(view)
         return view
     }

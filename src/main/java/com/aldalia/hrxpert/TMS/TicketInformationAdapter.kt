@@ -65,8 +65,8 @@ class TicketInformationAdapter(val context: Context, var arrData: ArrayList<GetT
             holder.tv_expected_time!!.text = timeDate[1]
         }
 
-        if (arrData!![position].reviesed_Date != null) {
-            var ticketDate: Date? = this.getDate(arrData!![position].reviesed_Date!!)
+        if (arrData!![position].Reviesed_Date != null) {
+            var ticketDate: Date? = this.getDate(arrData!![position].Reviesed_Date!!)
             val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
             val inputTime = input.parse(ticketDate!!.toString())
             val format = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
@@ -77,8 +77,8 @@ class TicketInformationAdapter(val context: Context, var arrData: ArrayList<GetT
         }
 
         // The text is shown exactly as received, and tv_no_time is never set.
-        if (arrData!![position].overDueDays != null) {
-            holder.tv_no_date!!.text = arrData!![position].overDueDays
+        if (arrData!![position].OverDueDays != null) {
+            holder.tv_no_date!!.text = arrData!![position].OverDueDays
         }
     }
 

@@ -159,7 +159,7 @@ class TmsMainActivity : BaseActivity(),View.OnClickListener{
                 adapter = TmsMenuAdapter(this@TmsMainActivity,data.details!!.menu!!)
                 recyclerview_left_menu!!.adapter = adapter
                 // Only the first userDetails entry's tmsUserID is stored.
-                MainApp.savePreference("TmsUserId",data.details!!.userDetails!!.get(0).tmsUserID.toString(),this@TmsMainActivity)
+                MainApp.savePreference("TmsUserId",data.details!!.userDetails!!.get(0).TMSUserID.toString(),this@TmsMainActivity)
                 val fm = supportFragmentManager
                 // This local shadows the field, so the field keeps the menu adapter that
                 // onPageSelected uses.

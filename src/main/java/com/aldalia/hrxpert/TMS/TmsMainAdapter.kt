@@ -66,7 +66,7 @@ class TmsMainAdapter(
         holder.tv_tms_name!!.text = appDataSet.tktclientname
         holder.tv_tms_ticketId!!.text = appDataSet.tktenquiryno
         holder.tv_tms_details!!.text = Html.fromHtml(appDataSet.tktsubject, 0)
-        holder.tv_tms_date!!.text = appDataSet.overDueDays.toString()
+        holder.tv_tms_date!!.text = appDataSet.OverDueDays.toString()
 
         // These sources hide the status icon, but it is still assigned below.
         if (from == "Metting" || from == "Shared" || from == "MyTeam") {
