@@ -64,9 +64,8 @@ class ConversactionAdapter(
                 holder.tvTime_ourself.text = result[1]
             }
             if (arrData[position].tktattachmentname != null) {
-                // image_list is one list shared by every row, so each bind replaces what any
-                // earlier row put in it.
-                image_list!!.clear()
+                // Each row gets its own list, so an image click opens this row's images.
+                val image_list: ArrayList<String>? = arrayListOf()
                 // Names are comma-separated, so "a.jpg, b.png" gives two entries and a badge of
                 // "+2". An empty string still gives one entry and "+1".
                 val result = arrData[position].tktattachmentname!!.split(",").map { it.trim() }
@@ -75,8 +74,7 @@ class ConversactionAdapter(
                 holder.iv_ourSelf_attachIcon.visibility = View.VISIBLE
                 holder.tv_imageLength_ourSelf.text = "+${image_list!!.size}"
                 holder.tv_imageLength_ourSelf.setOnClickListener {
-                    // The position is captured when the row is bound, and the list passed is the
-                    // shared one.
+                    // The position and this row's list are captured when the row is bound.
                     iImageClickListner!!.onImageClick(position, image_list!!)
                 }
             }
@@ -111,7 +109,7 @@ class ConversactionAdapter(
         // This fills the other side's attachment badge for every reply that has attachments, own
         // ones included.
         if (arrData[position].tktattachmentname != null) {
-            image_list!!.clear()
+            val image_list: ArrayList<String>? = arrayListOf()
             val result = arrData[position].tktattachmentname!!.split(",").map { it.trim() }
             image_list!!.addAll(result)
             holder.iv_another_attachicon.visibility = View.VISIBLE

@@ -3,6 +3,7 @@ package com.aldalia.hrxpert.TMS
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -116,6 +117,13 @@ class CreateTicketActivity : BaseActivity() {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.ticket_menu, menu)
         return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.ticket_information) {
+            startActivity(Intent(this, TicketIInformtionActivity::class.java).putExtra("pTicketID", pTicketID))
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onBackPressed() {

@@ -98,6 +98,14 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
                 priority=getFilterResponse!!.details!!.priority!!
                 filterMore=getFilterResponse!!.details!!.filterMore!!
                 filterDue=getFilterResponse!!.details!!.filterDue!!
+                // The lists and dates that feed the request are rebuilt from the restored ticks.
+                for (s in ticketStatus!!) if (s.check_status!!) ticketStatusList.add(s.tktsmstid!!)
+                for (p in priority!!) if (p.check_status!!) priorityList.add(p.tktpmstid!!)
+                for (m in filterMore!!) if (m.check_status!!) filterMoreList.add(m.FMoreID!!)
+                from_Date = MainApp.getPreference("from_Date", "", this)
+                To_Date = MainApp.getPreference("To_Date", "", this)
+                tv_fromDate!!.text = MainApp.getPreference("from_Date_view", "", this)
+                tv_ToDate!!.text = MainApp.getPreference("To_Date_view", "", this)
                 adapter= FilterDataAdapter(this,ticketStatus!!,this)
                 recyclerview_filter!!.setAdapter(adapter)
                 // The selected tab is white and the others grey. Status is the tab shown first.
@@ -357,13 +365,13 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
         } else if (from.equals("DueBy", ignoreCase = true)){
 
             // Due by is single-select. Any tap clears the custom range and all other ticks, then
-            // marks only pos. The check_status argument is not read here.
+            // marks only pos and takes its dates. The check_status argument is not read here.
             ll_dateView!!.visibility=View.GONE
             tv_fromDate!!.text=""
             tv_ToDate!!.text=""
 
-            from_Date=""
-            To_Date=""
+            from_Date=filterDue!!.get(pos).FromDate!!
+            To_Date=filterDue!!.get(pos).ToDate!!
 
             filterDateMoreList.clear()
             filterDateToList.clear()

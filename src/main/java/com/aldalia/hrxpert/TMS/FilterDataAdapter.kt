@@ -30,6 +30,8 @@ var iFilterInterface = iInterface;
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tv_empName!!.text = ticketStatus[position].tktsname
+        // The recycled holder's old listener is detached first, so setting the box reports nothing.
+        holder.cb_empName!!.setOnCheckedChangeListener(null)
         var check_status=ticketStatus[position].check_status;
         // check_status must be non-null for every item, or binding throws.
         if(check_status!!) {

@@ -42,6 +42,8 @@ class FilterPriorityAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.cb_empName.text = ticketStatus[position].tktpname
+        // The recycled holder's old listener is detached first, so setting the box reports nothing.
+        holder.cb_empName.setOnCheckedChangeListener(null)
         // check_status must be non-null; a null value throws here.
         if (ticketStatus[position].check_status!!) {
             holder.cb_empName.isChecked = true

@@ -817,17 +817,14 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     return
                 }
                 val meetingStatus = this@ForOtherTicketFragment.meetingStatus
-                // For a meeting, the submit is blocked only when both date and time are empty.
-                // Either one alone passes.
+                // For a meeting, the submit is blocked while the date or the time is empty.
                 if (meetingStatus != null && meetingStatus == 1) {
                     val mattingDate = this@ForOtherTicketFragment.mattingDate
-                    if (mattingDate.length == 0) {
-                        val mettingTime = this@ForOtherTicketFragment.mettingTime
-                        if (mettingTime.length == 0) {
-                            val activity = this@ForOtherTicketFragment.activity!!
-                            Toast.makeText(activity, "Please select Metting Date and Time", 1).show()
-                            return
-                        }
+                    val mettingTime = this@ForOtherTicketFragment.mettingTime
+                    if (mattingDate.length == 0 || mettingTime.length == 0) {
+                        val activity = this@ForOtherTicketFragment.activity!!
+                        Toast.makeText(activity, "Please select Metting Date and Time", 1).show()
+                        return
                     }
                 }
                 // A new ticket goes through the confirmation dialog. Any other status sends a
@@ -1520,10 +1517,8 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     }
 
                 }
-                // Returning here skips the assignee check below, so when the current user is a
-                // meeting participant, pAssignedtoID and the specific-person radio are never set
-                // from the ticket.
-                return
+                // The current user's entry ends the scan; the assignee check below still runs.
+                break
             }
             else if (ticketResposne.meetingUser!![i].tktacceptreject.equals("-1")){
                 if(!ticketResposne.tickets!![0].tktstatusid.toString().equals("4")){

@@ -248,7 +248,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
 
                 return@setOnClickListener
             }
-            if (meetingStatus == 1 && mattingDate!!.length == 0 && mettingTime!!.length == 0) {
+            if (meetingStatus == 1 && (mattingDate!!.length == 0 || mettingTime!!.length == 0)) {
                 Toast.makeText(activity!!, "Please select Metting Date and Time", Toast.LENGTH_LONG)
                     .show()
 
@@ -1299,17 +1299,17 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
             edt_Subject!!.setText(ticketResposne.tickets!!.get(0).tktsubject)
         }
         var tktempnamelist = ""
-        // Subscriber names go to the CC field. Their tktid values are joined into empId in the
-        // same order.
+        // Subscriber names go to the CC field. Their tktsubscriberid values are joined into empId in
+        // the same order.
         if (ticketResposne.subscribers != null && ticketResposne.subscribers!!.size > 0) {
             for (i in 0 until (ticketResposne.subscribers!!.size)) {
                 if (i == 0) {
                     tktempnamelist = ticketResposne.subscribers!!.get(i).tktempname!!
-                    empId = ticketResposne.subscribers!!.get(i).tktid!!
+                    empId = ticketResposne.subscribers!!.get(i).tktsubscriberid!!
                 } else {
                     tktempnamelist =
                         tktempnamelist + "," + ticketResposne.subscribers!!.get(i).tktempname!!
-                    empId = empId + "," + ticketResposne.subscribers!!.get(i).tktid!!
+                    empId = empId + "," + ticketResposne.subscribers!!.get(i).tktsubscriberid!!
 
 
                 }
@@ -1374,7 +1374,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
                                 ll_accept!!.visibility = View.VISIBLE
 
                             }
-                            return
+                            break
 
                         } else if (ticketResposne.meetingUser!!.get(i).tktacceptreject.equals("-1")) {
                             ll_reject!!.visibility = View.VISIBLE

@@ -77,6 +77,7 @@ class TmsMainActivity : BaseActivity(),View.OnClickListener{
             override fun onPageSelected(position: Int) {
                 // Menu positions are assumed to equal pager page positions.
                 adapter!!.selectedIndex(position)
+                click_name = menuList.get(position).tktsname!!
                 adapter!!.notifyDataSetChanged()
                 recyclerview_left_menu!!.scrollToPosition(position)
             }
