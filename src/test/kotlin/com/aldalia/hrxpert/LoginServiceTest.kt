@@ -28,7 +28,7 @@ class LoginServiceTest : ServerTest() {
         val user = m.data!!.userDetails!![0]
         assertEquals("101", user.userID)
         assertEquals("Asha Rao", user.userName)
-        assertEquals("0", user.IsHirarchy)
+        assertEquals("0", user.isHirarchy)
         assertEquals("1", m.data!!.company!![0].companyID)
         assertEquals("E0101", m.data!!.empCode!![0].code)
         assertEquals(server.baseUrl + "Files/", m.data!!.logo!![0].logoImage)
