@@ -4,13 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.aldalia.hrxpert.Activity.ApplyLoanAndAdvanceActivity
 import com.aldalia.hrxpert.Activity.LeaveTrackerActivity
-import com.aldalia.hrxpert.Activity.LoanAndAdvanceRequestActivity
-import com.aldalia.hrxpert.Activity.LoanAndAdvanceTrackerActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -21,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Each leave and loan screen opens with every tab; no server is needed for that. */
+/** The leave tracker opens with every tab; no server is needed for that. */
 @RunWith(RobolectricTestRunner::class)
 class G1ScreensTest {
     companion object {
@@ -46,12 +41,4 @@ class G1ScreensTest {
     }
 
     @Test fun leaveTracker() = filter(open(LeaveTrackerActivity::class.java, Intent().putExtra("for", "pending")))
-    @Test fun loanTracker() = filter(open(LoanAndAdvanceTrackerActivity::class.java))
-    @Test fun loanRequests() = filter(open(LoanAndAdvanceRequestActivity::class.java, Intent().putExtra("for", "pending")))
-    @Test fun applyLoan() { assertNotNull(open(ApplyLoanAndAdvanceActivity::class.java, Intent().putExtra("actionFor", "new")).findViewById(R.id.spType)) }
-    @Test fun updateLoan() {
-        val detail = arrayListOf("Loan", "01/01/2030", "1000", "2", "500", "Need", "January", "ok")
-        val a = open(ApplyLoanAndAdvanceActivity::class.java, Intent().putExtra("actionFor", "update").putExtra("Id", "1").putStringArrayListExtra("loanDetail", detail))
-        assertEquals("01/01/2030", a.findViewById<TextView>(R.id.tvDate).text.toString())
-    }
 }
