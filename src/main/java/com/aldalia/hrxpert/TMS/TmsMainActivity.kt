@@ -77,6 +77,7 @@ class TmsMainActivity : BaseActivity(),View.OnClickListener{
             override fun onPageSelected(position: Int) {
                 // Menu positions are assumed to equal pager page positions.
                 adapter!!.selectedIndex(position)
+                click_name = menuList.get(position).tktsname!!
                 adapter!!.notifyDataSetChanged()
                 recyclerview_left_menu!!.scrollToPosition(position)
             }
@@ -159,7 +160,7 @@ class TmsMainActivity : BaseActivity(),View.OnClickListener{
                 adapter = TmsMenuAdapter(this@TmsMainActivity,data.details!!.menu!!)
                 recyclerview_left_menu!!.adapter = adapter
                 // Only the first userDetails entry's tmsUserID is stored.
-                MainApp.savePreference("TmsUserId",data.details!!.userDetails!!.get(0).tmsUserID.toString(),this@TmsMainActivity)
+                MainApp.savePreference("TmsUserId",data.details!!.userDetails!!.get(0).TMSUserID.toString(),this@TmsMainActivity)
                 val fm = supportFragmentManager
                 // This local shadows the field, so the field keeps the menu adapter that
                 // onPageSelected uses.
