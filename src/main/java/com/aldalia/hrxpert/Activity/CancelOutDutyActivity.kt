@@ -67,7 +67,7 @@ class CancelOutDutyActivity : BaseActivity(), View.OnClickListener {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         item!!.itemId
         return super.onOptionsItemSelected(item)
     }

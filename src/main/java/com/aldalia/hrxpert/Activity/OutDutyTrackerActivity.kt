@@ -65,6 +65,7 @@ class OutDutyTrackerActivity : BaseActivity(),
     private fun intiClick() {
         ivBack!!.setOnClickListener(this)
         ivSearch!!.setOnClickListener(this)
+        findViewById<View>(R.id.ivCalendar).setOnClickListener(this)
         searchView!!.setOnQueryTextListener(object :
             SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
@@ -116,6 +117,7 @@ class OutDutyTrackerActivity : BaseActivity(),
                 else
                     searchView!!.setVisibility(View.VISIBLE)
             }
+            R.id.ivCalendar -> loadSearchUI()
         }
     }
 
@@ -154,7 +156,11 @@ class OutDutyTrackerActivity : BaseActivity(),
 
         builder.setTitle("Apply Filter")
         builder.setMessage("Select Dates")
-        builder.create().show()
+        val dialog = builder.create()
+        tvFrom!!.setOnClickListener { fromPlace = "fromDate"; loadCalendar() }
+        tvTo!!.setOnClickListener { fromPlace = "toDate"; loadCalendar() }
+        btnApply!!.setOnClickListener { dialog.dismiss(); calltoCheckTabAndDisplay("") }
+        dialog.show()
     }
 
 
@@ -203,7 +209,7 @@ class OutDutyTrackerActivity : BaseActivity(),
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         item!!.itemId
         return super.onOptionsItemSelected(item)
     }

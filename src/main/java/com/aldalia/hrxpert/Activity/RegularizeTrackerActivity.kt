@@ -103,6 +103,7 @@ class RegularizeTrackerActivity : BaseActivity(), View.OnClickListener, Interfac
     private fun intiClick() {
         ivBack!!.setOnClickListener(this)
         ivSearch!!.setOnClickListener(this)
+        findViewById<View>(R.id.ivCalendar).setOnClickListener(this)
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return false
@@ -189,7 +190,7 @@ class RegularizeTrackerActivity : BaseActivity(), View.OnClickListener, Interfac
      * Tabs 0 to 3 must match the adapter's page order (All, Pending, Approved, Reject), or the
      * casts below fail. Any other position reloads nothing.
      */
-    private fun calltoDisplayTabData(searchText: String?) {
+    private fun calltoDisplayTabData(searchText: String) {
 
         if (tabs_main!!.selectedTabPosition == 0) {
             val rtfrAll =

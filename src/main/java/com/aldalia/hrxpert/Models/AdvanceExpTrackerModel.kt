@@ -55,10 +55,10 @@ class AdvanceExpTrackerModel : BaseModels() {
         class RequestInfo {
 
             @SerializedName("Applicant")
-            var Applicant: String? = null
+            var applicant: String? = null
 
             @SerializedName("ApplyOn")
-            var ApplyOn: String? = null
+            var applyOn: String? = null
 
             /**
              * Amounts arrive as text. Parse them before doing arithmetic, and handle null or
@@ -71,22 +71,22 @@ class AdvanceExpTrackerModel : BaseModels() {
             var Approver: String? = null
 
             @SerializedName("CODE")
-            var CODE: String? = null
+            var code: String? = null
 
             @SerializedName("Id")
-            var Id: String? = null
+            var id: String? = null
 
             /**
              * This flag is a String, not a Boolean, so test it by comparing its text.
              */
             @SerializedName("IsVisible")
-            var IsVisible: String? = null
+            var isVisible: String? = null
 
             @SerializedName("Place_Of_Visit")
-            var Place_Of_Visit: String? = null
+            var place_Of_Visit: String? = null
 
             @SerializedName("Present_Location")
-            var Present_Location: String? = null
+            var present_Location: String? = null
 
             @SerializedName("Previous_ActorID")
             var Previous_ActorID: String? = null
@@ -98,13 +98,13 @@ class AdvanceExpTrackerModel : BaseModels() {
             var Remark: String? = null
 
             @SerializedName("Required_Amount")
-            var Required_Amount: String? = null
+            var required_Amount: String? = null
 
             @SerializedName("Scope")
             var Scope: String? = null
 
             @SerializedName("Status")
-            var Status: String? = null
+            var status: String? = null
         }
     }
 }

@@ -34,13 +34,13 @@ class AttendenceRequestModel : BaseModels() {
             var CODE: String? = null
 
             @SerializedName("Date")
-            var Date: String? = null
+            var date: String? = null
 
             @SerializedName("PunchTime")
-            var PunchTime: String? = null
+            var punchTime: String? = null
 
             @SerializedName("RegularizeTime")
-            var RegularizeTime: String? = null
+            var regularizeTime: String? = null
 
             @SerializedName("Punched")
             var Punched: String? = null
@@ -49,13 +49,13 @@ class AttendenceRequestModel : BaseModels() {
             var Type: String? = null
 
             @SerializedName("Status")
-            var Status: String? = null
+            var status: String? = null
 
             @SerializedName("LeaveID")
-            var LeaveID: String? = null
+            var leaveID: String? = null
 
             @SerializedName("RequestFor")
-            var RequestFor: String? = null
+            var requestFor: String? = null
 
             @SerializedName("Previous_ActorID")
             var Previous_ActorID: String? = null
@@ -64,7 +64,7 @@ class AttendenceRequestModel : BaseModels() {
             var IsVisible: String? = null
 
             @SerializedName("Applicant")
-            var Applicant: String? = null
+            var applicant: String? = null
 
             @SerializedName("Approver")
             var Approver: String? = null
@@ -73,7 +73,7 @@ class AttendenceRequestModel : BaseModels() {
             var Scope: String? = null
 
             @SerializedName("ApplyOn")
-            var ApplyOn: String? = null
+            var applyOn: String? = null
 
         }
         /**
@@ -85,25 +85,25 @@ class AttendenceRequestModel : BaseModels() {
             var UserId: String? = null
 
             @SerializedName("Date")
-            var Date: String? = null
+            var date: String? = null
 
             @SerializedName("Name")
-            var Name: String? = null
+            var name: String? = null
 
             @SerializedName("Photo")
-            var Photo: String? = null
+            var photo: String? = null
 
             @SerializedName("Remark")
-            var Remark: String? = null
+            var remark: String? = null
 
             @SerializedName("ApplyTime")
             var ApplyTime: String? = null
 
             @SerializedName("ManualId")
-            var ManualId: String? = null
+            var manualId: String? = null
 
             @SerializedName("UserType")
-            var UserType: String? = null
+            var userType: String? = null
 
         }
     }

@@ -48,7 +48,7 @@ class OutDutyRequestModel : BaseModels() {
          */
         class RequestInfo {
             @SerializedName("Applicant")
-            var Applicant: String? = null
+            var applicant: String? = null
 
             @SerializedName("Applyon")
             var Applyon: String? = null

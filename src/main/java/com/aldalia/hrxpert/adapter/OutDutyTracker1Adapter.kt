@@ -106,7 +106,7 @@ class OutDutyTracker1Adapter(
         try {
             var requsetDetials = arg1[position]
             // A null Applicant or CODE is concatenated as the text "null", e.g. "null  (E1)".
-            name = requsetDetials.Applicant + "  (" + requsetDetials.CODE + ")"
+            name = requsetDetials.applicant + "  (" + requsetDetials.CODE + ")"
             status = requsetDetials.Status!!
             place = requsetDetials.Place!!
             ddate = requsetDetials.FromDate!!
@@ -214,22 +214,22 @@ class OutDutyTracker1Adapter(
         remarkArray.clear()
         var code = arg1.get(holder.adapterPosition).CODE
         for (i in 0 until arg2.size) {
-            if (arg2.get(i).Id == id) {
+            if (arg2.get(i).id == id) {
                 val remarsValues = LeaveRequestModel.Data.LeaveRequestInfo()
-                remarsValues.Name = arg2.get(i).Name
-                if (MainApp.getPreference("Name", "", context) == remarsValues.Name) {
-                    remarsValues.UserId = MainApp.getPreference(
+                remarsValues.name = arg2.get(i).name
+                if (MainApp.getPreference("Name", "", context) == remarsValues.name) {
+                    remarsValues.userId = MainApp.getPreference(
                         "EmpCode",
                         "",
                         context
                     )
                 } else {
-                    remarsValues.UserId = code
+                    remarsValues.userId = code
                 }
-                remarsValues.LeaveID = arg2.get(i).Id
-                remarsValues.Date = arg2.get(i).Date
-                remarsValues.Remarks = arg2.get(i).Remark
-                remarsValues.UserType = arg2.get(i).UserType
+                remarsValues.leaveID = arg2.get(i).id
+                remarsValues.date = arg2.get(i).date
+                remarsValues.remarks = arg2.get(i).remark
+                remarsValues.userType = arg2.get(i).userType
                 remarsValues.photo = arg2.get(i).photo
                 remarkArray.add(remarsValues)
             }
@@ -310,7 +310,7 @@ class OutDutyTracker1Adapter(
                     companyId,
                     approvalType,
                     edtRemark.text.toString(),
-                    remarkArray.get(0).LeaveID.toString(),
+                    remarkArray.get(0).leaveID.toString(),
                     processId.toString()
                 )
                 // The dialog closes right after the callback is invoked; the result is left to the

@@ -257,9 +257,8 @@ class RegulariseTrackerAdapter(
                 Toast.makeText(context, "Please write something in remarks", Toast.LENGTH_SHORT).show()
                 etTextValue.requestFocus()
             } else {
-                // This needs at least one matched remark. With none, remarkArray[0] throws. The
-                // first entry is used because every match shares the row's leaveID.
-                interfaceApproveOrDisApproveLeave!!.approveOrDisapproveLeave(userId,companyIDString, type, comment, remarkArray[0].leaveID.toString(), "")
+                // The row's own leaveID is sent, so a request with no remarks can be approved too.
+                interfaceApproveOrDisApproveLeave!!.approveOrDisapproveLeave(userId,companyIDString, type, comment, arg[position].leaveID.toString(), "")
                 alertDailog.dismiss()
             }
 

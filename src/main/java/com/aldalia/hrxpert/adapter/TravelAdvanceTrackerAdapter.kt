@@ -210,14 +210,15 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
         val edtRemark = view.findViewById<EditText>(R.id.edtRemark)
         val llBottom = view.findViewById<LinearLayout>(R.id.llBottom)
         val tvRemarkMessage = view.findViewById<TextView>(R.id.tvRemarkMessage)
-        // Any type other than "1" or "2" leaves the prompt text from the layout.
-        if (type == "1") {
+        // The prompt follows the button pressed; any other value leaves the prompt text from the layout.
+        if (fromApproveOrDisApprove == "1") {
             tvRemarkMessage.text = "Add Remak to Approve"
-        } else if (type == "2") {
+        } else if (fromApproveOrDisApprove == "2") {
             tvRemarkMessage.text = "Add Remak to Reject"
         }
-        // The remark input and send row appear only for requests that are still pending.
-        if (status == "Pending") {
+        // The remark input and send row appear only after approve or reject on a pending request,
+        // so the remark-only view never sends an empty status.
+        if (status == "Pending" && fromApproveOrDisApprove != "") {
             llBottom.visibility = View.VISIBLE
         } else {
             llBottom.visibility = View.GONE
@@ -230,8 +231,8 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
                 edtRemark.requestFocus()
                 return@setOnClickListener
             } else {
-                // Sends the request id taken from the first matching remark, the action code ("",
-                // "1" or "2") and the amount captured when the dialog was opened.
+                // Sends the request id taken from the first matching remark, the action code
+                // ("1" or "2") and the amount captured when the dialog was opened.
                 interfaceApprovalTravelAdvance!!.sendForApproval(edtRemark.text.toString(), remarkArray[0].id!!, fromApproveOrDisApprove.toString(), modifiedAmount.toString())
                 dialog.dismiss()
             }

@@ -94,8 +94,8 @@ class AllTravelAdvanceTrackerFragment : BaseFragment(),View.OnClickListener {
     private fun initV(view: View?) {
 
         recyclerView = view!!.findViewById(R.id.recyclerView)
-        ivNoData = view.findViewById(R.id.iv_no_data)
-        pBar = view.findViewById(R.id.progress_bar)
+        ivNoData = view.findViewById(R.id.ivNoData)
+        pBar = view.findViewById(R.id.pBar)
 
     }
 

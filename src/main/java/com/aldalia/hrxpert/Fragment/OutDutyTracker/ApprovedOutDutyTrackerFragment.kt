@@ -48,11 +48,11 @@ class ApprovedOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
 
 
     override fun onCreateViewPost(
-        inflater: LayoutInflater,
+        inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val mView: View = inflater.inflate(R.layout.leave_fragment, container, false)
+        val mView: View = inflater!!.inflate(R.layout.leave_fragment, container, false)
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
         initV(mView)
         return mView
@@ -94,7 +94,7 @@ class ApprovedOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
 
     private fun initV(view: View) {
         recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
-        pBar = view.findViewById<View>(R.id.pbar) as ProgressBar
+        pBar = view.findViewById<View>(R.id.pBar) as ProgressBar
         ivNoData = view.findViewById<View>(R.id.ivNoData) as ImageView
     }
 

@@ -47,8 +47,8 @@ class RejectOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
         return serviceModel
     }
 
-    override fun onCreateViewPost(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(R.layout.leave_fragment, container, false)
+    override fun onCreateViewPost(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        var view = inflater!!.inflate(R.layout.leave_fragment, container, false)
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
 
