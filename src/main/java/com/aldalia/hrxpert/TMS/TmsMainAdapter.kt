@@ -133,13 +133,13 @@ class TmsMainAdapter(
 
 
         holder.ll_tms_view!!.setOnClickListener {
-            // The position is an index into appFilterData, the filtered list, so the receiver must
-            // look it up there and not in appData.
-            interfaceTmsClick!!.onClick(position, "main")
+            // The receivers look the row up in their unfiltered list (appData), so its index there
+            // is reported, not the position in the filtered list.
+            interfaceTmsClick!!.onClick(appData.indexOf(appDataSet), "main")
         }
 
         holder.ll_ticketStatus!!.setOnClickListener {
-            interfaceTmsClick!!.onClick(position, "ticket")
+            interfaceTmsClick!!.onClick(appData.indexOf(appDataSet), "ticket")
         }
 
     }
