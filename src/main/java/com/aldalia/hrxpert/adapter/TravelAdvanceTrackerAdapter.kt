@@ -216,9 +216,8 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
         } else if (fromApproveOrDisApprove == "2") {
             tvRemarkMessage.text = "Add Remak to Reject"
         }
-        // The remark input and send row appear only after approve or reject on a pending request,
-        // so the remark-only view never sends an empty status.
-        if (status == "Pending" && fromApproveOrDisApprove != "") {
+        // The remark input and send row appear only for requests that are still pending.
+        if (status == "Pending") {
             llBottom.visibility = View.VISIBLE
         } else {
             llBottom.visibility = View.GONE
@@ -231,8 +230,8 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
                 edtRemark.requestFocus()
                 return@setOnClickListener
             } else {
-                // Sends the request id taken from the first matching remark, the action code
-                // ("1" or "2") and the amount captured when the dialog was opened.
+                // Sends the request id taken from the first matching remark, the action code ("",
+                // "1" or "2") and the amount captured when the dialog was opened.
                 interfaceApprovalTravelAdvance!!.sendForApproval(edtRemark.text.toString(), remarkArray[0].id!!, fromApproveOrDisApprove.toString(), modifiedAmount.toString())
                 dialog.dismiss()
             }
