@@ -156,7 +156,7 @@ internal fun HrServer.tmsRoutes() {
                 "tktattachmentname" to r.files.takeIf { it.isNotEmpty() }?.joinToString(","), "tktdepartment" to (tms.dept(tms.deptOf(r.by))?.Name ?: "")) },
             "Dates" to listOf(mapOf("tktcreateddate" to ts(t.createdOn), "tktupdatedon" to ts(t.updatedOn), "Reviesed_Date" to ts(t.revisedDue),
                 "tktduedate" to ts(t.due), "OverDueDays" to tms.overDueDays(t).toString())),
-            "Subscribers" to t.shareTo.map { mapOf("tktid" to it, "tktsubscriberid" to it, "tktempname" to tms.name(it)) },
+            "Subscribers" to t.shareTo.map { mapOf("tktid" to t.id.toString(), "tktsubscriberid" to it, "tktempname" to tms.name(it)) },
             "MeetingUser" to t.meetingUsers.mapIndexed { i, m -> mapOf("tktstaffid" to m.staffId, "tktempname" to tms.name(m.staffId),
                 "tktacceptreject" to m.answer, "tktrejectremarks" to m.remarks, "tktmid" to (i + 1).toString(), "tkttid" to t.id.toString()) })
     }

@@ -40,9 +40,16 @@ class ConversactionAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val userId = MainApp.getPreference("TmsUserId", "", context)
+        // A recycled row may have hidden either side or shown a badge for another reply's
+        // attachments, so both sides start shown and both badges hidden.
+        holder.llONE_another.visibility = View.VISIBLE
+        holder.llTWO_ourSelf.visibility = View.VISIBLE
+        holder.iv_another_attachicon.visibility = View.GONE
+        holder.tv_imageLength.visibility = View.GONE
+        holder.iv_ourSelf_attachIcon.visibility = View.GONE
+        holder.tv_imageLength_ourSelf.visibility = View.GONE
         // A reply is drawn as our own when its responder id, as a string, equals the stored
-        // TmsUserId preference. Only the other side's layout is hidden here; nothing sets it back
-        // to visible.
+        // TmsUserId preference; the other side's layout is then hidden.
         if (arrData[position].tktresponseby.toString() == userId) {
             holder.llONE_another.visibility = View.GONE
             holder.tvRemark_ourself.text =

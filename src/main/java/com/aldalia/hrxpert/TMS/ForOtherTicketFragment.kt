@@ -525,6 +525,8 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                                 if (spnAsignee != null) {
                                     spnAsignee!!.adapter = SpineerAsgineeAdapter(context!!, android.R.layout.simple_spinner_item, staffList_name)
                                 }
+                                // The assignee list now shows staffNewList, so positions index it.
+                                assign_status = false
                             }
                         }
                     }
@@ -668,6 +670,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                 } else {
                     // No sub-department: list the whole department staff again
                     this@ForOtherTicketFragment.staffList_name.clear()
+                    this@ForOtherTicketFragment.assign_status = true
                     if (this@ForOtherTicketFragment.spnAsignee != null && this@ForOtherTicketFragment.staffList != null) {
                         val staffList = this@ForOtherTicketFragment.staffList
                         val size = staffList.size
