@@ -6,10 +6,12 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aldalia.hrxpert.Models.GetDepartmentsResponse
 import com.aldalia.hrxpert.TMS.*
 import com.aldalia.hrxpert.Utils.MainApp
 import org.junit.Assert.*
@@ -41,11 +43,8 @@ class TmsTicketJobsTest : ServerTest() {
         return a
     }
 
-    private fun <T : Activity> next(from: Activity, c: Class<T>): T {
-        val i = shadowOf(from).nextStartedActivity
-        assertEquals(c.name, i.component!!.className)
-        return Robolectric.buildActivity(c, i).setup().get()
-    }
+    private fun <T : Activity> next(from: Activity, c: Class<T>): T =
+        shadowOf(from).nextStartedActivity.let { assertEquals(c.name, it.component!!.className); Robolectric.buildActivity(c, it).setup().get() }
 
     private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
     private fun lay(v: View) { v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); v.layout(0, 0, 1080, 1920) }
@@ -53,11 +52,7 @@ class TmsTicketJobsTest : ServerTest() {
     private inline fun <reified F> CreateTicketActivity.page() = supportFragmentManager.fragments.first { it is F } as F
 
     /** Opens the add form from the folders' add button. */
-    private fun addForm(userId: String): CreateTicketActivity {
-        val main = tms(userId)
-        main.fb_add!!.performClick()
-        return next(main, CreateTicketActivity::class.java)
-    }
+    private fun addForm(userId: String) = tms(userId).let { it.fb_add!!.performClick(); next(it, CreateTicketActivity::class.java) }
 
     /** Opens a folder page, taps the row showing [subject] and starts the ticket form the folder asks for. */
     private fun open(userId: String, page: Int, subject: String): CreateTicketActivity {
@@ -82,7 +77,11 @@ class TmsTicketJobsTest : ServerTest() {
         d.findViewById<View>(R.id.btn_accept_ticket).performClick()
     }
 
-    private fun meeting(id: Long, vararg users: String) = server.tickets.first { it.id == id }.apply {
+    /** Picks a date in the latest date picker. */
+    private fun date(y: Int, m: Int, d: Int) { (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(y, m, d); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }; idle() }
+
+    private fun ticket(id: Long) = server.tickets.first { it.id == id }
+    private fun meeting(id: Long, vararg users: String) = ticket(id).apply {
         meeting = java.time.LocalDateTime.of(2031, 1, 15, 10, 30); users.forEach { meetingUsers += hrserver.MeetingUser(it) }
     }
 
@@ -111,8 +110,7 @@ class TmsTicketJobsTest : ServerTest() {
         // meeting date and time through the pickers
         f.rd_ismeeting!!.performClick()
         f.tv_meetingDate!!.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(2031, 0, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
-        idle()
+        date(2031, 0, 15)
         f.tv_meetingTime!!.performClick()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(10, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         idle()
@@ -122,8 +120,7 @@ class TmsTicketJobsTest : ServerTest() {
         d.findViewById<View>(R.id.btn_forself_Submit).performClick()
         idleUntil { a.isFinishing }
         val t = server.tickets.last()
-        assertEquals(1, t.type); assertEquals("Plan the offsite", t.subject); assertEquals("7", t.raisedBy); assertEquals("2", t.priority)
-        assertEquals(listOf("9"), t.shareTo)
+        assertEquals(listOf(1, "Plan the offsite", "7", "2", listOf("9")), listOf(t.type, t.subject, t.raisedBy, t.priority, t.shareTo))
         assertEquals("2031-01-15T10:30", t.meeting.toString())
         assertEquals("Book a venue<br/>and buses", t.replies[0].message)
         assertArrayEquals(byteArrayOf(1, 2, 3), server.state.files[t.replies[0].files.single()])
@@ -143,36 +140,40 @@ class TmsTicketJobsTest : ServerTest() {
         assertEquals("Hardware", f.spn_subDepartment!!.selectedItem.toString())
         f.edt_Subject!!.setText("Replace the keyboard"); f.edtRemark!!.setText("Keys stick")
         f.btn_otherContinue!!.performClick()
+        // repeated daily until a date
         val d = ShadowDialog.getLatestDialog()
-        d.findViewById<View>(R.id.cb_forSelf_skip).performClick()
+        d.findViewById<View>(R.id.cb_forself_repeat).performClick(); idle()
+        d.findViewById<View>(R.id.tv_forSelf_date).performClick()
+        date(2031, 0, 15)
         d.findViewById<View>(R.id.btn_forself_Submit).performClick()
         idleUntil { a.isFinishing }
         val t = server.tickets.last()
         assertEquals(listOf(2, "Replace the keyboard", "7", "15", "3", "11", "2"), listOf(t.type, t.subject, t.raisedBy, t.assignedTo, t.department, t.subDepartment, t.priority))
+        assertEquals(mapOf("Type" to "D", "Date" to "15/01/2031"), t.repeat)
     }
 
     @Test fun openReplyAndChangePriority() {
         // reply to one's own task from To Do; the people it is shared with stay on it
-        server.tickets.first { it.id == 42L }.shareTo += "9"
+        ticket(42).shareTo += "9"
         var a = open("101", 0, "Prepare monthly report")
         assertEquals("1", a.from)
         val s = a.page<ForSelfTicketFragment>()
         idleUntil { s.selfStatus == "already" }
         assertEquals("Prepare monthly report", s.edt_Subject!!.text.toString())
-        assertEquals("High", s.spn_priority!!.selectedItem.let { (it as com.aldalia.hrxpert.Models.GetDepartmentsResponse.Priority).tktpname })
+        assertEquals("High", (s.spn_priority!!.selectedItem as GetDepartmentsResponse.Priority).tktpname)
         s.edtDescription!!.setText("Figures are in")
         s.btnContinue!!.performClick()
         idleUntil { a.isFinishing }
-        assertEquals("Figures are in", server.tickets.first { it.id == 42L }.replies.last().message)
-        assertEquals(listOf("9"), server.tickets.first { it.id == 42L }.shareTo)
+        assertEquals("Figures are in", ticket(42).replies.last().message)
+        assertEquals(listOf("9"), ticket(42).shareTo)
         // change the priority of a sent ticket
         a = open("101", 2, "Laptop screen flickers")
         val o = a.page<ForOtherTicketFragment>()
         idleUntil { o.selfStatus == "already" && o.staffList_name.size > 1 }
         o.spn_other_priority!!.setSelection(o.PriorityList.indexOfFirst { it.tktpname == "High" }); idle()
         idleUntil { a.isFinishing }
-        assertEquals("3", server.tickets.first { it.id == 41L }.priority)
-        assertEquals("15", server.tickets.first { it.id == 41L }.assignedTo)
+        assertEquals("3", ticket(41).priority)
+        assertEquals("15", ticket(41).assignedTo)
     }
 
     @Test fun meetingAcceptAndClose() {
@@ -216,9 +217,8 @@ class TmsTicketJobsTest : ServerTest() {
     }
 
     @Test fun conversationShowsAttachment() {
-        val png = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        server.state.files["shot.png"] = png
-        val tk = server.tickets.first { it.id == 41L }
+        server.state.files["shot.png"] = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val tk = ticket(41)
         server.state.tms.reply(tk, "15", "Swapped<br/>the cable", listOf("shot.png"))
         server.state.tms.reply(tk, "7", "Still flickers", listOf("note.png"))
         val t = open("101", 2, "Laptop screen flickers")
@@ -247,7 +247,7 @@ class TmsTicketJobsTest : ServerTest() {
     }
 
     @Test fun information() {
-        val tk = server.tickets.first { it.id == 41L }
+        val tk = ticket(41)
         tk.revisedDue = server.state.today().minusDays(3); tk.due = tk.revisedDue
         val t = open("101", 2, "Laptop screen flickers")
         shadowOf(t).clickMenuItem(R.id.ticket_information)
@@ -277,7 +277,7 @@ class TmsTicketJobsTest : ServerTest() {
         s.edt_Subject!!.setText("Sync"); s.edtDescription!!.setText("Weekly sync")
         s.rd_ismeeting!!.performClick()
         s.tv_meetingDate!!.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
+        date(2031, 0, 15)
         s.btnContinue!!.performClick()
         assertEquals("Please select Metting Date and Time", ShadowToast.getTextOfLatestToast())
         idle()
