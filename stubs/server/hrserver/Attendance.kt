@@ -49,7 +49,6 @@ internal fun HrServer.attendanceRoutes() {
         val month = s.monthDays(e.UserID, YearMonth.from(s.today()))
         val worked = month.count { it.code in listOf("P", "OD") }
         val last = s.punches.filter { it.userId == e.UserID && it.date == s.today() }.maxByOrNull { it.time }
-        val lastAt = last?.let { it.date.toString() + " :" + it.time } ?: s.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd :HH:mm:ss"))
         fun count(list: List<Request>, total: String, pending: String) = listOf(mapOf(total to list.size.toString(), pending to list.count { it.status == 0 }.toString()))
         val team = s.team(e.UserID).map { it.UserID }
         fun teamReqs(kind: Int, type: String? = null) = s.requests.filter { it.kind == kind && it.userId in team && (type == null || it["TypeId"] == type) }
@@ -65,8 +64,9 @@ internal fun HrServer.attendanceRoutes() {
                 "DateOfBirth" to d.first, "Aniversary" to d.second) }
         ok("Success", "Data" to mapOf(
             "LastSync" to listOf(mapOf("LastSync" to s.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")))),
-            "CheckInOut" to listOf(mapOf("CheckInOut" to if (last?.status == 1) 2 else 1, "DateTime" to lastAt, "Address" to (last?.location ?: ""),
-                "Photo" to (last?.photo?.let { s.files[it] }?.let { Base64.getEncoder().encodeToString(it) } ?: ""))),
+            // today's last punch; none yet today: no record
+            "CheckInOut" to listOfNotNull(last?.let { mapOf("CheckInOut" to if (it.status == 1) 2 else 1, "DateTime" to "${it.date} :${it.time}", "Address" to it.location,
+                "Photo" to (s.files[it.photo]?.let { b -> Base64.getEncoder().encodeToString(b) } ?: "")) }),
             "AttendanceAnyalysis" to listOf(mapOf("Workingdays" to worked.toString(), "Absent" to month.count { it.code == "A" }.toString(),
                 "Holidays" to month.count { it.code in listOf("H", "WO") }.toString())),
             "TotalWorkingDays" to listOf(mapOf("Total" to month.count { it.code !in listOf("H", "WO") }.toString(), "Presnt" to worked.toString())),
