@@ -1,8 +1,6 @@
 package com.aldalia.hrxpert.adapter
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
 import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.AllRegularizeTrackerFragment
 import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.PendingRegularizeTrackerFragment
 import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.ApprovedRegularizeTrackerFragment
@@ -11,16 +9,6 @@ import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.RejectRegularizeTr
 /**
  * The tabs of RegularizeTrackerActivity, in the order its casts expect: All, Pending, Approved, Rejected.
  */
-class AttendeneceRequestPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
-
-    override fun getItem(position: Int): Fragment = when (position) {
-        0 -> AllRegularizeTrackerFragment()
-        1 -> PendingRegularizeTrackerFragment()
-        2 -> ApprovedRegularizeTrackerFragment()
-        else -> RejectRegularizeTrackerFragment()
-    }
-
-    override fun getPageTitle(position: Int): CharSequence = arrayOf("All", "Pending", "Approved", "Rejected")[position]
-
-    override fun getCount(): Int = 4
-}
+class AttendeneceRequestPagerAdapter(fm: FragmentManager) : StatusTabsPagerAdapter(
+    fm, ::AllRegularizeTrackerFragment, ::PendingRegularizeTrackerFragment, ::ApprovedRegularizeTrackerFragment, ::RejectRegularizeTrackerFragment
+)
