@@ -28,6 +28,7 @@ class StartProgram {
     fun start() {
         val server = HrServer().start()
         System.setProperty("hrxpert.baseUrl", server.baseUrl)
+        com.aldalia.hrxpert.startProviders()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null

@@ -2,19 +2,24 @@ package com.aldalia.hrxpert
 
 import android.os.Looper
 import com.app.eretail.Webservices.ServiceModel
+import com.squareup.picasso.PicassoProvider
 import hrserver.HrServer
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the replacement server and points the app at it (system property hrxpert.baseUrl). */
 fun startServer(): HrServer = HrServer().start().also { System.setProperty("hrxpert.baseUrl", it.baseUrl) }
 
+/** Creates the manifest's Picasso provider, as Android does at app start (Robolectric creates providers only when queried). */
+fun startProviders() { Robolectric.setupContentProvider(PicassoProvider::class.java, "com.aldalia.hrxpert.com.squareup.picasso") }
+
 /** Base for Robolectric tests: a fresh server (fresh seed state) for each test. */
 abstract class ServerTest {
     lateinit var server: HrServer
 
-    @Before fun startHrServer() { server = startServer() }
+    @Before fun startHrServer() { server = startServer(); startProviders() }
     @After fun stopHrServer() { server.stop(); System.clearProperty("hrxpert.baseUrl") }
 }
 
