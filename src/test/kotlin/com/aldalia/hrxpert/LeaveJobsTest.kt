@@ -8,21 +8,33 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.aldalia.hrxpert.Activity.CancelLeaveActivity
+import com.aldalia.hrxpert.Activity.LeaveRequestActivity
+import com.aldalia.hrxpert.Activity.MainActivity
 import com.aldalia.hrxpert.Activity.LeaveTrackerActivity
+import com.aldalia.hrxpert.Fragment.LeaveApplyFragment
+import com.aldalia.hrxpert.Fragment.LeaveRequest.AllLeaveRequestFragment
+import com.aldalia.hrxpert.Fragment.LeaveRequest.ApprovedLeaveRequestFragment
 import com.aldalia.hrxpert.Fragment.LeaveRequest.EditLoanAndAdvanceRequestFragment
+import com.aldalia.hrxpert.Fragment.LeaveRequest.PendingLeaveRequestFragment
+import com.aldalia.hrxpert.Fragment.LeaveRequest.RejectedLeaveRequestFragment
 import com.aldalia.hrxpert.Fragment.LeaveTracker.PendingLeaveTrackerFragment
 import com.aldalia.hrxpert.Fragment.LeaveTracker.RejectLeaveTrackerFragment
 import com.aldalia.hrxpert.Utils.MainApp
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import hrserver.balances
 import hrserver.dmy
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,62 +50,158 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class LeaveJobsTest : ServerTest() {
+    // Spinners select as on a device (the listener fires on layout, with the row's view), not at once with a null view.
+    @Before fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
+    @After fun shadowSpinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
     private val day: LocalDate = LocalDate.now().plusDays(10)
 
-    /** The preferences LoginActivity saves. */
-    private fun login(id: String, name: String) {
-        val c = RuntimeEnvironment.getApplication()
-        mapOf("UserId" to id, "CompanyId" to "1", "Name" to name, "EmpCode" to "E0$id").forEach { (k, v) -> MainApp.savePreference(k, v, c) }
-    }
+    /** The preferences LoginActivity saves (asha 101, her manager ravi 100). */
+    private fun login(id: String = "101") =
+        mapOf("UserId" to id, "CompanyId" to "1", "EmpCode" to "E0$id").forEach { (k, v) -> MainApp.savePreference(k, v, RuntimeEnvironment.getApplication()) }
 
     private fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
         Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
 
-    private inline fun <reified F : Fragment> list(a: FragmentActivity): RecyclerView =
-        a.supportFragmentManager.fragments.first { it is F }.view!!.findViewById(R.id.recyclerView)
+    /** Opens the activity the given one started last. */
+    private fun next(a: Activity): Activity = shadowOf(a).nextStartedActivity.let { open(Class.forName(it.component!!.className) as Class<Activity>, it) }
 
-    /** The first row once the list holds [n] and the replies in flight (screens load twice) have arrived. */
-    private fun row(rv: RecyclerView, n: Int = 1): RecyclerView.ViewHolder {
-        val ready = { rv.adapter?.itemCount == n && rv.findViewHolderForAdapterPosition(0) != null }
+    private inline fun <reified F : Fragment> page(a: FragmentActivity): F = a.supportFragmentManager.fragments.first { it is F } as F
+    private inline fun <reified F : Fragment> list(a: FragmentActivity): RecyclerView = page<F>(a).view!!.findViewById(R.id.recyclerView)
+
+    /** The rows once the list holds [n] and the replies in flight (screens load twice) have arrived. */
+    private fun rows(rv: RecyclerView, n: Int = 1): List<View> {
+        val ready = { rv.adapter?.itemCount == n && (0 until n).all { rv.findViewHolderForAdapterPosition(it) != null } }
         idleUntil(done = ready); Thread.sleep(300); idleUntil(done = ready)
-        return rv.findViewHolderForAdapterPosition(0)!!
+        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+    private fun row(rv: RecyclerView) = rows(rv)[0]
+
+    private fun text(v: View, vararg ids: Int) = ids.joinToString("|") { v.findViewById<TextView>(it).text.toString() }
+    private fun tab(a: Activity, n: Int) = a.findViewById<TabLayout>(R.id.tabs_main).getTabAt(n)!!.select()
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.type(id: Int, s: String) = findViewById<TextView>(id).setText(s)
+    private fun View.type(id: Int, s: String) = findViewById<TextView>(id).setText(s)
+    private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun yes() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
+    private fun current(type: String) = server.state.balances("101").first { it.type.LeaveID == type }.current
+    private fun ymd(d: LocalDate) = d.toString().replace('-', '/')
+
+    /** Taps [v] and sets [d] in the date picker it opens. */
+    private fun pick(v: View, d: LocalDate) {
+        v.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(d.year, d.monthValue - 1, d.dayOfMonth) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
     }
 
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun tab(a: Activity, n: Int) = a.findViewById<TabLayout>(R.id.tabs_main).getTabAt(n)!!.select()
-    private fun yes() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); shadowOf(Looper.getMainLooper()).idle() }
-    private fun current(type: String) = server.state.balances("101").first { it.type.LeaveID == type }.current
-
-    /** asha's pending casual leave from [day], [n] full days, applied as the apply screen sends it. */
-    private fun applied(n: Long = 3) = callService("SaveLeave", mapOf("UserId" to "101", "CompanyId" to "1", "Period" to "3",
-        "FromDate" to day.toString().replace('-', '/'), "ToDate" to day.plusDays(n - 1).toString().replace('-', '/'), "Remark" to "Wedding",
+    /** asha's pending casual leave of [n] full days from [from], applied as the apply screen sends it. */
+    private fun applied(from: LocalDate = day, n: Long = 3, remark: String = "Wedding") = callService("SaveLeave", mapOf("UserId" to "101",
+        "CompanyId" to "1", "Period" to "3", "FromDate" to ymd(from), "ToDate" to ymd(from.plusDays(n - 1)), "Remark" to remark,
         "LeaveId" to "", "LeaveRid" to "3", "LeaveTypeId" to "1", "Days" to "$n"))
 
-    /** The leave page a row of asha's list opens (the extras LeaveRequestAdapterOne puts). */
-    private fun leavePage(status: String): CancelLeaveActivity {
-        login("101", "Asha Rao")
-        val r = server.requests[0]
-        val d = listOf(r.id, dmy(day), dmy(day.plusDays(2)), "3", status, dmy(LocalDate.now()), "CASUAL LEAVE", "1", "3", "0", "3")
-        return open(CancelLeaveActivity::class.java, Intent().putStringArrayListExtra("leaveDetail", ArrayList(d)).putExtra("leaveRemark", ArrayList<Any>()))
+    /** The apply form once the balances have arrived: casual leave (balance 6) chosen. */
+    private fun form(f: Fragment): View {
+        val v = f.view!!
+        idleUntil { v.findViewById<Spinner>(R.id.spnLeaveType).adapter?.count == 4 }; idle()
+        assertEquals("6", text(v, R.id.tvOutOf))
+        return v
+    }
+
+    @Test fun applyForLeave() {
+        login()
+        val a = open(LeaveRequestActivity::class.java).apply { tap(R.id.btnApplyNewLeave); idle() }
+        val v = form(page<LeaveApplyFragment>(a))
+        // more days than the balance: the To date is cleared
+        pick(v.findViewById(R.id.tvFromDate), day); pick(v.findViewById(R.id.tvToDate), day.plusDays(6))
+        assertEquals("You have no sufficient leave balance|", toast() + "|" + text(v, R.id.tvToDate))
+        pick(v.findViewById(R.id.tvToDate), day.plusDays(2))
+        assertEquals("3", text(v, R.id.tvRemaining))
+        v.findViewById<Spinner>(R.id.spnLeaveReson).setSelection(2); idle()
+        v.type(R.id.edtRemark, "Sister's wedding")
+        v.tap(R.id.btnApply)
+        idleUntil { a.isFinishing }
+        val r = server.requests.single()
+        assertEquals(listOf(day.toString(), day.plusDays(2).toString(), "3", "1", "2", "3"), listOf("From", "To", "Period", "LeaveTypeId", "LeaveRid", "Days").map { r[it] })
+        assertEquals(3.0, current("1"), 0.0)
+        // the requests screen opens on Pending with the new leave
+        val list = next(a) as LeaveRequestActivity
+        assertEquals(1, list.findViewById<TabLayout>(R.id.tabs_main).selectedTabPosition)
+        assertEquals("CASUAL LEAVE|Pending|${dmy(day)}-${dmy(day.plusDays(2))}|3\nDays", text(row(list<PendingLeaveRequestFragment>(list)), R.id.tvType, R.id.tvStatus, R.id.tvDate, R.id.tvDays))
+    }
+
+    @Test fun applyFromTheMainScreenChecksItsRules() {
+        login()
+        val m = open(MainActivity::class.java)
+        m.findViewById<BottomNavigationView>(R.id.bottonNavView).selectedItemId = R.id.menu_leave; idle()
+        val v = form(page<LeaveApplyFragment>(m))
+        // a From date further back than BackDateRequest (7 days) is refused
+        pick(v.findViewById(R.id.tvFromDate), LocalDate.now().minusDays(8))
+        assertEquals("You cannot apply more than 7 days before current date|", toast() + "|" + text(v, R.id.tvFromDate))
+        pick(v.findViewById(R.id.tvFromDate), day); pick(v.findViewById(R.id.tvToDate), day)
+        v.tap(R.id.btnApply)
+        assertEquals("Please Select Leave Reason", toast())
+        v.findViewById<Spinner>(R.id.spnLeaveReson).setSelection(1); idle()
+        v.tap(R.id.btnApply)
+        assertEquals("Please Fill Remark", toast())
+        assertEquals(0, server.calls.count { it.first == "EssService/saveLeave" })
+        // a half day of a leave the server already holds for that date is refused there
+        applied(day, 1)
+        v.findViewById<RadioButton>(R.id.radioButton2).performClick()
+        assertEquals("0.5", text(v, R.id.tvRemaining))
+        v.type(R.id.edtRemark, "Doctor")
+        v.tap(R.id.btnApply)
+        idleUntil { toast() == "You have applied leave already for these dates" }
+    }
+
+    /** All four tabs: All here, Pending after applying, Approved and Rejected after the manager's decision. */
+    @Test fun myLeaveRequests() {
+        applied(day, 3); applied(day.plusDays(20), 1, "Trip"); applied(day.plusDays(40), 2, "Exam")
+        server.requests[1].status = 1; server.requests[2].status = 2
+        login()
+        val a = open(LeaveRequestActivity::class.java)
+        val all = list<AllLeaveRequestFragment>(a)
+        val v = rows(all, 3)
+        assertEquals(listOf("Rejected", "Approved", "Pending"), v.map { text(it, R.id.tvStatus) })
+        // remarks are the row's own
+        v[1].tap(R.id.llRemark)
+        assertEquals("Trip", text(row(dialog().findViewById(R.id.recyclerView)), R.id.tvRemark1))
+        // a rejected leave can't be opened
+        v[0].performClick()
+        assertEquals("No Action can be performed on Rejected/Approved Leaves", toast())
+        // the date filter: only the leave that overlaps it
+        a.tap(R.id.ivCalendar)
+        val f = dialog()
+        pick(f.findViewById(R.id.tvFromDate), day.plusDays(19)); pick(f.findViewById(R.id.tvToDate), day.plusDays(21))
+        f.tap(R.id.btnApply)
+        idleUntil { server.calls.last().second["ToDate"] == ymd(day.plusDays(21)) }
+        assertEquals("Approved", text(row(all), R.id.tvStatus))
+    }
+
+    /** The leave page that asha's row opens (pending: the Pending tab; approved: the Approved tab). */
+    private fun leavePage(approved: Boolean): CancelLeaveActivity {
+        login()
+        val a = open(LeaveRequestActivity::class.java, Intent().putExtra("for", "pending"))
+        if (approved) tab(a, 2)
+        row(if (approved) list<ApprovedLeaveRequestFragment>(a) else list<PendingLeaveRequestFragment>(a)).performClick()
+        return next(a) as CancelLeaveActivity
     }
 
     @Test fun editAPendingLeave() {
         applied()
-        val a = leavePage("Pending")
-        val page = a.supportFragmentManager.fragments.first { it is EditLoanAndAdvanceRequestFragment } as EditLoanAndAdvanceRequestFragment
-        idleUntil { page.mapLeaveTypeWithBalance.isNotEmpty() }
+        val a = leavePage(false)
+        idleUntil { page<EditLoanAndAdvanceRequestFragment>(a).mapLeaveTypeWithBalance.isNotEmpty() }
         // a longer leave than the balance (6 days) allows clears the To date
-        a.findViewById<TextView>(R.id.tvToDate).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { val t = day.plusDays(8); updateDate(t.year, t.monthValue - 1, t.dayOfMonth) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("You have no sufficient leave balance", ShadowToast.getTextOfLatestToast())
-        assertEquals("", text(a.window.decorView, R.id.tvToDate))
-        a.findViewById<TextView>(R.id.tvToDate).text = dmy(day.plusDays(4))
-        a.findViewById<View>(R.id.btnSave).performClick()
-        assertEquals("Fill Remark", ShadowToast.getTextOfLatestToast())
-        a.findViewById<EditText>(R.id.edtRemark).setText("Longer trip")
-        a.findViewById<View>(R.id.btnSave).performClick()
+        val to = a.findViewById<TextView>(R.id.tvToDate)
+        pick(to, day.plusDays(8))
+        assertEquals("You have no sufficient leave balance|", toast() + "|" + to.text)
+        pick(to, day.plusDays(4))
+        a.tap(R.id.btnSave)
+        assertEquals("Fill Remark", toast())
+        a.type(R.id.edtRemark, "Longer trip")
+        a.tap(R.id.btnSave)
         idleUntil { a.isFinishing }
         val r = server.requests.single()
         assertEquals(listOf(day.plusDays(4).toString(), "5", "Longer trip"), listOf(r["To"], r["Days"], r.remarks[0].text))
@@ -102,11 +210,11 @@ class LeaveJobsTest : ServerTest() {
 
     @Test fun deleteAPendingLeave() {
         applied()
-        val a = leavePage("Pending")
-        a.findViewById<View>(R.id.btnDeleteAll).performClick(); yes()
-        assertEquals("Fill Remark", ShadowToast.getTextOfLatestToast())
-        a.findViewById<EditText>(R.id.edtRemark).setText("Not needed")
-        a.findViewById<View>(R.id.btnDeleteAll).performClick(); yes()
+        val a = leavePage(false)
+        a.tap(R.id.btnDeleteAll); yes()
+        assertEquals("Fill Remark", toast())
+        a.type(R.id.edtRemark, "Not needed")
+        a.tap(R.id.btnDeleteAll); yes()
         idleUntil { a.isFinishing }
         assertEquals(0, server.requests.size)
         assertEquals(6.0, current("1"), 0.0)
@@ -114,15 +222,15 @@ class LeaveJobsTest : ServerTest() {
 
     @Test fun cancelADayOfAnApprovedLeave() {
         applied(); server.requests[0].status = 1
-        val a = leavePage("Approved")
+        val a = leavePage(true)
         assertEquals("Cancel", text(a.window.decorView, R.id.btnSave))
         val days = a.findViewById<RecyclerView>(R.id.recyclerViewOne)
         idleUntil { days.findViewHolderForAdapterPosition(2) != null }
-        a.findViewById<View>(R.id.btnSave).performClick()
-        assertEquals("Please select date", ShadowToast.getTextOfLatestToast())
+        a.tap(R.id.btnSave)
+        assertEquals("Please select date", toast())
         days.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.cbDate).performClick()
-        a.findViewById<EditText>(R.id.edtRemarkCancel).setText("Back a day early")
-        a.findViewById<View>(R.id.btnSave).performClick()
+        a.type(R.id.edtRemarkCancel, "Back a day early")
+        a.tap(R.id.btnSave)
         idleUntil { a.isFinishing }
         assertEquals(day.plusDays(1).toString(), server.requests[0]["Cancelled"])
         assertEquals(4.0, current("1"), 0.0)
@@ -131,18 +239,18 @@ class LeaveJobsTest : ServerTest() {
     /** Ravi opens his team's pending leave (the dashboard's way in) and decides on Asha's through the row's remark dialog. */
     private fun decide(button: Int): LeaveTrackerActivity {
         applied()
-        login("100", "Ravi Mehta")
+        login("100")
         val a = open(LeaveTrackerActivity::class.java, Intent().putExtra("for", "pending"))
-        val v = row(list<PendingLeaveTrackerFragment>(a)).itemView
-        assertEquals(listOf("Asha Rao  (E0101)", "CASUAL LEAVE", "Pending", "3"), listOf(R.id.tvApplicant, R.id.tvType, R.id.tvStatus, R.id.tvDays).map { text(v, it) })
-        v.findViewById<View>(button).performClick()
-        val d = ShadowDialog.getLatestDialog()
-        assertEquals("Wedding", text(row(d.findViewById(R.id.recyclerView)).itemView, R.id.tvRemark1))
-        d.findViewById<View>(R.id.llSend).performClick()
-        assertEquals("Please write something in remarks", ShadowToast.getTextOfLatestToast())
-        d.findViewById<EditText>(R.id.edtRemark).setText("Enjoy")
-        d.findViewById<View>(R.id.llSend).performClick()
-        idleUntil { server.requests[0].status != 0 }
+        val v = row(list<PendingLeaveTrackerFragment>(a))
+        assertEquals("Asha Rao  (E0101)|CASUAL LEAVE|Pending|3", text(v, R.id.tvApplicant, R.id.tvType, R.id.tvStatus, R.id.tvDays))
+        v.tap(button)
+        val d = dialog()
+        assertEquals("Wedding", text(row(d.findViewById(R.id.recyclerView)), R.id.tvRemark1))
+        d.tap(R.id.llSend)
+        assertEquals("Please write something in remarks", toast())
+        d.type(R.id.edtRemark, "Enjoy")
+        d.tap(R.id.llSend)
+        idleUntil { server.requests[0].remarks.size == 2 }
         assertEquals("Enjoy", server.requests[0].remarks.last().text)
         return a
     }
@@ -154,11 +262,19 @@ class LeaveJobsTest : ServerTest() {
         val rv = list<PendingLeaveTrackerFragment>(a)
         idleUntil { rv.adapter?.itemCount == 0 }
         val n = server.calls.size
-        a.findViewById<View>(R.id.ivCalendar).performClick()
-        val f = ShadowDialog.getLatestDialog()
-        f.findViewById<TextView>(R.id.tvFromDate).text = "01/01/2030"; f.findViewById<TextView>(R.id.tvToDate).text = "31/01/2030"
-        f.findViewById<View>(R.id.btnApply).performClick()
+        a.tap(R.id.ivCalendar)
+        val f = dialog()
+        f.type(R.id.tvFromDate, "01/01/2030"); f.type(R.id.tvToDate, "31/01/2030")
+        f.tap(R.id.btnApply)
         idleUntil { server.calls.drop(n).any { it.second["Status"] == "0" } }
+        assertEquals("Approved", mine<ApprovedLeaveRequestFragment>(2))
+    }
+
+    /** The status asha's requests screen shows on tab [n]. */
+    private inline fun <reified F : Fragment> mine(n: Int): String {
+        login()
+        val a = open(LeaveRequestActivity::class.java).also { tab(it, n) }
+        return text(row(list<F>(a)), R.id.tvStatus)
     }
 
     @Test fun managerRejectsTeamLeave() {
@@ -166,8 +282,9 @@ class LeaveJobsTest : ServerTest() {
         assertEquals(2, server.requests[0].status)
         assertEquals(6.0, current("1"), 0.0)
         tab(a, 3)
-        val v = row(list<RejectLeaveTrackerFragment>(a)).itemView
+        val v = row(list<RejectLeaveTrackerFragment>(a))
         assertEquals("Rejected", text(v, R.id.tvStatus))
         assertEquals(View.GONE, v.findViewById<View>(R.id.llApproveDisApprove).visibility)
+        assertEquals("Rejected", mine<RejectedLeaveRequestFragment>(3))
     }
 }
