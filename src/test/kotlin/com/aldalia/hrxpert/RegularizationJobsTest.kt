@@ -2,6 +2,7 @@ package com.aldalia.hrxpert
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -11,13 +12,19 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.aldalia.hrxpert.Activity.ApplyRegularisePunchActivity
+import com.aldalia.hrxpert.Activity.RegularizationRequestActivity
 import com.aldalia.hrxpert.Activity.RegularizeTrackerActivity
+import com.aldalia.hrxpert.Fragment.RegularizationRequest.AllRegularizationRequestFragment
+import com.aldalia.hrxpert.Fragment.RegularizationRequest.PendingRegularizationRequestFragment
+import com.aldalia.hrxpert.Fragment.RegularizationRequest.RejectedRegularizationRequestFragment
 import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.AllRegularizeTrackerFragment
 import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.RejectRegularizeTrackerFragment
 import com.aldalia.hrxpert.Utils.MainApp
 import com.google.android.material.tabs.TabLayout
-import hrserver.REGULARIZE
 import hrserver.day
+import hrserver.dmy
+import hrserver.regularizable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /** Regularization jobs (inventory 16, 17, 18, 29) driven through their screens against the replacement server. */
@@ -67,9 +75,18 @@ class RegularizationJobsTest : ServerTest() {
     /** A past day asha was absent on. */
     private val absent = LocalDate.now().minusDays(10)
 
-    /** asha's pending request for [absent], applied as the apply screen sends it. */
-    private fun applied() = callService("MissedPunchSave", mapOf("UserId" to "101", "CompanyId" to "1", "InTime" to "09:30",
-        "OutTime" to "18:00", "Remark" to "Forgot my card", "Id" to "", "Punched" to "3", "Date" to absent.toString().replace('-', '/'), "Type" to "2"))
+    /** asha's pending request for a day she was absent, applied as the apply screen sends it. */
+    private fun applied(d: LocalDate = absent, remark: String = "Forgot my card") = callService("MissedPunchSave", mapOf("UserId" to "101",
+        "CompanyId" to "1", "InTime" to "09:30", "OutTime" to "18:00", "Remark" to remark, "Id" to "", "Punched" to "3",
+        "Date" to d.toString().replace('-', '/'), "Type" to "2"))
+
+    /** Taps [v] and sets [h]:[m] in the time picker it opens. */
+    private fun time(v: View, h: Int, m: Int) {
+        v.performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(h, m) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    private fun field(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     /** Taps [v] and sets [d] in the date picker it opens. */
     private fun pick(v: View, d: LocalDate) {
@@ -85,6 +102,86 @@ class RegularizationJobsTest : ServerTest() {
         val f = ShadowDialog.getLatestDialog()
         pick(f.findViewById(R.id.tvFromDate), from); pick(f.findViewById(R.id.tvToDate), to)
         f.findViewById<View>(R.id.btnApply).performClick()
+    }
+
+    @Test fun applyForAMissedPunch() {
+        login("101", "Asha Rao")
+        val list = open(RegularizationRequestActivity::class.java).apply { findViewById<View>(R.id.btnApplyMispunch).performClick() }
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter != null }
+        // the days to regularize: the seed's missed punches (in or out only) and absent days
+        val days = server.state.regularizable("101")
+        val rv = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(days.size, rv.adapter!!.itemCount)
+        val i = days.indexOfFirst { it.code == "MP" }
+        val d = days[i]; val date = d.date
+        rv.scrollToPosition(i); idleUntil { rv.findViewHolderForAdapterPosition(i) != null }
+        val mp = rv.findViewHolderForAdapterPosition(i)!!
+        assertEquals(listOf("${dmy(date)}  Missed Punch", "In ${d.inTime ?: "--:--"}   Out ${d.outTime ?: "--:--"}"), texts(mp, android.R.id.text1, android.R.id.text2))
+        mp.itemView.performClick()
+        val a = next(list) as ApplyRegularisePunchActivity
+        assertEquals(listOf("Missed Punch", dmy(date), d.inTime ?: "--:--", d.outTime ?: "--:--"),
+            listOf(R.id.tvName, R.id.tvDate, R.id.tvMarkIn, R.id.tvMarkOut).map { field(a, it) })
+        if (d.inTime == null) time(a.findViewById(R.id.tvMarkIn), 9, 5) else time(a.findViewById(R.id.tvMarkOut), 18, 5)
+        a.findViewById<EditText>(R.id.edtRemark).setText("Card reader down")
+        a.findViewById<View>(R.id.btnApply).performClick()
+        idleUntil { a.isFinishing }
+        val r = server.requests.single()
+        assertEquals(listOf(date.toString(), "1", d.inTime ?: "09:05", d.outTime ?: "18:05", if (d.inTime == null) "1" else "2", "Card reader down"),
+            listOf(r["Date"], r["TypeId"], r["InTime"], r["OutTime"], r["Punched"], r.remarks[0].text))
+        // the requests screen opens on Pending with the new request
+        val mine = next(a) as RegularizationRequestActivity
+        assertEquals(1, mine.findViewById<TabLayout>(R.id.tabs_main).selectedTabPosition)
+        val v = row(list<PendingRegularizationRequestFragment>(mine))
+        assertEquals(listOf(dmy(date), "Missed Punch", "Pending", "${r["InTime"]}/${r["OutTime"]}"),
+            texts(v, R.id.tvDatee, R.id.tvTypee, R.id.tvStatuss, R.id.tvAppliedTimee))
+    }
+
+    @Test fun anEmptyRequiredFieldSendsNothing() {
+        login("101", "Asha Rao")
+        val a = open(ApplyRegularisePunchActivity::class.java, Intent().putExtra("type", "Missed Punch").putExtra("date", dmy(absent))
+            .putExtra("markIn", "09:40").putExtra("markOut", "--:--").putExtra("typeID", "1").putExtra("action", "new"))
+        a.findViewById<View>(R.id.btnApply).performClick()
+        assertEquals("Fill Remark", ShadowToast.getTextOfLatestToast())
+        a.findViewById<EditText>(R.id.edtRemark).setText("Left early")
+        a.findViewById<View>(R.id.btnApply).performClick()
+        assertEquals("Required", a.findViewById<TextView>(R.id.tvMarkOut).error)
+        assertEquals(0, server.calls.count { it.first == "EssService/MissedPunchSave" })
+    }
+
+    @Test fun myRequestsRemarksDeleteAndFilter() {
+        applied(); applied(absent.minusDays(1), "Was at the site")
+        server.requests[0].status = 1
+        login("101", "Asha Rao")
+        val a = open(RegularizationRequestActivity::class.java)
+        val rv = list<AllRegularizationRequestFragment>(a)
+        val (pending, approved) = rows(rv, 2).partition { text(it, R.id.tvStatuss) == "Pending" }.let { it.first.single() to it.second.single() }
+        assertEquals(dmy(absent.minusDays(1)), text(pending, R.id.tvDatee))
+        assertEquals(View.VISIBLE to View.GONE, pending.itemView.findViewById<View>(R.id.ivDelete).visibility to approved.itemView.findViewById<View>(R.id.ivDelete).visibility)
+        pending.itemView.findViewById<View>(R.id.llRemark).performClick()
+        assertEquals("Was at the site", text(row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)), R.id.tvRemark1))
+        pending.itemView.findViewById<View>(R.id.ivDelete).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { server.requests.size == 1 }
+        assertEquals("Approved", text(row(rv), R.id.tvStatuss))
+        // the date filter: the day before the approved one holds nothing now
+        filter(a, absent.minusDays(3), absent.minusDays(1))
+        val none = (rv.parent as View).findViewById<View>(R.id.iv_no_data)
+        idleUntil { server.calls.last().second["ToDate"] == absent.minusDays(1).toString().replace('-', '/') && none.isShown && !rv.isShown }
+    }
+
+    @Test fun editAPendingRequest() {
+        applied()
+        login("101", "Asha Rao")
+        val list = open(RegularizationRequestActivity::class.java, Intent().putExtra("for", "pending"))
+        row(list<PendingRegularizationRequestFragment>(list)).itemView.performClick()
+        val a = next(list) as ApplyRegularisePunchActivity
+        assertEquals(listOf("Update Attendance", "Manual", dmy(absent), "09:30", "18:00", "Forgot my card"),
+            listOf(R.id.tvHeading, R.id.tvName, R.id.tvDate, R.id.tvMarkIn, R.id.tvMarkOut, R.id.edtRemark).map { field(a, it) })
+        time(a.findViewById(R.id.tvMarkOut), 19, 15)
+        a.findViewById<View>(R.id.btnApply).performClick()
+        idleUntil { a.isFinishing }
+        val r = server.requests.single()
+        assertEquals(listOf(absent.toString(), "09:30", "19:15", 0), listOf(r["Date"], r["InTime"], r["OutTime"], r.status))
     }
 
     /** Ravi opens his team's regularizations and decides on Asha's pending one through the row's remark dialog. */
@@ -126,5 +223,11 @@ class RegularizationJobsTest : ServerTest() {
         assertEquals(null, server.state.day("101", absent).inTime)
         tab(a, 3)
         assertEquals("Rejected", text(row(list<RejectRegularizeTrackerFragment>(a)), R.id.tvstatus))
+        // asha sees it rejected, with no delete
+        login("101", "Asha Rao")
+        val mine = open(RegularizationRequestActivity::class.java)
+        tab(mine, 3)
+        val v = row(list<RejectedRegularizationRequestFragment>(mine))
+        assertEquals(listOf("Rejected", View.GONE), listOf(text(v, R.id.tvStatuss), v.itemView.findViewById<View>(R.id.ivDelete).visibility))
     }
 }
