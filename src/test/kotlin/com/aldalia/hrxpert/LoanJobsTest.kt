@@ -50,33 +50,6 @@ class LoanJobsTest : ServerTest() {
     /** The second start month the server offers. */
     private val month = YearMonth.now().plusMonths(1).format(MONTH)
 
-    /** The preferences LoginActivity saves. */
-    private fun login(id: String, name: String) {
-        val c = RuntimeEnvironment.getApplication()
-        mapOf("UserId" to id, "CompanyId" to "1", "Name" to name, "EmpCode" to "E0$id").forEach { (k, v) -> MainApp.savePreference(k, v, c) }
-    }
-
-    private fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
-        Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
-
-    /** Opens the activity the given one started last. */
-    private fun next(a: Activity): Activity {
-        val i = shadowOf(a).nextStartedActivity
-        return open(Class.forName(i.component!!.className) as Class<Activity>, i)
-    }
-
-    private inline fun <reified F : Fragment> list(a: FragmentActivity): RecyclerView =
-        a.supportFragmentManager.fragments.first { it is F }.view!!.findViewById(R.id.recyclerView)
-
-    /** The rows once the list holds [n] and the replies in flight (screens load twice) have arrived. */
-    private fun rows(rv: RecyclerView, n: Int = 1): List<RecyclerView.ViewHolder> {
-        val ready = { rv.adapter?.itemCount == n && (0 until n).all { rv.findViewHolderForAdapterPosition(it) != null } }
-        idleUntil(done = ready); Thread.sleep(300); idleUntil(done = ready)
-        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!! }
-    }
-    private fun row(rv: RecyclerView) = rows(rv)[0]
-
-    private fun text(v: RecyclerView.ViewHolder, id: Int) = v.itemView.findViewById<TextView>(id).text.toString()
     private fun calls(path: String) = server.calls.count { it.first == "EssService/$path" }
 
     /** asha's pending request, applied as the apply screen sends it. */
@@ -99,8 +72,6 @@ class LoanJobsTest : ServerTest() {
         pick(f.findViewById(R.id.tvFromDate), from); pick(f.findViewById(R.id.tvToDate), to)
         f.findViewById<View>(R.id.btnApply).performClick()
     }
-
-    private fun fill(a: ApplyLoanAndAdvanceActivity, vararg v: Pair<Int, String>) = v.forEach { (id, s) -> a.findViewById<TextView>(id).text = s }
 
     @Test fun applyForALoan() {
         login("101", "Asha Rao")

@@ -47,35 +47,7 @@ class OutDutyJobsTest : ServerTest() {
     private val day: LocalDate = LocalDate.now().plusDays(3)
     private fun ymd(d: LocalDate) = d.toString().replace('-', '/')
 
-    /** The preferences LoginActivity saves. */
-    private fun login(id: String, name: String) {
-        val c = RuntimeEnvironment.getApplication()
-        mapOf("UserId" to id, "CompanyId" to "1", "Name" to name, "EmpCode" to "E0$id").forEach { (k, v) -> MainApp.savePreference(k, v, c) }
-    }
-
-    private fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
-        Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
-
-    private inline fun <reified F : Fragment> list(a: FragmentActivity): RecyclerView =
-        a.supportFragmentManager.fragments.first { it is F }.view!!.findViewById(R.id.recyclerView)
-
-    /** The rows once the list holds [n] and the replies in flight (screens load twice) have arrived. */
-    private fun rows(rv: RecyclerView, n: Int = 1): List<RecyclerView.ViewHolder> {
-        val ready = { rv.adapter?.itemCount == n && (0 until n).all { rv.findViewHolderForAdapterPosition(it) != null } }
-        idleUntil(done = ready); Thread.sleep(300); idleUntil(done = ready)
-        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!! }
-    }
-    private fun row(rv: RecyclerView) = rows(rv)[0]
-
-    /** Opens the activity the given one started last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun next(a: Activity): Activity {
-        val i = shadowOf(a).nextStartedActivity
-        return open(Class.forName(i.component!!.className) as Class<Activity>, i)
-    }
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-    private fun fill(a: Activity, vararg v: Pair<Int, String>) = v.forEach { (id, s) -> a.findViewById<TextView>(id).text = s }
-    private fun tab(a: Activity, n: Int) = a.findViewById<TabLayout>(R.id.tabs_main).getTabAt(n)!!.select()
     private fun yes() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     /** Taps [v] and sets [d] in the date picker it opens. */
@@ -97,9 +69,6 @@ class OutDutyJobsTest : ServerTest() {
         login("101", "Asha Rao")
         return open(OutDutyRequestActivity::class.java).also { tab(it, tab) }
     }
-
-    private fun text(v: RecyclerView.ViewHolder, id: Int) = v.itemView.findViewById<TextView>(id).text.toString()
-    private fun texts(v: RecyclerView.ViewHolder, vararg ids: Int) = ids.map { text(v, it) }
 
     /** asha's out duty of [days] days from [day], applied as the apply screen sends it. */
     private fun applied(days: Long = 1, from: LocalDate = day) = callService("SaveOutDuty", mapOf("UserId" to "101", "CompanyId" to "1",

@@ -41,36 +41,6 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class RegularizationJobsTest : ServerTest() {
-    /** The preferences LoginActivity saves. */
-    private fun login(id: String, name: String) {
-        val c = RuntimeEnvironment.getApplication()
-        mapOf("UserId" to id, "CompanyId" to "1", "Name" to name, "EmpCode" to "E0$id").forEach { (k, v) -> MainApp.savePreference(k, v, c) }
-    }
-
-    private fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
-        Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
-
-    /** Opens the activity the given one started last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun next(a: Activity): Activity {
-        val i = shadowOf(a).nextStartedActivity
-        return open(Class.forName(i.component!!.className) as Class<Activity>, i)
-    }
-
-    private inline fun <reified F : Fragment> list(a: FragmentActivity): RecyclerView =
-        a.supportFragmentManager.fragments.first { it is F }.view!!.findViewById(R.id.recyclerView)
-
-    /** The rows once the list holds [n] and the replies in flight (screens load more than once) have arrived. */
-    private fun rows(rv: RecyclerView, n: Int = 1): List<RecyclerView.ViewHolder> {
-        val ready = { rv.adapter?.itemCount == n && (0 until n).all { rv.findViewHolderForAdapterPosition(it) != null } }
-        idleUntil(done = ready); Thread.sleep(300); idleUntil(done = ready)
-        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!! }
-    }
-    private fun row(rv: RecyclerView) = rows(rv)[0]
-
-    private fun text(v: RecyclerView.ViewHolder, id: Int) = v.itemView.findViewById<TextView>(id).text.toString()
-    private fun texts(v: RecyclerView.ViewHolder, vararg ids: Int) = ids.map { text(v, it) }
-    private fun tab(a: Activity, n: Int) = a.findViewById<TabLayout>(R.id.tabs_main).getTabAt(n)!!.select()
 
     /** A past day asha was absent on. */
     private val absent = LocalDate.now().minusDays(10)

@@ -1,5 +1,14 @@
 package com.aldalia.hrxpert
 
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.aldalia.hrxpert.Utils.MainApp
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import com.app.eretail.Webservices.ServiceModel
 import com.squareup.picasso.PicassoProvider
@@ -42,3 +51,41 @@ fun callService(service: String, fields: Map<String, Any?>): Any {
     idleUntil { reply != null }
     return reply!!
 }
+
+// Driving the screens as the job tests do.
+
+/** The preferences LoginActivity saves. */
+fun login(id: String, name: String) {
+    val c = RuntimeEnvironment.getApplication()
+    mapOf("UserId" to id, "CompanyId" to "1", "Name" to name, "EmpCode" to "E0$id").forEach { (k, v) -> MainApp.savePreference(k, v, c) }
+}
+
+fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
+    Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
+
+/** Opens the activity the given one started last. */
+@Suppress("UNCHECKED_CAST")
+fun next(a: Activity): Activity {
+    val i = shadowOf(a).nextStartedActivity
+    return open(Class.forName(i.component!!.className) as Class<Activity>, i)
+}
+
+inline fun <reified F : Fragment> list(a: FragmentActivity): RecyclerView =
+    a.supportFragmentManager.fragments.first { it is F }.view!!.findViewById(R.id.recyclerView)
+
+/** The rows once the list holds [n] and the replies in flight (screens load twice) have arrived. */
+fun rows(rv: RecyclerView, n: Int = 1): List<RecyclerView.ViewHolder> {
+    val ready = { rv.adapter?.itemCount == n && (0 until n).all { rv.findViewHolderForAdapterPosition(it) != null } }
+    idleUntil(done = ready); Thread.sleep(300); idleUntil(done = ready)
+    return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!! }
+}
+
+fun row(rv: RecyclerView) = rows(rv)[0]
+
+fun text(v: RecyclerView.ViewHolder, id: Int) = v.itemView.findViewById<TextView>(id).text.toString()
+
+fun texts(v: RecyclerView.ViewHolder, vararg ids: Int) = ids.map { text(v, it) }
+
+fun fill(a: Activity, vararg v: Pair<Int, String>) = v.forEach { (id, s) -> a.findViewById<TextView>(id).text = s }
+
+fun tab(a: Activity, n: Int) = a.findViewById<TabLayout>(R.id.tabs_main).getTabAt(n)!!.select()
