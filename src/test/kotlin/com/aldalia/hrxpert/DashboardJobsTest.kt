@@ -19,7 +19,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.aldalia.hrxpert.Activity.*
 import com.aldalia.hrxpert.Fragment.BirthdayAnniversaryFragment
 import com.aldalia.hrxpert.Fragment.DashboardFragment
@@ -75,16 +74,15 @@ class DashboardJobsTest : ServerTest() {
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     /** Signs in on the login screen and opens the MainActivity it starts (the dashboard loaded). */
-    private fun login(email: String, pwd: String): MainActivity {
+    private fun signIn(email: String, pwd: String): MainActivity {
         val l = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         l.findViewById<EditText>(R.id.edtUid).setText(email)
         l.findViewById<View>(R.id.btnNext).performClick()
         idleUntil { l.findViewById<TextView>(R.id.btnNext).text == "Sign In" }
         l.findViewById<EditText>(R.id.edtPwd).setText(pwd)
         l.findViewById<View>(R.id.btnNext).performClick()
-        var i: Intent? = null
-        idleUntil { shadowOf(l).nextStartedActivity?.also { i = it } != null }
-        val a = Robolectric.buildActivity(MainActivity::class.java, i).setup().get()
+        idleUntil { shadowOf(l).peekNextStartedActivity() != null }
+        val a = next(l) as MainActivity
         idleUntil { a.view(R.id.tvLastSync).startsWith("Last Sync") && a.view(R.id.tvCurrent).endsWith("/ ") }
         return a
     }
@@ -96,18 +94,13 @@ class DashboardJobsTest : ServerTest() {
     }
     /** The screen the last tap started, and its "for" extra. */
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity.let { it.component!!.shortClassName.substringAfterLast('.') to it.getStringExtra("for") }
-    private fun rows(rv: RecyclerView, n: Int): List<View> {
-        idleUntil { rv.adapter?.itemCount == n && (0 until n).all { rv.findViewHolderForAdapterPosition(it) != null } }
-        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun req(kind: Int, user: String, status: Int = 0, type: String = "") =
         Request(server.state.newId(), kind, user, LocalDateTime.now(), mutableMapOf("TypeId" to type)).also { it.status = status; server.requests += it }
 
     @Test fun managerDashboardCountersChartAndTiles() {
         req(LEAVE, "100"); req(LEAVE, "101"); req(LEAVE, "102", 1); req(OUTDUTY, "102")
         req(REGULARIZE, "101", type = "1"); req(REGULARIZE, "102", 2, "2"); req(REGULARIZE, "100", type = "2")
-        val a = login("ravi@acme.test", "ravi@123")
+        val a = signIn("ravi@acme.test", "ravi@123")
         assertEquals(listOf("Ravi Mehta", "Emp Code : E0100"), listOf(a.view(R.id.tvName), a.view(R.id.tvEmpCode)))
         val month = server.state.monthDays("100", java.time.YearMonth.now())
         val work = month.count { it.code == "P" }.toString()
@@ -133,9 +126,9 @@ class DashboardJobsTest : ServerTest() {
     }
 
     @Test fun employeeSeesLeaveBalancesButNoTeamNorApprovals() {
-        val a = login("asha@acme.test", "asha@123")
+        val a = signIn("asha@acme.test", "asha@123")
         assertEquals("25.5 / ", a.view(R.id.tvCurrent))
-        val r = rows(a.findViewById(R.id.recyclerViewLA), 4).map { it.text(R.id.tvLeaveType) + " " + it.text(R.id.tvCurrent) }
+        val r = rows(a.findViewById(R.id.recyclerViewLA), 4).map { text(it, R.id.tvLeaveType) + " " + text(it, R.id.tvCurrent) }
         assertEquals(listOf("CASUAL LEAVE 6", "SICK LEAVE 7", "EARNED LEAVE 12.5", "OTHER/UNPAID 0"), r)
         assertEquals(View.GONE, a.findViewById<View>(R.id.layoutMyTeam).visibility)
         assertTrue(!a.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.action_approval).isVisible)
@@ -143,17 +136,16 @@ class DashboardJobsTest : ServerTest() {
 
     @Test fun birthdaysTwoInlineAndAllOnSeeAll() {
         server.state.employees.forEachIndexed { i, e -> e.DOB = LocalDate.now().plusDays(i + 1L).withYear(1990).toString(); e.DOA = "" }
-        val a = login("asha@acme.test", "asha@123")
-        val inline = rows(a.findViewById(R.id.recyclerView), 2).map { it.text(R.id.tvName) }
+        val a = signIn("asha@acme.test", "asha@123")
+        val inline = rows(a.findViewById(R.id.recyclerView), 2).map { text(it, R.id.tvName) }
         assertEquals(listOf("Ravi Mehta", "Asha Rao"), inline)
         a.findViewById<View>(R.id.tvSeeAll).performClick(); shadowOf(a.mainLooper).idle()
         val all = a.supportFragmentManager.fragments.filterIsInstance<BirthdayAnniversaryFragment>().single()
-        assertEquals(4, rows(all.view!!.findViewById(R.id.recyclerViewBA), 4).size)
-        assertEquals("Vikram Singh", rows(all.view!!.findViewById(R.id.recyclerViewBA), 4)[2].text(R.id.tvName))
+        assertEquals(listOf("Ravi Mehta", "Asha Rao", "Vikram Singh", "Neha Kapoor"), rows(all.view!!.findViewById(R.id.recyclerViewBA), 4).map { text(it, R.id.tvName) })
     }
 
     @Test fun myRequestAndMyApprovalHubs() {
-        val a = login("ravi@acme.test", "ravi@123")
+        val a = signIn("ravi@acme.test", "ravi@123")
         a.drawer(R.id.action_my_request)
         val req = a.supportFragmentManager.fragments.filterIsInstance<MyRequestFragment>().single().view!!
         assertEquals(listOf("LeaveRequestActivity", "RegularizationRequestActivity", "OutDutyRequestActivity", "LoanAndAdvanceRequestActivity", "TravelAdvanceRequestActivity"),
@@ -184,7 +176,7 @@ class DashboardJobsTest : ServerTest() {
 
     @Test fun checkInWithTurnedSelfieThenCheckOut() {
         device()
-        val a = login("asha@acme.test", "asha@123")
+        val a = signIn("asha@acme.test", "asha@123")
         assertEquals("CHECK IN", a.view(R.id.btnCheckInOut))
         var d = tap(a)
         assertEquals("CHECK IN", d.findViewById<TextView>(R.id.tv_arc_title).text)
@@ -217,12 +209,12 @@ class DashboardJobsTest : ServerTest() {
         idleUntil { a.view(R.id.btnCheckInOut) == "CHECK IN" }
         // the history shows both punches, newest first
         a.findViewById<View>(R.id.iv_checkList).performClick()
-        val h = Robolectric.buildActivity(GetCheckInOutActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
-        assertEquals(listOf("CHECK OUT", "CHECK IN"), rows(h.findViewById(R.id.rcView_checkIn), server.punches.count { it.userId == "101" }).take(2).map { it.text(R.id.tvFlag) })
+        val h = next(a)
+        assertEquals(listOf("CHECK OUT", "CHECK IN"), rows(h.findViewById(R.id.rcView_checkIn), server.punches.count { it.userId == "101" }).take(2).map { text(it, R.id.tvFlag) })
     }
 
     @Test fun checkInRefusedWithoutPermissionOrLocation() {
-        val a = login("asha@acme.test", "asha@123")
+        val a = signIn("asha@acme.test", "asha@123")
         a.findViewById<View>(R.id.btnCheckInOut).performClick()
         assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         device(gps = false)
