@@ -121,7 +121,8 @@ internal fun HrServer.attendanceRoutes() {
     route("EssService/UserAttendanceChart") { c ->
         val e = state.user(c)
         val m = runCatching { YearMonth.parse(c["Month"], MONTH) }.getOrNull() ?: return@route fail("Unknown month ${c["Month"]}")
-        ok("Success", "Data" to mapOf("AttendanceChart" to state.monthDays(e.UserID, m).map { d ->
+        val joined = parseDate(e.DOJ) ?: LocalDate.MIN // no attendance before joining
+        ok("Success", "Data" to mapOf("AttendanceChart" to state.monthDays(e.UserID, m).filter { !it.date.isBefore(joined) }.map { d ->
             val late = d.inTime != null && d.inTime > "09:30"
             val early = d.outTime != null && d.outTime < "18:00"
             mapOf("ID" to d.date.dayOfMonth.toString(), "UserID" to e.UserID, "Date" to dmy(d.date), "Date1" to String.format("%02d", d.date.dayOfMonth),

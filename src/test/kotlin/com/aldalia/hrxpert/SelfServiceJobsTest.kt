@@ -1,26 +1,67 @@
 package com.aldalia.hrxpert
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aldalia.hrxpert.Activity.GetCheckInOutActivity
+import com.aldalia.hrxpert.Activity.MainActivity
 import com.aldalia.hrxpert.Activity.MyProfileActivity
+import com.aldalia.hrxpert.Fragment.FeedbackFragment
+import com.aldalia.hrxpert.Fragment.HolidayFragment
+import com.aldalia.hrxpert.Fragment.LiveAttendanceFragment
+import com.aldalia.hrxpert.Fragment.MyAttendanceFragment
+import com.aldalia.hrxpert.Fragment.SalaryFragment
 import com.aldalia.hrxpert.Utils.MainApp
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import hrserver.MONTH
+import hrserver.dmy
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.LocalDate
+import java.time.YearMonth
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** Self-service jobs (inventory 11, 33-39) driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device: a PDF slip is no bitmap
 class SelfServiceJobsTest : ServerTest() {
+    // Spinners select as on a device (the listener fires on layout, with the row's view), not at once with a null view.
+    @Before fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
+    @After fun shadowSpinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
+
     /** The preferences LoginActivity saves. */
     private fun login(id: String = "101", name: String = "Asha Rao") {
         val c = RuntimeEnvironment.getApplication()
@@ -31,16 +72,115 @@ class SelfServiceJobsTest : ServerTest() {
     private fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
         Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
 
-    /** The list's rows once it holds [n]. */
-    private fun rows(rv: RecyclerView, n: Int): List<View> {
-        idleUntil { rv.adapter?.itemCount == n && (0 until n).all { rv.findViewHolderForAdapterPosition(it) != null } }
-        return (0 until n).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+    /** Opens the activity the given one started last. */
+    @Suppress("UNCHECKED_CAST")
+    private fun next(a: Activity): Activity {
+        val i = shadowOf(a).nextStartedActivity
+        return open(Class.forName(i.component!!.className) as Class<Activity>, i)
+    }
+
+    /** MainActivity as the program opens it after a login, the dashboard's permissions granted before. */
+    private fun main(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return open(MainActivity::class.java).also { idle() }
+    }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun drawer(a: MainActivity, id: Int) { a.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(id, 0); idle() }
+    /** The screen a bottom-navigation tab ([tab]) or a drawer entry opens in MainActivity. */
+    private inline fun <reified F : Fragment> screen(id: Int, tab: Boolean = false): F {
+        val a = main()
+        if (tab) { a.findViewById<View>(id).performClick(); idle() } else drawer(a, id)
+        return a.supportFragmentManager.fragments.last() as F
+    }
+
+    /** Waits until the list holds [n] rows and the replies in flight have arrived; returns its [i]th row. */
+    private fun row(rv: RecyclerView, n: Int, i: Int = 0): View {
+        idleUntil { rv.adapter?.itemCount == n }; Thread.sleep(300); idleUntil { rv.adapter?.itemCount == n }
+        rv.scrollToPosition(i)
+        idleUntil { rv.findViewHolderForAdapterPosition(i) != null }
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
     private fun texts(v: View, vararg ids: Int) = ids.map { v.findViewById<TextView>(it).text.toString() }
+    private fun calls(path: String) = server.calls.filter { it.first == "EssService/$path" }
+
+    @Test fun liveAttendanceOfTheMonthWithTheDaysPunches() {
+        for ((s, t) in listOf("1" to "09:05:00", "2" to "18:20:00"))
+            callService("CheckInout", mapOf("UserId" to "101", "CompanyId" to "1", "Status" to s, "Time" to t, "Location" to "Pune", "Photo" to ""))
+        login()
+        val v = screen<LiveAttendanceFragment>(R.id.menu_attendance, true).view!!
+        val today = LocalDate.now()
+        val r = row(v.findViewById(R.id.recyclerview_live_attendance_list), today.dayOfMonth)
+        assertEquals(YearMonth.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)), texts(v, R.id.txt_month_year)[0])
+        // newest day first, with its punches
+        assertEquals(listOf(today.dayOfMonth.toString(), "09:05", "18:20", "09:15"), texts(r, R.id.tvDate, R.id.tvInTime, R.id.tvOutTime, R.id.tvWorkingHours))
+        assertEquals(listOf("09:05", "18:20"), (0..1).map { texts(row(r.findViewById(R.id.rvPunches), 2, it), R.id.txt_punch)[0] })
+    }
+
+    @Test fun myAttendanceByMonthPreviousAndNext() {
+        login()
+        val v = screen<MyAttendanceFragment>(R.id.action_attendance).view!!
+        val rv = v.findViewById<RecyclerView>(R.id.recyclerView)
+        val month = YearMonth.now()
+        val today = row(rv, LocalDate.now().dayOfMonth, LocalDate.now().dayOfMonth - 1)
+        assertEquals(month.format(MONTH), v.findViewById<Spinner>(R.id.spinnerMonth).selectedItem)
+        assertEquals(dmy(LocalDate.now()), texts(today, R.id.tvDate)[0])
+        // next walks the list to the month before, prev back
+        v.findViewById<View>(R.id.ivNext).performClick()
+        val before = month.minusMonths(1)
+        val first = row(rv, before.lengthOfMonth())
+        assertEquals(listOf(dmy(before.atDay(1)), before.format(MONTH)), listOf(texts(first, R.id.tvDate)[0], calls("UserAttendanceChart").last().second["Month"]))
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.ivPrev).visibility)
+        v.findViewById<View>(R.id.ivPrev).performClick()
+        row(rv, LocalDate.now().dayOfMonth)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.ivPrev).visibility)
+    }
+
+    @Test fun aMonthWithNoAttendanceShowsNoRows() {
+        server.state.employee("101")!!.DOJ = YearMonth.now().atDay(1).toString()
+        login()
+        val v = screen<MyAttendanceFragment>(R.id.action_attendance).view!!
+        val rv = v.findViewById<RecyclerView>(R.id.recyclerView)
+        row(rv, LocalDate.now().dayOfMonth)
+        v.findViewById<View>(R.id.ivNext).performClick()
+        idleUntil { rv.adapter!!.itemCount == 0 && v.findViewById<View>(R.id.ivNoData).visibility == View.VISIBLE }
+    }
+
+    @Test fun salarySlipOfAChosenMonth() {
+        login()
+        val f = screen<SalaryFragment>(R.id.menu_salary, true)
+        val sp = f.view!!.findViewById<Spinner>(R.id.spinnerMonth)
+        idleUntil { sp.adapter?.count == 2 }
+        val m = YearMonth.now().minusMonths(1)
+        assertEquals(listOf(m.format(MONTH), m.minusMonths(1).format(MONTH)), (0..1).map { sp.adapter.getItem(it) })
+        // the chosen month's slip is fetched from the server
+        val slip = File(f.activity!!.cacheDir, "salary_slip.pdf")
+        for ((i, ym) in listOf(0 to m, 1 to m.minusMonths(1))) {
+            if (i > 0) { slip.delete(); sp.setSelection(i) }
+            idleUntil { slip.exists() && f.view!!.findViewById<View>(R.id.pBar).visibility == View.GONE }
+            assertArrayEquals(server.state.files["slip-101-$ym.pdf"], slip.readBytes())
+        }
+    }
+
+    @Test fun noSalarySlips() {
+        login("103", "Neha Kapoor")
+        val v = screen<SalaryFragment>(R.id.menu_salary, true).view!!
+        idleUntil { v.findViewById<View>(R.id.ivNoData).visibility == View.VISIBLE }
+        assertEquals("No Data Found", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun holidayList() {
+        login()
+        val rv = screen<HolidayFragment>(R.id.menu_holidays, true).view!!.findViewById<RecyclerView>(R.id.recyclerview_holiday_list)
+        assertEquals(listOf("26 Jan ", "Republic Day"), texts(row(rv, 5), R.id.txt_date, R.id.txt_holiday))
+        assertEquals("Christmas", texts(row(rv, 5, 4), R.id.txt_holiday)[0])
+    }
 
     @Test fun myProfileWithPersonalAndOrganizationTabs() {
         login()
-        val a = open(MyProfileActivity::class.java)
+        val m = main()
+        drawer(m, R.id.action_my_profile)
+        val a = next(m) as MyProfileActivity
         idleUntil { a.findViewById<TextView>(R.id.tv_username).text == "Asha Rao" }
         assertEquals(listOf("Emp. Code : E0101", "Mobile : 9800000101", "Email : asha@acme.test"), texts(a.window.decorView, R.id.tv_empcode, R.id.tv_mobile, R.id.tv_email))
         idleUntil { a.findViewById<TextView>(R.id.tv_fathername).text.isNotEmpty() }
@@ -52,13 +192,80 @@ class SelfServiceJobsTest : ServerTest() {
             texts(a.window.decorView, R.id.tv_punchcard, R.id.tv_joindate, R.id.tv_grade, R.id.tv_designation, R.id.tv_uanno))
     }
 
-    @Test fun checkInOutHistory() {
-        callService("CheckInout", mapOf("UserId" to "101", "CompanyId" to "1", "Status" to "1", "Location" to "Pune office",
-            "Longitude" to "", "Latitude" to "", "ImiNo" to "", "Remarks" to "", "Photo" to ""))
+    @Test fun rateTheApp() {
         login()
-        val rv = open(GetCheckInOutActivity::class.java).findViewById<RecyclerView>(R.id.rcView_checkIn)
-        val r = rows(rv, 9)
-        assertEquals(listOf("CHECK IN", "Pune office"), texts(r[0], R.id.tvFlag, R.id.tvLocation))
-        assertEquals("CHECK OUT", texts(r[1], R.id.tvFlag)[0])
+        val a = main()
+        drawer(a, R.id.action_rate_us)
+        val d = ShadowDialog.getLatestDialog() as AlertDialog
+        d.findViewById<RatingBar>(R.id.rbRateUs)!!.rating = 4f
+        d.findViewById<EditText>(R.id.edtRateRemark)!!.setText("Handy")
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Thank you for your rating" }
+        assertEquals(listOf("4", "Handy", "Asha Rao", "asha@acme.test", "Android"), server.ratings.single().let { r -> listOf("iRating", "Remark", "UserName", "Email", "AppType").map { r[it] } })
+    }
+
+    @Test fun checkInOutHistoryFromTheDashboard() {
+        callService("CheckInout", mapOf("UserId" to "101", "CompanyId" to "1", "Status" to "1", "Location" to "Pune office", "Remarks" to "", "Photo" to ""))
+        login()
+        val m = main()
+        m.findViewById<View>(R.id.iv_checkList).performClick()
+        val rv = next(m).findViewById<RecyclerView>(R.id.rcView_checkIn)
+        assertEquals(listOf("CHECK IN", "Pune office"), texts(row(rv, 9), R.id.tvFlag, R.id.tvLocation))
+        assertEquals("CHECK OUT", texts(row(rv, 9, 1), R.id.tvFlag)[0])
+    }
+
+    /** Suggestion or Error (spinner position [type]) with [text], sent with the form's Submit. */
+    private fun feedback(f: FeedbackFragment, type: Int, text: String) {
+        val v = f.view!!
+        v.findViewById<Spinner>(R.id.spnFeedbackType).setSelection(type); idle()
+        v.findViewById<EditText>(R.id.edtDesc).setText(text)
+        v.findViewById<View>(R.id.btnSubmit).performClick()
+    }
+
+    @Test fun sendASuggestionAndAnErrorWithAPicture() {
+        login()
+        val f = screen<FeedbackFragment>(R.id.action_feedback)
+        feedback(f, 0, " Add a dark theme ")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Feedback sent successfully" }
+        assertEquals(listOf("101", "1", "Add a dark theme", ""), server.feedback.single().let { listOf(it.userId, it.type, it.description, it.photo) })
+        assertEquals("", f.view!!.findViewById<EditText>(R.id.edtDesc).text.toString())
+        // Error: the picture comes from the gallery the attach button opens
+        f.view!!.findViewById<Spinner>(R.id.spnFeedbackType).setSelection(1); idle()
+        f.view!!.findViewById<View>(R.id.iv_attach).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
+        val a = f.activity!!
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
+        Gallery.pic = File(a.cacheDir, "shot.png").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        Robolectric.setupContentProvider(Gallery::class.java, "gallery")
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery/1")))
+        feedback(f, 1, "Crash on save")
+        idleUntil { server.feedback.size == 2 }
+        val e = server.feedback[1]
+        assertEquals(listOf("2", "Crash on save"), listOf(e.type, e.description))
+        assertArrayEquals(Gallery.pic.readBytes(), server.state.files[e.photo])
+    }
+
+    @Test fun feedbackWithoutMessageOrPictureSendsNothing() {
+        login()
+        val f = screen<FeedbackFragment>(R.id.action_feedback)
+        feedback(f, 0, "  ")
+        assertEquals("Please type some Description", ShadowToast.getTextOfLatestToast())
+        feedback(f, 1, "Crash on save")
+        assertEquals("Please pick a picture", ShadowToast.getTextOfLatestToast())
+        Thread.sleep(300); idle()
+        assertEquals(0, calls("UploadFile").size)
+    }
+
+    /** The gallery: one picture, with the file path MediaStore gives. */
+    class Gallery : ContentProvider() {
+        companion object { lateinit var pic: File }
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(pic.path)) }
+        override fun openFile(u: Uri, mode: String) = ParcelFileDescriptor.open(pic, ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(u: Uri) = "image/png"
+        override fun insert(u: Uri, v: ContentValues?) = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }
