@@ -80,8 +80,8 @@ fun State.decide(c: Call, r: Request?, apply: (Request) -> Unit = {}): Map<Strin
     val st = c["Status"]
     if (st !in listOf("", "1", "2")) return fail("Status must be 1 (approve) or 2 (reject)")
     if (st.isNotEmpty() && r.status != 0) return fail("This request is already ${r.statusText.lowercase()}")
-    if (st.isNotEmpty()) { r.status = st.toInt(); if (r.status == 1) apply(r) }
     r.remarks += Remark(u.UserID, c["Remark"], "Approver", now())
+    if (st.isNotEmpty()) { r.status = st.toInt(); if (r.status == 1) apply(r) }
     return ok(when (st) { "1" -> "Approved successfully"; "2" -> "Rejected successfully"; else -> "Remark saved" })
 }
 
