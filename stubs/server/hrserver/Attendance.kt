@@ -48,7 +48,7 @@ internal fun HrServer.attendanceRoutes() {
         val e = state.user(c); val s = state
         val month = s.monthDays(e.UserID, YearMonth.from(s.today()))
         val worked = month.count { it.code in listOf("P", "OD") }
-        val last = s.punches.filter { it.userId == e.UserID && it.date == s.today() }.maxByOrNull { it.time }
+        val last = s.punches.filter { it.userId == e.UserID && it.date == s.today() }.sortedBy { it.time }.lastOrNull()
         fun count(list: List<Request>, total: String, pending: String) = listOf(mapOf(total to list.size.toString(), pending to list.count { it.status == 0 }.toString()))
         val team = s.team(e.UserID).map { it.UserID }
         fun teamReqs(kind: Int, type: String? = null) = s.requests.filter { it.kind == kind && it.userId in team && (type == null || it["TypeId"] == type) }
@@ -91,7 +91,7 @@ internal fun HrServer.attendanceRoutes() {
         val e = state.user(c)
         val status = c["Status"].toIntOrNull() ?: return@route fail("Status must be 1 (in) or 2 (out)")
         val date = parseDate(c["Date"]) ?: state.today()
-        val checkedIn = state.punches.filter { it.userId == e.UserID && it.date == date }.maxByOrNull { it.time }?.status == 1
+        val checkedIn = state.punches.filter { it.userId == e.UserID && it.date == date }.sortedBy { it.time }.lastOrNull()?.status == 1
         if (status == 1 && checkedIn) return@route fail("You have already checked in")
         if (status == 2 && !checkedIn) return@route fail("You have not checked in yet")
         val time = c["Time"].ifEmpty { state.now().toLocalTime().withNano(0).toString() }
@@ -102,7 +102,7 @@ internal fun HrServer.attendanceRoutes() {
     route("EssService/GetCheckInout") { c ->
         val e = state.user(c)
         mapOf("Status" to "Success", "Message" to "Success", "ImageFilePath" to fileUrl(""),
-            "CheckInOutDetails" to state.punches.filter { it.userId == e.UserID }.sortedWith(compareByDescending<Punch> { it.date }.thenByDescending { it.time })
+            "CheckInOutDetails" to state.punches.filter { it.userId == e.UserID }.reversed().sortedWith(compareByDescending<Punch> { it.date }.thenByDescending { it.time })
                 .map { mapOf("Column1" to dmy(it.date), "Time" to it.time, "Photo" to it.photo, "Location" to it.location, "FlagStatus" to it.status.toString(),
                     "Longitude" to it.longitude, "Latitude" to it.latitude, "Remarks" to it.remarks) })
     }
@@ -115,7 +115,7 @@ internal fun HrServer.attendanceRoutes() {
                 "dtPuncnced" to d.punches.map { mapOf("Code" to e.Code, "Date" to d.date.dayOfMonth, "Punched" to it.time.take(5)) }) })
     }
     route("EssService/MonthSelection") {
-        ok("Success", "Data" to mapOf("MonthList" to (0 until state.seed.MonthsBack).map {
+        ok("Success", "Data" to mapOf("MonthList" to (state.seed.MonthsBack - 1 downTo 0).map {
             mapOf("Name" to YearMonth.from(state.today()).minusMonths(it.toLong()).format(MONTH)) }))
     }
     route("EssService/UserAttendanceChart") { c ->

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -18,6 +19,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.aldalia.hrxpert.Activity.*
 import com.aldalia.hrxpert.Fragment.BirthdayAnniversaryFragment
@@ -199,6 +201,9 @@ class DashboardJobsTest : ServerTest() {
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { b.view(R.id.btnCheckInOut) == "CHECK OUT" }
         assertEquals(p.time.let { java.time.LocalTime.parse(it).format(java.time.format.DateTimeFormatter.ofPattern("hh:mm:ss")) }, b.view(R.id.tvCheckIn))
+        // with the selfie beside the button
+        val pic = (b.findViewById<ImageView>(R.id.ivPicCheckIn).drawable as BitmapDrawable).bitmap
+        assertEquals(20 to 40, pic.width to pic.height)
         // check out with a remark
         d = tap(a)
         assertEquals("CHECK OUT", d.findViewById<TextView>(R.id.tv_arc_title).text)

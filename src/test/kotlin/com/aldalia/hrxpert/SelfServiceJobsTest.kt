@@ -121,28 +121,36 @@ class SelfServiceJobsTest : ServerTest() {
         login()
         val v = screen<MyAttendanceFragment>(R.id.action_attendance).view!!
         val rv = v.findViewById<RecyclerView>(R.id.recyclerView)
-        val month = YearMonth.now()
-        val today = row(rv, LocalDate.now().dayOfMonth, LocalDate.now().dayOfMonth - 1)
-        assertEquals(month.format(MONTH), v.findViewById<Spinner>(R.id.spinnerMonth).selectedItem)
-        assertEquals(dmy(LocalDate.now()), texts(today, R.id.tvDate)[0])
-        // next walks the list to the month before, prev back
+        val sp = v.findViewById<Spinner>(R.id.spinnerMonth)
+        // the months run oldest first, the current one last; the screen opens on the first
+        val first = YearMonth.now().minusMonths(5)
+        val r = row(rv, first.lengthOfMonth())
+        assertEquals(listOf(first.format(MONTH), YearMonth.now().format(MONTH)), listOf(sp.selectedItem, sp.adapter.getItem(sp.adapter.count - 1)))
+        assertEquals(dmy(first.atDay(1)), texts(r, R.id.tvDate)[0])
+        assertEquals(View.GONE, v.findViewById<View>(R.id.ivPrev).visibility)
+        // next steps a month on, prev back
         v.findViewById<View>(R.id.ivNext).performClick()
-        val before = month.minusMonths(1)
-        val first = row(rv, before.lengthOfMonth())
-        assertEquals(listOf(dmy(before.atDay(1)), before.format(MONTH)), listOf(texts(first, R.id.tvDate)[0], calls("UserAttendanceChart").last().second["Month"]))
+        val second = first.plusMonths(1)
+        idleUntil { calls("UserAttendanceChart").last().second["Month"] == second.format(MONTH) }
+        assertEquals(dmy(second.atDay(1)), texts(row(rv, second.lengthOfMonth()), R.id.tvDate)[0])
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.ivPrev).visibility)
         v.findViewById<View>(R.id.ivPrev).performClick()
-        row(rv, LocalDate.now().dayOfMonth)
+        idleUntil { calls("UserAttendanceChart").last().second["Month"] == first.format(MONTH) }
+        assertEquals(dmy(first.atDay(1)), texts(row(rv, first.lengthOfMonth()), R.id.tvDate)[0])
         assertEquals(View.GONE, v.findViewById<View>(R.id.ivPrev).visibility)
     }
 
     @Test fun aMonthWithNoAttendanceShowsNoRows() {
-        server.state.employee("101")!!.DOJ = YearMonth.now().atDay(1).toString()
+        val second = YearMonth.now().minusMonths(4)
+        server.state.employee("101")!!.DOJ = second.atDay(1).toString()
         login()
         val v = screen<MyAttendanceFragment>(R.id.action_attendance).view!!
         val rv = v.findViewById<RecyclerView>(R.id.recyclerView)
-        row(rv, LocalDate.now().dayOfMonth)
+        idleUntil { v.findViewById<View>(R.id.ivNoData).visibility == View.VISIBLE }
         v.findViewById<View>(R.id.ivNext).performClick()
+        row(rv, second.lengthOfMonth())
+        // back to the month before joining: its empty chart clears the rows
+        v.findViewById<View>(R.id.ivPrev).performClick()
         idleUntil { rv.adapter!!.itemCount == 0 && v.findViewById<View>(R.id.ivNoData).visibility == View.VISIBLE }
     }
 

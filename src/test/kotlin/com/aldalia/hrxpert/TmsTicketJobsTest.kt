@@ -155,21 +155,26 @@ class TmsTicketJobsTest : ServerTest() {
     @Test fun openReplyAndChangePriority() {
         // reply to one's own task from To Do; the people it is shared with stay on it
         ticket(42).shareTo += "9"
+        val due = ticket(42).due
+        val dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")
         var a = open("101", 0, "Prepare monthly report")
         assertEquals("1", a.from)
         val s = a.page<ForSelfTicketFragment>()
         idleUntil { s.selfStatus == "already" }
         assertEquals("Prepare monthly report", s.edt_Subject!!.text.toString())
         assertEquals("High", (s.spn_priority!!.selectedItem as GetDepartmentsResponse.Priority).tktpname)
+        assertEquals(due!!.format(dmy), s.tvToDate!!.text.toString())
         s.edtDescription!!.setText("Figures are in")
         s.btnContinue!!.performClick()
         idleUntil { a.isFinishing }
         assertEquals("Figures are in", ticket(42).replies.last().message)
         assertEquals(listOf("9"), ticket(42).shareTo)
+        assertEquals(listOf(due, null), listOf(ticket(42).due, ticket(42).revisedDue))
         // change the priority of a sent ticket
         a = open("101", 2, "Laptop screen flickers")
         val o = a.page<ForOtherTicketFragment>()
         idleUntil { o.selfStatus == "already" && o.staffList_name.size > 1 }
+        assertEquals(ticket(41).due!!.format(dmy), o.tv_otherDate!!.text.toString())
         o.spn_other_priority!!.setSelection(o.PriorityList.indexOfFirst { it.tktpname == "High" }); idle()
         idleUntil { a.isFinishing }
         assertEquals("3", ticket(41).priority)
@@ -257,6 +262,7 @@ class TmsTicketJobsTest : ServerTest() {
         val dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")
         assertEquals(tk.createdOn.format(dmy), row.findViewById<TextView>(R.id.tv_date_ticket).text.toString())
         assertEquals(tk.revisedDue!!.format(dmy), row.findViewById<TextView>(R.id.tv_revised_ticket).text.toString())
+        assertEquals(tk.due!!.format(dmy), row.findViewById<TextView>(R.id.tv_expected_date).text.toString())
         assertEquals("3", row.findViewById<TextView>(R.id.tv_no_date).text.toString())
     }
 

@@ -935,7 +935,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
                             val serverDateOutput = getSimpleDateFormat().format(getSimpleDateFormatServer().parse(arg.data!!.checkInOut!![0].dateTime))
                             serverTime = serverDateOutput
                             val imageAsBytes = Base64.decode(arg.data!!.checkInOut!![0].photo, Base64.DEFAULT)
-                            BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size)
+                            ivPicCheckIn!!.setImageBitmap(BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size))
                             getButtonStatus()
 
                         }

@@ -1412,8 +1412,8 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         }
 
         try {
-            if(ticketResposne.tickets!![0].tktcreatedon!=null){
-                val converted_date = ticketResposne.tickets!![0].tktcreatedon!!.getDate()
+            if(ticketResposne.tickets!![0].tktduedate!=null){
+                val converted_date = ticketResposne.tickets!![0].tktduedate!!.getDate()
                 // This pattern matches the text form of java.util.Date. If the text doesn't match,
                 // parse throws, the catch runs, and the date field keeps its previous text.
                 var parserSDF =

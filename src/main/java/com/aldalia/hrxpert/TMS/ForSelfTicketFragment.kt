@@ -1326,8 +1326,8 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
         // the value cannot be parsed, getDate returns null, the !! throws, and the catch leaves
         // the field unchanged.
         try {
-            if (ticketResposne.tickets!!.get(0).tktcreatedon != null) {
-                val dateString: String = ticketResposne.tickets!!.get(0).tktcreatedon!!
+            if (ticketResposne.tickets!!.get(0).tktduedate != null) {
+                val dateString: String = ticketResposne.tickets!!.get(0).tktduedate!!
                 val date: Date = getDate(dateString)!!
                 val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
                 val date1 = sdf.parse(date.toString())

@@ -54,8 +54,8 @@ class TicketInformationAdapter(val context: Context, var arrData: ArrayList<GetT
             holder.tv_time_ticket!!.text = timeDate[1]
         }
 
-        if (arrData!![position].tktupdatedon != null) {
-            var ticketDate: Date? = this.getDate(arrData!![position].tktupdatedon!!)
+        if (arrData!![position].tktduedate != null) {
+            var ticketDate: Date? = this.getDate(arrData!![position].tktduedate!!)
             val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
             val inputTime = input.parse(ticketDate!!.toString())
             val format = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
