@@ -122,21 +122,20 @@ class SelfServiceJobsTest : ServerTest() {
         val v = screen<MyAttendanceFragment>(R.id.action_attendance).view!!
         val rv = v.findViewById<RecyclerView>(R.id.recyclerView)
         val sp = v.findViewById<Spinner>(R.id.spinnerMonth)
+        /** Waits until the rows are [m]'s days, from its first. */
+        fun shows(m: YearMonth) = idleUntil { rv.adapter?.itemCount == m.lengthOfMonth() &&
+            rv.findViewHolderForAdapterPosition(0)?.itemView?.let { texts(it, R.id.tvDate)[0] } == dmy(m.atDay(1)) }
         // the months run oldest first, the current one last; the screen opens on the first
         val first = YearMonth.now().minusMonths(5)
-        val r = row(rv, first.lengthOfMonth())
+        shows(first)
         assertEquals(listOf(first.format(MONTH), YearMonth.now().format(MONTH)), listOf(sp.selectedItem, sp.adapter.getItem(sp.adapter.count - 1)))
-        assertEquals(dmy(first.atDay(1)), texts(r, R.id.tvDate)[0])
         assertEquals(View.GONE, v.findViewById<View>(R.id.ivPrev).visibility)
         // next steps a month on, prev back
         v.findViewById<View>(R.id.ivNext).performClick()
-        val second = first.plusMonths(1)
-        idleUntil { calls("UserAttendanceChart").last().second["Month"] == second.format(MONTH) }
-        assertEquals(dmy(second.atDay(1)), texts(row(rv, second.lengthOfMonth()), R.id.tvDate)[0])
+        shows(first.plusMonths(1))
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.ivPrev).visibility)
         v.findViewById<View>(R.id.ivPrev).performClick()
-        idleUntil { calls("UserAttendanceChart").last().second["Month"] == first.format(MONTH) }
-        assertEquals(dmy(first.atDay(1)), texts(row(rv, first.lengthOfMonth()), R.id.tvDate)[0])
+        shows(first)
         assertEquals(View.GONE, v.findViewById<View>(R.id.ivPrev).visibility)
     }
 
