@@ -1,13 +1,10 @@
 package com.aldalia.hrxpert
 
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
@@ -37,10 +34,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -59,14 +54,7 @@ class LeaveJobsTest : ServerTest() {
     private fun login(id: String = "101") =
         mapOf("UserId" to id, "CompanyId" to "1", "EmpCode" to "E0$id").forEach { (k, v) -> MainApp.savePreference(k, v, RuntimeEnvironment.getApplication()) }
 
-    private fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
-        Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
-
-    /** Opens the activity the given one started last. */
-    private fun next(a: Activity): Activity = shadowOf(a).nextStartedActivity.let { open(Class.forName(it.component!!.className) as Class<Activity>, it) }
-
     private inline fun <reified F : Fragment> page(a: FragmentActivity): F = a.supportFragmentManager.fragments.first { it is F } as F
-    private inline fun <reified F : Fragment> list(a: FragmentActivity): RecyclerView = page<F>(a).view!!.findViewById(R.id.recyclerView)
 
     /** The rows once the list holds [n] and the replies in flight (screens load twice) have arrived. */
     private fun rows(rv: RecyclerView, n: Int = 1): List<View> {
@@ -77,25 +65,15 @@ class LeaveJobsTest : ServerTest() {
     private fun row(rv: RecyclerView) = rows(rv)[0]
 
     private fun text(v: View, vararg ids: Int) = ids.joinToString("|") { v.findViewById<TextView>(it).text.toString() }
-    private fun tab(a: Activity, n: Int) = a.findViewById<TabLayout>(R.id.tabs_main).getTabAt(n)!!.select()
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
     private fun View.tap(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.type(id: Int, s: String) = findViewById<TextView>(id).setText(s)
     private fun View.type(id: Int, s: String) = findViewById<TextView>(id).setText(s)
     private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun yes() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle() }
     private fun current(type: String) = server.state.balances("101").first { it.type.LeaveID == type }.current
     private fun ymd(d: LocalDate) = d.toString().replace('-', '/')
-
-    /** Taps [v] and sets [d] in the date picker it opens. */
-    private fun pick(v: View, d: LocalDate) {
-        v.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(d.year, d.monthValue - 1, d.dayOfMonth) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
 
     /** asha's pending casual leave of [n] full days from [from], applied as the apply screen sends it. */
     private fun applied(from: LocalDate = day, n: Long = 3, remark: String = "Wedding") = callService("SaveLeave", mapOf("UserId" to "101",

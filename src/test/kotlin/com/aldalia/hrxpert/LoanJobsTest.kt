@@ -1,17 +1,13 @@
 package com.aldalia.hrxpert
 
-import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.aldalia.hrxpert.Activity.ApplyLoanAndAdvanceActivity
 import com.aldalia.hrxpert.Activity.LoanAndAdvanceRequestActivity
@@ -22,7 +18,6 @@ import com.aldalia.hrxpert.Fragment.LeaveRequest.PendingLoanAndAdvanceRequestFra
 import com.aldalia.hrxpert.Fragment.LeaveRequest.RejectedLoanAndAdvanceRequestFragment
 import com.aldalia.hrxpert.Fragment.LeaveTracker.AllLoanAndAdvanceTrackerFragment
 import com.aldalia.hrxpert.Fragment.LeaveTracker.RejectedLoanAndAdvanceTrackerFragment
-import com.aldalia.hrxpert.Utils.MainApp
 import com.google.android.material.tabs.TabLayout
 import hrserver.MONTH
 import org.junit.Assert.assertEquals
@@ -30,11 +25,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
@@ -56,22 +48,6 @@ class LoanJobsTest : ServerTest() {
     private fun applied(amount: String = "12000") = callService("LoanAdvanceApply", mapOf("UserId" to "101", "CompanyId" to "1",
         "Remark" to "School fees", "Id" to "", "LoanTypeId" to "2", "Date" to "2030/01/15", "Month" to month, "EMI" to "4",
         "Purpose" to "Fees", "EMIAmount" to "", "Amount" to amount))
-
-    /** Taps [v] and sets [d] in the date picker it opens. */
-    private fun pick(v: View, d: LocalDate) {
-        v.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(d.year, d.monthValue - 1, d.dayOfMonth) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The screen's date filter: From and To through the pickers, then Apply. */
-    private fun filter(a: Activity, from: LocalDate, to: LocalDate) {
-        a.findViewById<View>(R.id.ivCalendar).performClick()
-        val f = ShadowDialog.getLatestDialog()
-        pick(f.findViewById(R.id.tvFromDate), from); pick(f.findViewById(R.id.tvToDate), to)
-        f.findViewById<View>(R.id.btnApply).performClick()
-    }
 
     @Test fun applyForALoan() {
         login("101", "Asha Rao")

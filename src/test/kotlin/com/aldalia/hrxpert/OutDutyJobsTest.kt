@@ -1,18 +1,12 @@
 package com.aldalia.hrxpert
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.aldalia.hrxpert.Activity.ApplyOutDutyRequestActivity
 import com.aldalia.hrxpert.Activity.CancelOutDutyActivity
@@ -25,16 +19,12 @@ import com.aldalia.hrxpert.Fragment.OutDutyRequest.RejectOutDutyRequestFragment
 import com.aldalia.hrxpert.Fragment.OutDutyTracker.AllOutDutyTrackerFragment
 import com.aldalia.hrxpert.Fragment.OutDutyTracker.PendingOutDutyTrackerFragment
 import com.aldalia.hrxpert.Fragment.OutDutyTracker.RejectOutDutyTrackerFragment
-import com.aldalia.hrxpert.Utils.MainApp
 import com.google.android.material.tabs.TabLayout
 import hrserver.dmy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -49,20 +39,6 @@ class OutDutyJobsTest : ServerTest() {
 
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
     private fun yes() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-
-    /** Taps [v] and sets [d] in the date picker it opens. */
-    private fun pick(v: View, d: LocalDate) {
-        v.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(d.year, d.monthValue - 1, d.dayOfMonth) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Taps [v] and sets [h]:[m] in the time picker it opens. */
-    private fun time(v: View, h: Int, m: Int) {
-        v.performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(h, m) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
 
     /** Asha's requests screen (as the program starts it) on tab [tab]. */
     private fun mine(tab: Int = 0): OutDutyRequestActivity {

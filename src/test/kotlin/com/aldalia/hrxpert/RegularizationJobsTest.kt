@@ -1,16 +1,11 @@
 package com.aldalia.hrxpert
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.aldalia.hrxpert.Activity.ApplyRegularisePunchActivity
 import com.aldalia.hrxpert.Activity.RegularizationRequestActivity
@@ -20,7 +15,6 @@ import com.aldalia.hrxpert.Fragment.RegularizationRequest.PendingRegularizationR
 import com.aldalia.hrxpert.Fragment.RegularizationRequest.RejectedRegularizationRequestFragment
 import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.AllRegularizeTrackerFragment
 import com.aldalia.hrxpert.Fragment.RegularizeTrackerFragment.RejectRegularizeTrackerFragment
-import com.aldalia.hrxpert.Utils.MainApp
 import com.google.android.material.tabs.TabLayout
 import hrserver.day
 import hrserver.dmy
@@ -28,10 +22,7 @@ import hrserver.regularizable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -50,29 +41,7 @@ class RegularizationJobsTest : ServerTest() {
         "CompanyId" to "1", "InTime" to "09:30", "OutTime" to "18:00", "Remark" to remark, "Id" to "", "Punched" to "3",
         "Date" to d.toString().replace('-', '/'), "Type" to "2"))
 
-    /** Taps [v] and sets [h]:[m] in the time picker it opens. */
-    private fun time(v: View, h: Int, m: Int) {
-        v.performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(h, m) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
     private fun field(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    /** Taps [v] and sets [d] in the date picker it opens. */
-    private fun pick(v: View, d: LocalDate) {
-        v.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(d.year, d.monthValue - 1, d.dayOfMonth) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The screen's date filter: From and To through the pickers, then Apply. */
-    private fun filter(a: Activity, from: LocalDate, to: LocalDate) {
-        a.findViewById<View>(R.id.ivCalendar).performClick()
-        val f = ShadowDialog.getLatestDialog()
-        pick(f.findViewById(R.id.tvFromDate), from); pick(f.findViewById(R.id.tvToDate), to)
-        f.findViewById<View>(R.id.btnApply).performClick()
-    }
 
     @Test fun applyForAMissedPunch() {
         login("101", "Asha Rao")

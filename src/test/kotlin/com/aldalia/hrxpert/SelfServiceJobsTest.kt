@@ -9,7 +9,6 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
@@ -20,7 +19,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.aldalia.hrxpert.Activity.GetCheckInOutActivity
 import com.aldalia.hrxpert.Activity.MainActivity
 import com.aldalia.hrxpert.Activity.MyProfileActivity
 import com.aldalia.hrxpert.Fragment.FeedbackFragment
@@ -69,23 +67,12 @@ class SelfServiceJobsTest : ServerTest() {
             .forEach { (k, v) -> MainApp.savePreference(k, v, c) }
     }
 
-    private fun <T : Activity> open(c: Class<T>, i: Intent = Intent()): T =
-        Robolectric.buildActivity(c, i.setClassName("com.aldalia.hrxpert", c.name)).setup().get()
-
-    /** Opens the activity the given one started last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun next(a: Activity): Activity {
-        val i = shadowOf(a).nextStartedActivity
-        return open(Class.forName(i.component!!.className) as Class<Activity>, i)
-    }
-
     /** MainActivity as the program opens it after a login, the dashboard's permissions granted before. */
     private fun main(): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         return open(MainActivity::class.java).also { idle() }
     }
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun drawer(a: MainActivity, id: Int) { a.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(id, 0); idle() }
     /** The screen a bottom-navigation tab ([tab]) or a drawer entry opens in MainActivity. */
     private inline fun <reified F : Fragment> screen(id: Int, tab: Boolean = false): F {

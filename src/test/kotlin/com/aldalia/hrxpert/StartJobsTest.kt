@@ -3,8 +3,6 @@ package com.aldalia.hrxpert
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -59,7 +57,7 @@ class StartJobsTest : ServerTest() {
     private fun click(a: Activity, id: Int) = a.findViewById<android.view.View>(id).performClick()
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun toast(s: String) = idleUntil { ShadowToast.getTextOfLatestToast() == s }
-    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+    private fun settle() = repeat(30) { idle(); Thread.sleep(30) }
     private fun dialog(): AlertDialog { idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }; return ShadowDialog.getLatestDialog() as AlertDialog }
     private fun pref(k: String) = MainApp.getPreference(k, "", app)
     private fun drawer(a: Activity, id: Int) { a.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(id, 0); settle() }

@@ -1,7 +1,11 @@
 package com.aldalia.hrxpert
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -17,6 +21,8 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 
 /** Starts the replacement server and points the app at it (system property hrxpert.baseUrl). */
 fun startServer(): HrServer = HrServer().start().also { System.setProperty("hrxpert.baseUrl", it.baseUrl) }
@@ -32,12 +38,15 @@ abstract class ServerTest {
     @After fun stopHrServer() { server.stop(); System.clearProperty("hrxpert.baseUrl") }
 }
 
+/** Runs what is due on the main looper. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Idles the main looper (where replies are delivered) until [done] holds; fails after [timeoutMs]. */
 fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         if (System.currentTimeMillis() > end) throw AssertionError("condition not reached in $timeoutMs ms")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(5)
     }
 }
@@ -89,3 +98,26 @@ fun texts(v: RecyclerView.ViewHolder, vararg ids: Int) = ids.map { text(v, it) }
 fun fill(a: Activity, vararg v: Pair<Int, String>) = v.forEach { (id, s) -> a.findViewById<TextView>(id).text = s }
 
 fun tab(a: Activity, n: Int) = a.findViewById<TabLayout>(R.id.tabs_main).getTabAt(n)!!.select()
+
+/** Taps [v] and sets [d] in the date picker it opens. */
+fun pick(v: View, d: LocalDate) {
+    v.performClick()
+    (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(d.year, d.monthValue - 1, d.dayOfMonth) }
+        .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    idle()
+}
+
+/** Taps [v] and sets [h]:[m] in the time picker it opens. */
+fun time(v: View, h: Int, m: Int) {
+    v.performClick()
+    (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(h, m) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    idle()
+}
+
+/** A request screen's date filter: From and To through the pickers, then Apply. */
+fun filter(a: Activity, from: LocalDate, to: LocalDate) {
+    a.findViewById<View>(R.id.ivCalendar).performClick()
+    val f = ShadowDialog.getLatestDialog()
+    pick(f.findViewById(R.id.tvFromDate), from); pick(f.findViewById(R.id.tvToDate), to)
+    f.findViewById<View>(R.id.btnApply).performClick()
+}

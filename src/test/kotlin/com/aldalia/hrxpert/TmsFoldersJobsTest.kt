@@ -3,7 +3,6 @@ package com.aldalia.hrxpert
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -43,7 +42,6 @@ class TmsFoldersJobsTest : ServerTest() {
     private fun todo(a: TmsMainActivity) = a.supportFragmentManager.fragments.first { it is ToDoFragment } as ToDoFragment
     private fun lay(v: View) { v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); v.layout(0, 0, 1080, 1920) }
     private fun ids(rv: RecyclerView): List<String> { lay(rv); return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_tms_ticketId).text.toString() } }
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun lastTickets() = server.calls.last { it.first.endsWith("GetTickets") }.second
 
     /** The status dialog of [rv]'s row [row]: picks [status] (spinner position) and sends [message]. */

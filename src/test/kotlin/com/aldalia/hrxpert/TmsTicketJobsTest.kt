@@ -46,7 +46,6 @@ class TmsTicketJobsTest : ServerTest() {
     private fun <T : Activity> next(from: Activity, c: Class<T>): T =
         shadowOf(from).nextStartedActivity.let { assertEquals(c.name, it.component!!.className); Robolectric.buildActivity(c, it).setup().get() }
 
-    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
     private fun lay(v: View) { v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); v.layout(0, 0, 1080, 1920) }
     private fun rows(rv: RecyclerView): RecyclerView { lay(rv); return rv }
     private inline fun <reified F> CreateTicketActivity.page() = supportFragmentManager.fragments.first { it is F } as F

@@ -1,16 +1,12 @@
 package com.aldalia.hrxpert
 
-import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.aldalia.hrxpert.Activity.ApplyAdvanceActivity
 import com.aldalia.hrxpert.Activity.TravelAdvanceRequestActivity
@@ -21,15 +17,11 @@ import com.aldalia.hrxpert.Fragment.OutDutyRequest.PendingAdvanceExpenseRequestF
 import com.aldalia.hrxpert.Fragment.OutDutyRequest.RejectAdvanceExpenseRequestFragment
 import com.aldalia.hrxpert.Fragment.OutDutyTracker.AllTravelAdvanceTrackerFragment
 import com.aldalia.hrxpert.Fragment.OutDutyTracker.RejectAdvancetravelTrackerFragment
-import com.aldalia.hrxpert.Utils.MainApp
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -90,20 +82,9 @@ class TravelAdvanceJobsTest : ServerTest() {
         idleUntil { server.requests.size == 1 }
         assertEquals("Approved", text(row(rv), R.id.tvStatus))
         // the date filter: nothing applied in January 2031
-        a.findViewById<View>(R.id.ivCalendar).performClick()
-        val f = ShadowDialog.getLatestDialog()
-        pick(f.findViewById(R.id.tvFromDate), LocalDate.of(2031, 1, 1)); pick(f.findViewById(R.id.tvToDate), LocalDate.of(2031, 1, 31))
-        f.findViewById<View>(R.id.btnApply).performClick()
+        filter(a, LocalDate.of(2031, 1, 1), LocalDate.of(2031, 1, 31))
         val none = (rv.parent as View).findViewById<View>(R.id.ivNoData)
         idleUntil { server.calls.last().second["ToDate"] == "2031/01/31" && none.isShown && !rv.isShown }
-    }
-
-    /** Taps [v] and sets [d] in the date picker it opens. */
-    private fun pick(v: View, d: LocalDate) {
-        v.performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(d.year, d.monthValue - 1, d.dayOfMonth) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test fun updateAPendingRequest() {
