@@ -48,7 +48,7 @@ internal fun HrServer.attendanceRoutes() {
         val e = state.user(c); val s = state
         val month = s.monthDays(e.UserID, YearMonth.from(s.today()))
         val worked = month.count { it.code in listOf("P", "OD") }
-        val last = s.punches.filter { it.userId == e.UserID && it.date == s.today() }.sortedBy { it.time }.lastOrNull()
+        val last = s.day(e.UserID, s.today()).punches.lastOrNull()
         fun count(list: List<Request>, total: String, pending: String) = listOf(mapOf(total to list.size.toString(), pending to list.count { it.status == 0 }.toString()))
         val team = s.team(e.UserID).map { it.UserID }
         fun teamReqs(kind: Int, type: String? = null) = s.requests.filter { it.kind == kind && it.userId in team && (type == null || it["TypeId"] == type) }
@@ -91,7 +91,7 @@ internal fun HrServer.attendanceRoutes() {
         val e = state.user(c)
         val status = c["Status"].toIntOrNull() ?: return@route fail("Status must be 1 (in) or 2 (out)")
         val date = parseDate(c["Date"]) ?: state.today()
-        val checkedIn = state.punches.filter { it.userId == e.UserID && it.date == date }.sortedBy { it.time }.lastOrNull()?.status == 1
+        val checkedIn = state.day(e.UserID, date).punches.lastOrNull()?.status == 1
         if (status == 1 && checkedIn) return@route fail("You have already checked in")
         if (status == 2 && !checkedIn) return@route fail("You have not checked in yet")
         val time = c["Time"].ifEmpty { state.now().toLocalTime().withNano(0).toString() }
