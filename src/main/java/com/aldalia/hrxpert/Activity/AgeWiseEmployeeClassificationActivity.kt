@@ -85,6 +85,8 @@ class AgeWiseEmployeeClassificationActivity : BaseActivity(), View.OnClickListen
 
     fun initClick() {
         ivBack!!.setOnClickListener(this)
+        ivPrev!!.setOnClickListener(this)
+        ivNext!!.setOnClickListener(this)
         spinnerMonth!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             }
@@ -165,8 +167,8 @@ class AgeWiseEmployeeClassificationActivity : BaseActivity(), View.OnClickListen
         val colors = java.util.ArrayList<Int>()
 
         colors.add(resources.getColor(R.color.color_workdays))
-        colors.add(resources.getColor(R.color.red))
         colors.add(resources.getColor(R.color.color_holidays))
+        colors.add(resources.getColor(R.color.red))
 
         dataSet.colors = colors
 
