@@ -210,7 +210,7 @@ class ApplyOutDutyRequestActivity : BaseActivity(), View.OnClickListener
 
     private fun loadTime() {
         // Launch Time Picker Dialog
-        val hour = cal.get(Calendar.HOUR)
+        val hour = cal.get(Calendar.HOUR_OF_DAY)
         val minute = cal.get(Calendar.MINUTE)
         val mTimePicker: TimePickerDialog
         mTimePicker = TimePickerDialog(this, object : TimePickerDialog.OnTimeSetListener {
