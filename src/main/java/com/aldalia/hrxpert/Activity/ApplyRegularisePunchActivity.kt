@@ -232,7 +232,7 @@ class ApplyRegularisePunchActivity : BaseActivity(), View.OnClickListener {
     private fun loadTime() {
         // The picker opens at the time held in cal, which is set once when the activity is
         // created.
-        var mHour = cal[Calendar.HOUR]
+        var mHour = cal[Calendar.HOUR_OF_DAY]
         var mMinute = cal[Calendar.MINUTE]
         val timePickerDialog = TimePickerDialog(this, { view: TimePicker?, hourOfDay: Int, minute: Int ->
             val hour = String.format("%02d", hourOfDay)
