@@ -72,6 +72,8 @@ class EmpMonthlyDetailsActivity : BaseActivity(), View.OnClickListener {
 
     fun initClick() {
         ivBack!!.setOnClickListener(this)
+        ivPrev!!.setOnClickListener(this)
+        ivNext!!.setOnClickListener(this)
 
         spinnerMonth!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
