@@ -25,6 +25,7 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener {
     var progressDialog:ProgressDialog? = null
     var serviceModel: ServiceModel = ServiceModel()
     var forAction:String? = ""
+    private var sentUid: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +77,7 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener {
                 progressDialog!!.show()
                 var hm = HashMap<String, String>()
                 hm.put("UserId", uId)
+                sentUid = uId
                 serviceModel.doPostRequest(hm, "ForgetPassword")
             }else{
                 edtUid!!.error = "Required"
@@ -94,9 +96,9 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener {
                 // This screen is not finished, so back from OTP entry returns here with the typed
                 // id still in the field.
                 val i = Intent(this@ForgetPasswordActivity, EnterOTPActivity::class.java)
-                // The id is read from the field again when the reply arrives, not saved from the
-                // moment the request was sent.
-                val uId = edtUid!!.text.toString()
+                // The id is the one saved when the request was sent, not read from the field again
+                // when the reply arrives.
+                val uId = sentUid
                 // Trimmed before passing on, because EnterOTPActivity sends this extra as "UserId"
                 // in its OtpVerification request.
                 i.putExtra("user_Id", uId.trim().toString())
