@@ -185,7 +185,7 @@ class LeaveRequestActivity : BaseActivity(), View.OnClickListener {
             {
                 if(tvTo!!.text.toString().length>0)
                 {
-                    b.hide()
+                    b.dismiss()
                     // instantiateItem hands back the page fragment for that position, so the date
                     // filter reaches the tab the user is on. Each cast relies on the adapter order
                     // being all, pending, approved, rejected.
