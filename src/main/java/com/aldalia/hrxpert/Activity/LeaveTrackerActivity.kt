@@ -139,7 +139,7 @@ class LeaveTrackerActivity : BaseActivity(), View.OnClickListener, InterfaceAppr
                 // only one field shows an error at a time.
                 if (tvFrom!!.text.toString().length > 0) {
                     if (tvTo!!.text.toString().length > 0) {
-                        alertDialog.hide()
+                        alertDialog.dismiss()
                         // Once both dates are set, the selected tab is reloaded with an empty
                         // search text.
                         calltocheckAndDisplay("")
