@@ -223,7 +223,9 @@ override fun onCreate(savedInstanceState: Bundle?) {
 
 
     actionBar?.setTitle(Html.fromHtml("<font color='#ffffff'>My Dashboard</font>"))
+    if (savedInstanceState == null) {
         setFragment(DashboardFragment())
+    }
 
 }
 private fun initV() {
