@@ -183,7 +183,7 @@ class OutDutyRequestActivity : BaseActivity(), View.OnClickListener,
         btnApply!!.setOnClickListener {
             if (tvFrom!!.text.toString().length > 0) {
                 if (tvTo!!.text.toString().length > 0) {
-                    alertDialog.hide()
+                    alertDialog.dismiss()
                     calltoCheckViewAndLoadData()
                 } else
                     tvTo!!.setError("* Required")
@@ -275,6 +275,7 @@ class OutDutyRequestActivity : BaseActivity(), View.OnClickListener,
             // Picking a new From date clears the shown To date, so To has to be picked again
             // afterwards.
             tvTo!!.setText("")
+            capturedToDate = ""
             capturedFromDate = sdf.format(cal.getTime())
         } else {
             tvTo!!.setText(sdf.format(cal.getTime()))
@@ -294,6 +295,7 @@ class OutDutyRequestActivity : BaseActivity(), View.OnClickListener,
                     Toast.LENGTH_LONG
                 ).show()
                 tvTo!!.text = ""
+                capturedToDate = ""
             }
         }
     }
