@@ -61,6 +61,8 @@ class PresentAbsentReportActivity : BaseActivity(), View.OnClickListener {
 
     fun initClick() {
         ivBack!!.setOnClickListener(this)
+        ivPrev!!.setOnClickListener(this)
+        ivNext!!.setOnClickListener(this)
         spinnerMonth!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             }
