@@ -185,7 +185,7 @@ class RegularizationRequestActivity : BaseActivity(), View.OnClickListener, Inte
                     tvTo.setError("* Required");
                     return;
                 } else {
-                    dialog.hide()
+                    dialog.dismiss()
                   calltoDisplayRecord()
                 }
             }
