@@ -180,7 +180,7 @@ class RegularizeTrackerActivity : BaseActivity(), View.OnClickListener, Interfac
                     tvTo!!.error = "* Required"
                     return
                 }
-                dialog.hide()
+                dialog.dismiss()
                 calltoDisplayTabData("")
             }
         })
