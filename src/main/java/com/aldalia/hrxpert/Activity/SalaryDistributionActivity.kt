@@ -66,6 +66,8 @@ class SalaryDistributionActivity : BaseActivity(), View.OnClickListener {
 
     fun initClick() {
         ivBack!!.setOnClickListener(this)
+        ivPrev!!.setOnClickListener(this)
+        ivNext!!.setOnClickListener(this)
         spinnerMonth!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
             }
