@@ -157,7 +157,7 @@ class TravelAdvanceRequestActivity : BaseActivity() , View.OnClickListener, Inte
                     tvTo!!.setError("* Required")
                     return
                 }
-                dialog.hide()
+                dialog.dismiss()
                 calltoDisplayRecord()
             }
         })
