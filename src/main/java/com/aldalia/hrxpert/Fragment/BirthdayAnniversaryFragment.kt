@@ -23,6 +23,8 @@ import java.util.Observable
 class BirthdayAnniversaryFragment(
     val birthdayaniversaryAll: ArrayList<DashBoardDetailsModel.Data.BirthdayAniversary>
 ) : BaseFragment() {
+    constructor() : this(ArrayList())
+
     var serviceModel: ServiceModel = ServiceModel()
     private var firebaseAnalytics: FirebaseAnalytics? = null
     var recyclerViewBA: RecyclerView? = null
