@@ -234,7 +234,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
      * not thread-safe. Both patterns use the default locale.
      */
     fun getSimpleDateFormat(): SimpleDateFormat {
-        return SimpleDateFormat("hh:mm:ss")
+        return SimpleDateFormat("HH:mm:ss")
     }
     fun getSimpleDateFormatServer(): SimpleDateFormat {
         return SimpleDateFormat("yyyy-MM-dd :hh:mm:ss")
@@ -290,10 +290,12 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
+        googleApiClient?.connect()
     }
 
     override fun onStop() {
         super.onStop()
+        googleApiClient?.disconnect()
     }
 
     /**
@@ -928,9 +930,9 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
                             // call ran before this value was known.
                             checkInOut = arg.data!!.checkInOut!![0].checkInOut.toString()
                             // The server string in the form "yyyy-MM-dd :hh:mm:ss" is cut down to
-                            // its "hh:mm:ss" part for tvCheckIn. Both patterns use hh, the 1–12
-                            // hour field, so an hour written 14 is read leniently as 2 PM and
-                            // shown as "02". A dateTime that cannot be parsed throws, and
+                            // its "HH:mm:ss" part for tvCheckIn. The server pattern uses hh, the
+                            // 1–12 hour field, so an hour written 14 is read leniently as 2 PM and
+                            // shown as "14". A dateTime that cannot be parsed throws, and
                             // serverTime keeps its earlier value.
                             val serverDateOutput = getSimpleDateFormat().format(getSimpleDateFormatServer().parse(arg.data!!.checkInOut!![0].dateTime))
                             serverTime = serverDateOutput
@@ -1083,14 +1085,19 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Geocoder can block on network I/O and runs on the calling thread. It throws IOException when
-     * the service is unavailable. Only one result is asked for, and an empty list makes
-     * addresses[0] throw, which stops the chain before the server time is loaded.
+     * the service is unavailable; that is caught and the earlier values are kept. Only one result
+     * is asked for, and an empty list leaves address and location null.
      */
     fun getAddress(lat: String, lng: String) {
-        val geocoder = Geocoder(context, Locale.getDefault())
-        val addresses = geocoder.getFromLocation(lat.toDouble(), lng.toDouble(), 1)
-        this.address = addresses[0].getAddressLine(0)
-        this.location = addresses[0].locality
+        try {
+            val geocoder = Geocoder(context, Locale.getDefault())
+            val addresses = geocoder.getFromLocation(lat.toDouble(), lng.toDouble(), 1)
+            val first = addresses?.firstOrNull()
+            this.address = first?.getAddressLine(0)
+            this.location = first?.locality
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
 
     }
 
@@ -1132,6 +1139,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
         try {
             file = createImageFile()
         } catch (e: IOException) {
+            file = null
         }
         // If the temp file could not be created, the IOException is swallowed and no camera is
         // started, so the check in stops without a message.
@@ -1224,7 +1232,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * status "1" is a check in and "2" is a check out. serverDate, serverTime, location and imei
+     * status "1" is a check in and "2" is a check out. serverDate, serverTime and imei
      * must be non-null before this runs, because the preference saves and ImiNo use !! and throw
      * before any request is sent. The values are stored under the keys serverDate, serverTime,
      * location and check_status.
@@ -1242,7 +1250,7 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
             parms.put("Status", status)
             MainApp.savePreference("serverDate", serverDate!!, activity!!)
             MainApp.savePreference("serverTime", serverTime!!, activity!!)
-            MainApp.savePreference("location", location!!, activity!!)
+            MainApp.savePreference("location", location ?: "", activity!!)
             MainApp.savePreference("check_status", status, activity!!)
 
             if (serverDate != null) {
