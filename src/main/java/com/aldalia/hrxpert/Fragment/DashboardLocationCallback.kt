@@ -24,7 +24,7 @@ class DashboardLocationCallback(private val fragment: DashboardFragment) : Locat
                 fragment.longitude!!
             )
             // Back on the UI thread: dismiss the progress dialog, stop location updates and load the server time
-            fragment.activity!!.runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 fragment.progressDialog!!.cancel()
                 // Updates stop after the first result, so this callback handles a single fix.
                 fragment.fusedLocationClient.removeLocationUpdates(fragment.locationCallback)
