@@ -214,9 +214,9 @@ class FeedbackFragment : BaseFragment(),View.OnClickListener,TextWatcher{
         if (Utility.haveInternet(activity!!)) {
             val strDesc=edtDesc!!.text.toString()
             if (strDesc.trim().isNotEmpty()) {
-                // Only Error requires a picture. bitmap and path are set together in
-                // onActivityResult, so a non-null bitmap here means a picture was picked.
-                if (spnFeedbackType!!.selectedItemPosition == 1 && bitmap == null) {
+                // Only Error requires a picture, and one whose file path could not be read counts
+                // as none.
+                if (spnFeedbackType!!.selectedItemPosition == 1 && (bitmap == null || path == null)) {
                     Toast.makeText(activity!!, "Please pick a picture", Toast.LENGTH_LONG)
                         .show()
                     return
@@ -336,9 +336,9 @@ class FeedbackFragment : BaseFragment(),View.OnClickListener,TextWatcher{
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val cursor: Cursor? = context?.contentResolver?.query(uri, projection, null, null, null)
         // Only the first row's DATA column is read. If there is no cursor, the path stays null.
-        cursor?.moveToFirst()
-        val index = cursor?.getColumnIndex(projection[0])
-        val picturePath = cursor?.getString(index!!)
+        val hasRow = cursor?.moveToFirst() == true
+        val index = cursor?.getColumnIndex(projection[0]) ?: -1
+        val picturePath = if (hasRow && index >= 0) cursor?.getString(index) else null
         cursor?.close()
         return picturePath
     }
