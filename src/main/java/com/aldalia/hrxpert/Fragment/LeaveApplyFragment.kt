@@ -131,7 +131,7 @@ class LeaveApplyFragment : BaseFragment(), View.OnClickListener {
                        // balance may parse differently depending on the device locale. toInt()
                        // drops the fraction.
                        val num = nf.parse(leaveInfo.data!!.leaveBalanceInfo!!.get(position).current).toInt()
-                       if(num<=0)
+                       if(num>0)
                        {
                            btnApply!!.isEnabled
                            btnApply!!.isClickable
@@ -195,7 +195,7 @@ class LeaveApplyFragment : BaseFragment(), View.OnClickListener {
         }
 
         radioGroup!!.setOnCheckedChangeListener { radioGroup, i ->
-            val radioButton = view.findViewById(i) as RadioButton
+            val radioButton = view.findViewById<RadioButton>(i) ?: return@setOnCheckedChangeListener
 
             // Labels are matched as literal text, so they must match the radio button text in the
             // layout exactly, including the space in "1 st Half". Period "1" and "2" are the
@@ -541,7 +541,7 @@ class LeaveApplyFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 var days = Utility.calculateDayBwnTwoDays(tvFromDate!!.text.toString(), tvToDate!!.text.toString())
-                if (!radioButton3!!.isChecked)
+                if (!radioButton3!!.isChecked && leaveTypeID != "6")
                 {
                     radioButton3!!.isChecked = true
                 }
