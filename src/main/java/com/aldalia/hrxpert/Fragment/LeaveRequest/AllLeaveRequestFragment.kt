@@ -49,7 +49,7 @@ class AllLeaveRequestFragment : BaseFragment(), View.OnClickListener {
             if (serviceDataModel!!.status.equals("Success", ignoreCase = false)) {
 
                 // With an empty tracker the no-data image replaces the list.
-                if (serviceDataModel!!.data!!.leaveTracker!!.size > 0) {
+                if ((serviceDataModel!!.data?.leaveTracker?.size ?: 0) > 0) {
                     recyclerView!!.visibility = View.VISIBLE
                     ivNoData!!.visibility = View.GONE
 
