@@ -94,8 +94,8 @@ class AllLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListener {
     fun loadLoanAndAdvanceData(activ: Activity, capturedFromDate: String, capturedToDate: String) {
         if (Utility.haveInternet(activ)) {
             recyclerView!!.visibility = View.GONE
-            // The progress bar is only read here, never shown
-            pBar!!.visibility
+            // The progress bar is shown while the request runs
+            pBar!!.visibility = View.VISIBLE
 
             var fromDate = Utility.convertmmddyyyytoyyyymmdd(capturedFromDate)
             var toDate = Utility.convertmmddyyyytoyyyymmdd(capturedToDate)
@@ -129,8 +129,8 @@ class AllLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListener {
             // The match is case-sensitive, so only the exact text "Success" counts. Anything else
             // shows the server message.
             if (loanAndAdvanceModel.status.equals("Success", ignoreCase = false)) {
-                // A success response with a null data or tracker list throws here.
-                if (loanAndAdvanceModel.data!!.loanAndAdvanceTracker!!.size > 0) {
+                // A success response with a null data or tracker list shows the no-data image.
+                if ((loanAndAdvanceModel.data?.loanAndAdvanceTracker?.size ?: 0) > 0) {
                     recyclerView!!.visibility = View.VISIBLE
                     ivNoData!!.visibility = View.GONE
                     // The layout manager and adapter are rebuilt on every response.
