@@ -443,6 +443,15 @@ class EditLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListener {
                 return
             }
 
+            if (tvToDate!!.text.isEmpty()) {
+                Toast.makeText(
+                    activity,
+                    "Please select date",
+                    Toast.LENGTH_LONG
+                ).show()
+                return
+            }
+
             val UserId = MainApp.getPreference("UserId", "", activity!!)
             val CompanyId = MainApp.getPreference("CompanyId", "", activity!!)
             val body: MutableMap<String, String> = HashMap()
