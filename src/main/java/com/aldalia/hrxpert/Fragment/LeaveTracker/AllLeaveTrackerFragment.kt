@@ -90,7 +90,7 @@ class AllLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
         if (searchText.length > 0) {
             // Filter the loaded entries by applicant name prefix
             tempdataLeave.clear()
-            for (i in dataLeave!!.data!!.leaveTracker!!) {
+            for (i in dataLeave?.data?.leaveTracker.orEmpty()) {
                 // This is a case-insensitive prefix match, so "ab" and "AB" both match "Abc", but
                 // "bc" does not.
                 if (i.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) {
@@ -99,6 +99,7 @@ class AllLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
             }
             if (tempdataLeave!!.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
                 recyclerView!!.visibility = View.GONE
@@ -142,7 +143,7 @@ class AllLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
             // dropped.
             tempdataLeave.clear()
             dataLeave = arg as LeaveRequestModel?
-            for (i in dataLeave!!.data!!.leaveTracker!!) {
+            for (i in dataLeave!!.data?.leaveTracker.orEmpty()) {
                 tempdataLeave.add(i)
             }
             // Only the exact message "Success" shows the list; a null or other message shows the
