@@ -95,9 +95,9 @@ class ApprovedLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
         if (searchText.length > 0) {
 
             this.tempdataLeave.clear()
-            // Filtering needs an earlier response in dataLeave; searching before any load throws
-            // on the !! here.
-            for (details in this.dataLeave!!.data!!.leaveTracker!!) {
+            // Filtering needs an earlier response in dataLeave; searching before any load matches
+            // nothing.
+            for (details in this.dataLeave?.data?.leaveTracker.orEmpty()) {
 
                 // Case-insensitive prefix match: "an" matches applicant "Anna" but not "Joanna".
                 if (details.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) {
@@ -108,6 +108,7 @@ class ApprovedLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
 
             if (this.tempdataLeave.size > 0) {
 
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.visibility = View.VISIBLE
                 recyclerView!!.adapter?.notifyDataSetChanged()
 
@@ -149,7 +150,7 @@ class ApprovedLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
 
             this.dataLeave = arg
             // tempdataLeave keeps every row from the response; searches narrow it in place.
-            for (details in this.dataLeave!!.data!!.leaveTracker!!) {
+            for (details in this.dataLeave?.data?.leaveTracker.orEmpty()) {
                 this.tempdataLeave.add(details)
             }
 
