@@ -100,13 +100,14 @@ class ApprovedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
             // Filled in place rather than reassigned, because this is the list object given to the
             // adapter in setAdapter.
             tempdataLeave.clear()
-            for (item in dataLeave!!.data!!.requestInfo!!) {
+            for (item in dataLeave?.data?.requestInfo.orEmpty()) {
                 // Case-insensitive prefix match on the applicant, so "ab" keeps a name starting
                 // "Ab" but not one that only contains it.
                 if (item.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) tempdataLeave.add(item)
             }
             if(tempdataLeave.size>0){
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility=View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             }else{
                 recyclerView!!.visibility = View.GONE
@@ -147,6 +148,7 @@ class ApprovedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
             // Only a "Success" message builds a new adapter; otherwise a null data block just
             // refreshes any existing adapter, and a present one hides the list.
             if (arg.message.equals("Success")) {
+                ivNoData!!.visibility=View.GONE
                 setAdapter(tempdataLeave, dataLeave!!.data!!.remarkInfo!!)
             } else {
                 if(arg.data==null){
