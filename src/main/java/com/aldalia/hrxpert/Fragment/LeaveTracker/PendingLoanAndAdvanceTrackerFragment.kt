@@ -115,14 +115,15 @@ class PendingLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListene
     fun loadAttendanceTracker(activ: Activity, searchText: String) {
         if (searchText.length > 0) {
             tempdataLeave.clear()
-            // Needs a response already stored in dataLeave, or this assertion throws.
-            for (requestInfo in dataLeave!!.data!!.requestInfo!!) {
+            // Needs a response already stored in dataLeave, or nothing matches.
+            for (requestInfo in dataLeave?.data?.requestInfo.orEmpty()) {
                 // Case-insensitive prefix match on the applicant, so "AB" matches "abcd" but not
                 // "xabc".
                 if (requestInfo.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) tempdataLeave.add(requestInfo)
             }
             if (tempdataLeave.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 // Refreshes in place because the list was refilled, not replaced. No new adapter
                 // is built here.
                 recyclerView!!.adapter?.notifyDataSetChanged()
@@ -169,6 +170,7 @@ class PendingLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListene
                     tempdataLeave.add(requestInfo)
                 // Case-sensitive check, so "success" goes to the failure branches.
                 if (arg.message.equals("Success", ignoreCase = false)) {
+                    ivNoData!!.visibility = View.GONE
                     setAdapter(tempdataLeave, dataLeave!!.data!!.remarkInfo!!)
                 } else if (arg.data == null) {
                     if (recyclerView != null) recyclerView!!.adapter?.notifyDataSetChanged()
