@@ -86,12 +86,12 @@ class RejectLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
 
 
     fun loadLeaveTracker(act: Activity, searchText: String) {
-        // A non-empty search filters the list already loaded and needs dataLeave with non-null
-        // data and leaveTracker, or it throws. An empty search fetches from the server instead.
+        // A non-empty search filters the list already loaded; before a load it matches nothing.
+        // An empty search fetches from the server instead.
         if (searchText.isNotEmpty()) {
             // Filter the loaded leaves by applicant name prefix
             tempdataLeave.clear()
-            for (leaveTrackerlist in dataLeave!!.data!!.leaveTracker!!) {
+            for (leaveTrackerlist in dataLeave?.data?.leaveTracker.orEmpty()) {
                 // Matches on a case-insensitive prefix of the applicant name; every applicant must
                 // be non-null.
                 if (leaveTrackerlist.applicant!!.toLowerCase()
@@ -102,6 +102,7 @@ class RejectLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
             }
             if (tempdataLeave.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
 
 
@@ -193,6 +194,7 @@ class RejectLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
         leaveRequestInfo: ArrayList<LeaveRequestInfo>
     ) {
         recyclerView!!.visibility = View.VISIBLE
+        ivNoData!!.visibility = View.GONE
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
         leaveAdapter = LeaveTrackerAdapter(
             activity!!,
