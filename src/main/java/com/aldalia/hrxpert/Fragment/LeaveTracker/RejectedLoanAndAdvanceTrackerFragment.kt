@@ -107,6 +107,7 @@ class RejectedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
             }
             if (tempdataLeave.size>0){
             recyclerView!!.visibility = View.VISIBLE
+            ivNoData!!.visibility = View.GONE
             recyclerView!!.adapter?.notifyDataSetChanged()
             }
             else{
@@ -198,6 +199,7 @@ class RejectedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
         // Each successful response builds a new adapter and layout manager rather than reusing the
         // old ones.
         recyclerView!!.setVisibility(View.VISIBLE)
+        ivNoData!!.setVisibility(View.GONE)
         recyclerView!!.layoutManager = (LinearLayoutManager(activity))
         loanAndAdvanceTrackerAdapter = LoanAndAdvanceTrackerAdapter(context!!, "All",d,r, arSpinnerMonth, recyclerView!!,interfacemonth!!)
         recyclerView!!.adapter = loanAndAdvanceTrackerAdapter
