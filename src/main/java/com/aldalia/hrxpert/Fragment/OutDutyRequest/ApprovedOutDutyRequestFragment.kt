@@ -119,9 +119,9 @@ class ApprovedOutDutyRequestFragment : BaseFragment(), View.OnClickListener {
 
             if (requestmodel.status == "Success") {
 
-                // The entries of this model are read from its leaveTracker list, which must be
-                // non-null on "Success".
-                if (requestmodel.data!!.leaveTracker!!.size > 0) {
+                // The entries of this model are read from its leaveTracker list, which may be
+                // null or empty on "Success".
+                if ((requestmodel.data?.leaveTracker?.size ?: 0) > 0) {
                     recyclerView!!.visibility = View.VISIBLE
 
                     recyclerView!!.layoutManager = LinearLayoutManager(activity)
