@@ -120,9 +120,9 @@ class RejectOutDutyRequestFragment : BaseFragment(), View.OnClickListener {
                 ).show()
             } else {
 
-                // The out-duty entries are read from the leaveTracker field. This needs data and
-                // leaveTracker to be non-null.
-                if (requestmodel!!.data!!.leaveTracker!!.size > 0) {
+                // The out-duty entries are read from the leaveTracker field. A missing data or
+                // leaveTracker is treated as an empty list.
+                if ((requestmodel.data?.leaveTracker?.size ?: 0) > 0) {
                     recyclerView!!.visibility = View.VISIBLE
                     recyclerView!!.layoutManager =
                         LinearLayoutManager(activity)
