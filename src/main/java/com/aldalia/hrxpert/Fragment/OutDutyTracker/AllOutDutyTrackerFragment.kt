@@ -103,13 +103,12 @@ class AllOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
         searchBoxText: String
     ) {
 
-        // A non-empty search only filters requests already loaded, with no network call; it needs
-        // a prior load, or the non-null assertion on requestInfo throws. An empty search refetches
-        // from the server.
+        // A non-empty search only filters requests already loaded, with no network call; without
+        // a prior load it matches nothing. An empty search refetches from the server.
         if (searchBoxText.isNotEmpty()) {
             // Filter the loaded requests by applicant name prefix
             tempdataOutduty.clear()
-            for (items in dataOutDuty?.data?.requestInfo!!) {
+            for (items in dataOutDuty?.data?.requestInfo.orEmpty()) {
                 // Case-insensitive prefix match on applicant: "ab" matches "ABC" but not "CAB". An
                 // applicant of null throws here.
                 if (items.applicant?.toLowerCase()!!.startsWith(
@@ -122,6 +121,7 @@ class AllOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
             }
 
             if (tempdataOutduty.size > 0) {
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.visibility = View.VISIBLE
                 // tempdataOutduty is the list handed to the adapter in setAdapter, so it is
                 // refilled in place and only notified, never replaced.
@@ -175,10 +175,11 @@ class AllOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
                 )
 
             } else {
-                // With no data the current rows stay and only the message shows; with data but
-                // another message the no-data image replaces the list.
+                // With no data the emptied list is notified and the no-data image shows with the
+                // message; with data but another message the no-data image replaces the list.
                 if (arg.data == null) {
                     recyclerView?.adapter?.notifyDataSetChanged()
+                    ivNoData!!.visibility = View.VISIBLE
                     Toast.makeText(activity, arg.message, Toast.LENGTH_LONG).show()
                 } else {
                     ivNoData!!.visibility = View.VISIBLE
