@@ -99,7 +99,7 @@ class ApprovedAdvanceTravelTrackerFragment : BaseFragment(), View.OnClickListene
     fun loadApprovalData(activ: Activity, searchText: String) {
         if (searchText.isNotEmpty()) {
             tempdataLeave.clear()
-            for (data in dataLeave!!.data!!.requestInfo!!) {
+            for (data in dataLeave?.data?.requestInfo.orEmpty()) {
 
                 if (data.applicant!!.toLowerCase().startsWith(searchText.toLowerCase()))
                     tempdataLeave.add(data)
@@ -107,6 +107,7 @@ class ApprovedAdvanceTravelTrackerFragment : BaseFragment(), View.OnClickListene
 
             if (tempdataLeave.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 // The adapter holds tempdataLeave itself, so refilling that list in place and
                 // notifying the adapter is enough to show the filtered rows.
                 if (recyclerView!!.adapter != null)
@@ -175,6 +176,7 @@ class ApprovedAdvanceTravelTrackerFragment : BaseFragment(), View.OnClickListene
         remarkInfo: ArrayList<AdvanceExpTrackerModel.Data.RemarkInfo>
     ) {
         recyclerView!!.visibility = View.VISIBLE
+        ivNoData!!.visibility = View.GONE
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
         // The adapter is given tempdataLeave, the list that search filtering mutates, rather than
         // a copy.
