@@ -115,6 +115,7 @@ class ApprovedOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
             }
             // When nothing matches, the list is hidden and the no-data image is shown.
             if (tempdataOutduty.size > 0) {
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.visibility = View.VISIBLE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
@@ -148,11 +149,13 @@ class ApprovedOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
         if (arg is OutDutyRequestModel) {
             pBar!!.visibility = View.GONE
             // The list is refilled from data.requestInfo before the message is checked, so a
-            // response must carry requestInfo.
+            // response with data must carry requestInfo.
             tempdataOutduty.clear()
             dataOutDuty = arg
-            for (i in dataOutDuty!!.data!!.requestInfo!!.indices) {
-                tempdataOutduty.add(dataOutDuty!!.data!!.requestInfo!![i])
+            if (arg.data != null) {
+                for (i in dataOutDuty!!.data!!.requestInfo!!.indices) {
+                    tempdataOutduty.add(dataOutDuty!!.data!!.requestInfo!![i])
+                }
             }
             if (arg.message == "Success") {
                 setAdapter(tempdataOutduty, dataOutDuty!!.data!!.remarkInfo!!)
