@@ -108,7 +108,7 @@ class PendingAdvanceTravelTrackerFragment : BaseFragment(), View.OnClickListener
             tempdataLeave.clear()
             // Needs a response already stored in dataLeave; filtering always starts from the full
             // server list, never from earlier results.
-            for (data in dataLeave!!.data!!.requestInfo!!) {
+            for (data in dataLeave?.data?.requestInfo.orEmpty()) {
 
 
                 // Case-insensitive prefix match on the applicant name, so "ra" matches "Rahul" but
@@ -118,6 +118,7 @@ class PendingAdvanceTravelTrackerFragment : BaseFragment(), View.OnClickListener
                 }
             }
             if (tempdataLeave.size > 0) {
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.visibility = View.VISIBLE
                 recyclerView!!.adapter?.notifyDataSetChanged()
 
@@ -180,7 +181,7 @@ class PendingAdvanceTravelTrackerFragment : BaseFragment(), View.OnClickListener
             tempdataLeave.clear()
             val model: AdvanceExpTrackerModel = arg as AdvanceExpTrackerModel
             dataLeave=model
-            for (data in dataLeave!!.data!!.requestInfo!!) {
+            for (data in dataLeave!!.data?.requestInfo.orEmpty()) {
                 tempdataLeave.add(data)
             }
 
