@@ -92,7 +92,7 @@ class PendingOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
             // the last full response, so both narrowing and widening a search work. A response
             // must already have arrived.
             tempdataOutduty.clear()
-            for (info in dataOutDuty!!.data!!.requestInfo!!) {
+            for (info in dataOutDuty?.data?.requestInfo.orEmpty()) {
                 // Case-insensitive prefix match on the applicant: "ra" matches "Rahul" but not
                 // "Karan".
                 if (info.applicant!!.toLowerCase().startsWith(searchBoxText.toLowerCase())) {
@@ -100,6 +100,7 @@ class PendingOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             if (tempdataOutduty.size > 0) {
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.visibility = View.VISIBLE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
@@ -135,12 +136,14 @@ class PendingOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
 
         if (arg is OutDutyRequestModel) {
             pBar!!.visibility = View.GONE
-            tempdataOutduty.clear()
-            dataOutDuty = arg
-            // Each response replaces tempdataOutduty with the full request list, discarding any
-            // earlier search filter.
-            for (info in dataOutDuty!!.data!!.requestInfo!!) {
-                tempdataOutduty.add(info)
+            // Each response carrying a request list replaces tempdataOutduty with the full list,
+            // discarding any earlier search filter.
+            if (arg.data?.requestInfo != null) {
+                tempdataOutduty.clear()
+                dataOutDuty = arg
+                for (info in arg.data!!.requestInfo!!) {
+                    tempdataOutduty.add(info)
+                }
             }
             try {
                 if (arg.message.equals("Success")) {
