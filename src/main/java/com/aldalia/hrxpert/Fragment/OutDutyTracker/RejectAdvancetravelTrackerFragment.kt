@@ -95,7 +95,7 @@ class RejectAdvancetravelTrackerFragment : BaseFragment(), View.OnClickListener 
         if (searchText.isNotEmpty()) {
             tempdataLeave.clear()
             // Local filter: keep requests whose applicant name starts with the search text
-            for (model in dataLeave!!.data!!.requestInfo!!) {
+            for (model in dataLeave?.data?.requestInfo.orEmpty()) {
                 // The match is case-insensitive and prefix-only. "ra" matches "Ravi" but not
                 // "Kiran".
                 if (model.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) {
@@ -107,6 +107,7 @@ class RejectAdvancetravelTrackerFragment : BaseFragment(), View.OnClickListener 
 
             if (tempdataLeave.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
                 recyclerView!!.visibility = View.GONE
