@@ -99,7 +99,7 @@ class RejectOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
             // new adapter.
             tempdataOutduty.clear()
             // Needs a completed load first; dataOutDuty is null until update() has run.
-            for (requestInfo in dataOutDuty!!.data!!.requestInfo!!) {
+            for (requestInfo in dataOutDuty?.data?.requestInfo.orEmpty()) {
                 // Case-insensitive prefix match on the applicant, so "ab" matches "Abcd" but not
                 // "Xab".
                 if (requestInfo.applicant!!.toLowerCase().startsWith(searchBoxText.toLowerCase())) {
@@ -108,6 +108,7 @@ class RejectOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
             }
             if (tempdataOutduty.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
                 recyclerView!!.visibility = View.GONE
@@ -167,6 +168,7 @@ class RejectOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
 
     private fun setAdapter(lisRequestInfo : java.util.ArrayList<OutDutyRequestModel.Data.RequestInfo>?, remarkInfo : java.util.ArrayList<OutDutyRequestModel.Data.RemarkInfo>) {
         recyclerView!!.visibility = View.VISIBLE
+        ivNoData!!.visibility = View.GONE
         // Runs on every successful load, so the layout manager and adapter are replaced each time.
         recyclerView!!.setLayoutManager(LinearLayoutManager(getActivity()))
         outDutyRequestAdapter = OutDutyTracker1Adapter(activity!!,"All",tempdataOutduty,remarkInfo)
