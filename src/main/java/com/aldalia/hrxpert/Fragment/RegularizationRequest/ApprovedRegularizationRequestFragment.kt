@@ -134,9 +134,9 @@ class ApprovedRegularizationRequestFragment : BaseFragment() , View.OnClickListe
             val model = arg
             if (model.status.equals("Success")) {
 
-                val list: ArrayList<MissPunchTrackerModel.Data.MissedPunchInfo>? = model.data!!.missedPunchInfo
+                val list: ArrayList<MissPunchTrackerModel.Data.MissedPunchInfo>? = model.data?.missedPunchInfo
 
-                if (list!!.size > 0) {
+                if (list != null && list.size > 0) {
                     recyclerView!!.visibility = View.VISIBLE
                     ivNoData!!.visibility = View.GONE
                     recyclerView!!.layoutManager = LinearLayoutManager(activity)
