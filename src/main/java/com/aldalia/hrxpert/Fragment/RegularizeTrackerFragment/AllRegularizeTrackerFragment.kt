@@ -96,8 +96,8 @@ class AllRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
             // here and then notifying is enough to redraw the filtered rows.
             tempdataLeave.clear()
             // Searching sends no request and reads the last response, so it expects one to have
-            // arrived already.
-            dataLeave!!.data!!.leaveTracker!!.forEach { Data ->
+            // arrived already; before then nothing matches.
+            dataLeave?.data?.leaveTracker?.forEach { Data ->
                 if (Data.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) {
                     tempdataLeave.add(Data)
                 }
@@ -105,6 +105,7 @@ class AllRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
             }
             // An empty match hides the list and shows the no-data image.
             if (tempdataLeave.size > 0) {
+                ivNoData!!.setVisibility(View.GONE)
                 recyclerView!!.setVisibility(View.VISIBLE)
                 recyclerView!!.adapter?.notifyDataSetChanged()
 
@@ -141,7 +142,7 @@ class AllRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
             pBar!!.setVisibility(View.GONE)
             tempdataLeave!!.clear()
             dataLeave = data
-            dataLeave!!.data!!.leaveTracker!!.forEach { Data ->
+            dataLeave?.data?.leaveTracker?.forEach { Data ->
                 tempdataLeave.add(Data)
             }
            when(data.message){
