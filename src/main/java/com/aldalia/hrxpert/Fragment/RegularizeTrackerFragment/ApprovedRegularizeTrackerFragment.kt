@@ -93,7 +93,7 @@ class ApprovedRegularizeTrackerFragment: BaseFragment(), View.OnClickListener {
         if(searchText.length>0)
         {
             tempdataLeave.clear()
-            for (details in dataLeave!!.data!!.leaveTracker!!)
+            for (details in dataLeave?.data?.leaveTracker.orEmpty())
             {
                 // This is a case-insensitive prefix match: "ra" keeps "Ravi" and "RAJ" but not
                 // "Karan".
@@ -105,6 +105,7 @@ class ApprovedRegularizeTrackerFragment: BaseFragment(), View.OnClickListener {
             if(tempdataLeave.size>0)
             {
                 recyclerView!!.visibility=View.VISIBLE
+                ivNoData!!.visibility=View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             }else
             {
@@ -140,7 +141,7 @@ class ApprovedRegularizeTrackerFragment: BaseFragment(), View.OnClickListener {
             // result.
             tempdataLeave.clear()
             dataLeave = arg
-            for (details in dataLeave!!.data!!.leaveTracker!!)
+            for (details in dataLeave!!.data?.leaveTracker.orEmpty())
             {
                 tempdataLeave.add(details)
             }
