@@ -81,8 +81,8 @@ class RejectRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
         // case-insensitive prefix on applicant, so "ab" matches "Abc" but not "Cab".
         if (searchText.isNotEmpty()) {
             tempdataLeave.clear()
-            // This needs an earlier update() to have set dataLeave.
-            for (details in dataLeave!!.data!!.leaveTracker!!) {
+            // Before an earlier update() has set dataLeave, nothing matches.
+            for (details in dataLeave?.data?.leaveTracker.orEmpty()) {
                 if (details.applicant!!.toLowerCase()
                         .startsWith(searchText.toLowerCase())
                 ) {
@@ -91,6 +91,7 @@ class RejectRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
             }
             if (tempdataLeave.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
                 recyclerView!!.visibility = View.GONE
@@ -129,7 +130,7 @@ class RejectRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
             tempdataLeave.clear()
             dataLeave = arg
 
-            for (details in dataLeave!!.data!!.leaveTracker!!) {
+            for (details in dataLeave!!.data?.leaveTracker.orEmpty()) {
                 tempdataLeave.add(details)
             }
             // Only "Success" builds the adapter. A null data only shows the message, and any other
