@@ -8,7 +8,7 @@ class GetTicketsModule : BaseModels(), Serializable {
     @SerializedName("Details")
     var details: Details? = null
 
-    class Details{
+    class Details : Serializable {
         @SerializedName("Tickets")
         var tickets: ArrayList<Tickets>? = null
     }
