@@ -80,10 +80,10 @@ class ConversactionActivity : BaseActivity(),IImageClickListner, IFilterInterfac
         // Checked independently of the block above; a response matches at most one of the two
         // types.
         if (arg is DownloadAttachmentResponse) {
-            // The progress dialog is only cancelled when the status is exactly "Success"
+            progressDialog?.cancel()
+            // The attachment is only handled when the status is exactly "Success"
             // (case-sensitive).
             if (arg!!.status.equals("Success")) {
-                progressDialog!!.cancel()
 
                 // A null fileName still cancels the dialog above but opens no image viewer.
                 if (arg!!.fileName!= null) {
