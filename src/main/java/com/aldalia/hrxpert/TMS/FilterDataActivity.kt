@@ -204,7 +204,7 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
             MainApp.savePreference("To_Date_view", "", this)
 
 
-            for (i in ticketStatus!!.indices) {
+            for (i in ticketStatus.orEmpty().indices) {
                 ticketStatus!!.get(i).check_status=false
             }
             // An adapter exists only once its tab has been opened, so any of these may still be
@@ -213,21 +213,21 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
                 adapter!!.notifyDataSetChanged()
             }
 
-            for (i in priority!!.indices) {
+            for (i in priority.orEmpty().indices) {
                 priority!!.get(i).check_status=false
             }
             if (adapter_priority!=null) {
                 adapter_priority!!.notifyDataSetChanged()
             }
 
-            for (i in filterMore!!.indices) {
+            for (i in filterMore.orEmpty().indices) {
                 filterMore!!.get(i).check_status=false
             }
             if (adapter_more!=null) {
                 adapter_more!!.notifyDataSetChanged()
             }
 
-            for (i in filterDue!!.indices) {
+            for (i in filterDue.orEmpty().indices) {
                 filterDue!!.get(i).check_status=false
             }
             if (adapter_dueBy!=null) {
@@ -236,6 +236,7 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
         }
 
         btnApply!!.setOnClickListener {
+            if (getFilterResponse == null || ticketStatus == null) return@setOnClickListener
 
             // Joins ids with commas, e.g. ["3", "7"] gives "3,7". An empty list saves "".
             for (i in ticketStatusList.indices) {
