@@ -748,9 +748,11 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                 // text changes.
                 if ((view as RadioButton).text == "Is Meeting") {
                     this@ForOtherTicketFragment.meetingStatus = 1
-                    // 0 is View.VISIBLE. Nothing in this listener sets meetingStatus back to 0 or
-                    // hides the layout.
+                    // 0 is View.VISIBLE.
                     this@ForOtherTicketFragment.ll_meeting!!.visibility = 0
+                } else {
+                    this@ForOtherTicketFragment.meetingStatus = 0
+                    this@ForOtherTicketFragment.ll_meeting!!.visibility = View.GONE
                 }
             }
         })
@@ -1104,6 +1106,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
             // is launched.
             file = createImageFile()
         } catch (e: IOException) {
+            file = null
         }
 
         if (file != null) {
@@ -1163,7 +1166,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
             val returnUri: Uri? = data?.data
             if (returnUri != null) {
                 // Convert the Uri to a file path
-                CheckInPicpath = getPathFromUri(returnUri!!)
+                CheckInPicpath = getPathFromUri(returnUri!!) ?: return
                 val params: HashMap<String, String?> = HashMap()
                 params["Photo"] = CheckInPicpath!!
                 params["CompanyId"] = MainApp.getPreference("CompanyId", "", activity!!)
@@ -1189,10 +1192,10 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
             null
         }
 
-        cursor?.moveToFirst()
-        val columnIndex = cursor?.getColumnIndex(projection[0])
-        val path = columnIndex?.let { cursor?.getString(it) }
-        cursor?.close()
+        val path = cursor?.use {
+            val columnIndex = it.getColumnIndex(projection[0])
+            if (it.moveToFirst() && columnIndex >= 0) it.getString(columnIndex) else null
+        }
         return path
     }
 
@@ -1417,7 +1420,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                 // This pattern matches the text form of java.util.Date. If the text doesn't match,
                 // parse throws, the catch runs, and the date field keeps its previous text.
                 var parserSDF =
-                    SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+                    SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                 val dat=parserSDF.parse(converted_date!!.toString())
                 val formatter = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
                 val DateTime = formatter.format(dat)
@@ -1485,7 +1488,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                 if(ticketResposne.tickets!![0].tktmeetingdate!=null){
                     val converted_date =ticketResposne.tickets!![0].tktmeetingdate!!.getDate()
                     var parserSDF =
-                        SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+                        SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                     val dat=parserSDF.parse(converted_date!!.toString())
                     val formatter = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
                     val DateTime = formatter.format(dat)
@@ -1632,12 +1635,15 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         ShareIdList.removeAt(pos)
         SharedNameList.removeAt(pos)
         sharedname = ""
+        empId = ""
 
         for (i in SharedNameList.indices) {
             if (i == 0) {
                 sharedname = SharedNameList[i]
+                empId = ShareIdList[i]
             } else {
                 sharedname = sharedname + ",\n" + SharedNameList[i]
+                empId = empId + "," + ShareIdList[i]
             }
         }
         edt_other_CC!!.setText(sharedname)
@@ -1661,8 +1667,9 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
             override fun onClick(v: View?) {
 
                 // Joins with a plain comma, unlike the ",\n" used in the CC field. Names ["A","B"]
-                // with ids ["7","9"] give "A,B" and "7,9". When the list is empty the loop never
-                // runs, so empName and empId keep whatever they held before.
+                // with ids ["7","9"] give "A,B" and "7,9". An empty list gives "" for both.
+                empName = ""
+                empId = ""
                 for (i in SharedNameList.indices) {
                     if (i == 0) {
                         empName = SharedNameList[i]
@@ -1682,6 +1689,8 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
             override fun onClick(v: View?) {
 
                 // Done commits the selection exactly as the close icon does.
+                empName = ""
+                empId = ""
                 for (i in SharedNameList.indices) {
                     if (i == 0) {
                         empName = SharedNameList[i]
