@@ -274,6 +274,9 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
             if (checkId.text.equals("Is Meeting")) {
                 meetingStatus = 1
                 ll_meeting!!.visibility = View.VISIBLE
+            } else {
+                meetingStatus = 0
+                ll_meeting!!.visibility = View.GONE
             }
 
         }
@@ -765,6 +768,8 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
         tv_Done!!.setOnClickListener {
             // Names and ids are joined with "," in matching order. For example, [A, B] with ids
             // [1, 2] gives "A,B" and "1,2".
+            empName = ""
+            empId = ""
             for (i in 0 until (SharedNameList!!.size)) {
                 if (i == 0) {
 
@@ -848,11 +853,14 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
         SharedNameList!!.removeAt(pos)
 
         sharedname = ""
+        empId = ""
         for (i in 0 until (SharedNameList!!.size)) {
             if (i == 0) {
                 sharedname = SharedNameList!!.get(i)
+                empId = ShareIdList!!.get(i)
             } else {
                 sharedname = sharedname + ",\n" + SharedNameList!!.get(i)
+                empId = empId + "," + ShareIdList!!.get(i)
 
 
             }
@@ -902,6 +910,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
             file = createImageFile()
         } catch (e: IOException) {
             // Error occurred while creating the File
+            file = null
         }
 
         if (file != null) {
@@ -977,6 +986,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
 
 
                 CheckInPicpath = getPathFromUri(dataUri)
+                if (CheckInPicpath == null) return
                 var map = HashMap<String, String>()
                 map.put("Photo", CheckInPicpath!!)
                 map.put("CompanyId", MainApp.getPreference("CompanyId", "", activity!!))
@@ -998,10 +1008,10 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val cursor: Cursor? =
             context?.getContentResolver()?.query(uri, projection, null, null, null)
-        cursor?.moveToFirst()
-        val columnIndex: Int? = cursor?.getColumnIndex(projection[0])
-        val picturePath: String? = columnIndex?.let { cursor?.getString(it) }
-        cursor?.close()
+        val picturePath: String? = cursor?.use {
+            val columnIndex = it.getColumnIndex(projection[0])
+            if (it.moveToFirst() && columnIndex >= 0) it.getString(columnIndex) else null
+        }
         return picturePath
     }
 
@@ -1329,7 +1339,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
             if (ticketResposne.tickets!!.get(0).tktduedate != null) {
                 val dateString: String = ticketResposne.tickets!!.get(0).tktduedate!!
                 val date: Date = getDate(dateString)!!
-                val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+                val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                 val date1 = sdf.parse(date.toString())
                 val s = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss").format(date1)
                 val items = s.split("=").map { it.trim() }
@@ -1353,7 +1363,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
                 if (ticketResposne.tickets!!.get(0).tktmeetingdate != null) {
                     val dateString: String = ticketResposne.tickets!!.get(0).tktmeetingdate!!
                     val date: Date = getDate(dateString)!!
-                    val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+                    val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                     val date1 = sdf.parse(date.toString())
                     val s = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss").format(date1)
                     val items = s.split("=").map { it.trim() }
