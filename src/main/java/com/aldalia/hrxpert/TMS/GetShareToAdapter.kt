@@ -25,6 +25,8 @@ public class GetShareToAdapter(val context: Context, var arrData: ArrayList<GetS
 
     var interfaceEmployee: InterfaceEmployee? = null
 
+    private val checkedPositions = HashSet<Int>()
+
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
         var cb_empName: CheckBox? = null
@@ -55,14 +57,18 @@ public class GetShareToAdapter(val context: Context, var arrData: ArrayList<GetS
         var data = arrData.get(position)
 
         holder.tv_empName!!.text = data.tktempname
+        holder.cb_empName!!.setOnCheckedChangeListener(null)
+        holder.cb_empName!!.isChecked = checkedPositions.contains(position)
 
         // position is the row index captured when this row was bound. The callback gets true when
         // the box is checked and false when it is unchecked.
         holder.cb_empName!!.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?,isChecked: Boolean) {
                 if (isChecked) {
+                    checkedPositions.add(position)
                     interfaceEmployee!!.sendEmployee(position, true)
                 } else {
+                    checkedPositions.remove(position)
                     interfaceEmployee!!.sendEmployee(position, false)
                 }
             }
