@@ -42,8 +42,10 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
     var pStatusID: String = ""
     var pStatusPos = 0
     var tktTicketType: Long? = null
+    var ticketRequestPending = false
     override fun onClick(pos: Int, from: String) {
         if (from.equals("main")) {
+            if (ticketRequestPending) return
             val tickets = inboxList.get(pos)
             // tktTicketType and pTicketID are kept in fields because the GetTicket reply has to
             // forward them to CreateTicketActivity.
@@ -51,6 +53,7 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
             var dataSet = HashMap<String, String>()
             dataSet.put("pTicketID", tickets.tktid.toString())
             pTicketID = tickets.tktid.toString()
+            ticketRequestPending = true
             serviceModel.doPostRequest(dataSet, "GetTicket")
         } else if (from.equals("ticket")) {
             val tickets = inboxList.get(pos)
@@ -64,8 +67,8 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
             } else {
                 // pStatusID only picks the spinner's starting position. The status actually sent
                 // is whatever is selected when the button is pressed.
-                if (tickets.tktstatusid != null)
-                    pStatusID = tickets.tktstatusid.toString()
+                pStatusID = if (tickets.tktstatusid != null)
+                    tickets.tktstatusid.toString() else ""
                 pTicketID = tickets.tktid.toString()
                 statusDialog(pTicketID)
 
@@ -79,6 +82,8 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
      * several requests can be in flight at once.
      */
     override fun update(o: Observable?, arg: Any?) {
+        // A failed request answers with its message, so an unanswered ticket no longer blocks taps.
+        if (arg is String) ticketRequestPending = false
         if (arg is GetTicketsModule) {
             // Hides the dialog that getList shows before requesting tickets.
             myProgressDialog!!.dismiss()
@@ -94,9 +99,12 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
                 }
                 adapter = TmsMainAdapter(activity!!, inboxList, this, "Inbox")
                 recyclerview_index!!.adapter = adapter
+            } else {
+                adapter?.notifyDataSetChanged()
             }
         }
         if (arg is GetTicketResposne) {
+            ticketRequestPending = false
             val ticketResponse = arg
             if (ticketResponse.details!!.status.equals("Success")) {
                 val intent = Intent(activity!!, CreateTicketActivity::class.java)
@@ -145,8 +153,8 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
 
         sp_status.adapter = SpinnerTicketStatus(context!!, TicketStatusList)
         val size: Int = TicketStatusList.size
-        // Preselects the ticket's current status. If no entry matches, pStatusPos keeps its value
-        // from the previous dialog.
+        // Preselects the ticket's current status. If no entry matches, the first is preselected.
+        pStatusPos = 0
         for (i in 0 until size) {
             if (pStatusID.equals(TicketStatusList.get(i).tktsmstid)) {
                 pStatusPos = i
@@ -300,6 +308,7 @@ class InboxFragment : BaseFragment(), InterfaceTmsClick {
 
     override fun onResume() {
         super.onResume()
+        ticketRequestPending = false
         try {
             // Reloads on every resume, including the return from CreateTicketActivity.
             if (Utility.haveInternet(activity!!)) {
