@@ -110,6 +110,8 @@ class MettingFragment : BaseFragment(), InterfaceTmsClick {
                 // through loadApprovalData to the previous adapter no longer applies.
                 adapter = TmsMainAdapter(requireActivity(), mettingList, this, "Metting")
                 recyclerview_todo!!.adapter = adapter
+            } else {
+                adapter?.notifyDataSetChanged()
             }
         }
 
@@ -207,7 +209,7 @@ class MettingFragment : BaseFragment(), InterfaceTmsClick {
             if (ticketsModule!!.tktstatusid != null && ticketsModule.tktstatusid.toString().equals("4")){
                 Toast.makeText(activity!!, "This ticket is closed", Toast.LENGTH_LONG).show()
             }else {
-                // When the status is null, pStatusID keeps the value from an earlier ticket.
+                pStatusID = ""
                 if (ticketsModule.tktstatusid != null) {
                     pStatusID = ticketsModule.tktstatusid.toString()
 
@@ -239,8 +241,9 @@ class MettingFragment : BaseFragment(), InterfaceTmsClick {
         val button = dialogView.findViewById<View>(R.id.btn_ticket) as Button
         spinner.adapter = SpinnerTicketStatus(requireContext(), ticketStatusList)
         val size = ticketStatusList.size
-        // Finds the spinner position of the ticket's current status. pStatusPos is not reset here,
-        // so when there is no match, the position from an earlier dialog is used.
+        // Finds the spinner position of the ticket's current status. pStatusPos is reset here,
+        // so when there is no match, the first position is used.
+        pStatusPos = 0
         for (i in 0 until size) {
             if (pStatusID.equals(ticketStatusList[i].tktsmstid)) {
                 pStatusPos = i
