@@ -65,6 +65,7 @@ class MyTeamTaskFragment : BaseFragment(), InterfaceTmsClick {
 
                 Toast.makeText(activity!!, "This ticket is closed", Toast.LENGTH_LONG).show()
             } else {
+                pStatusID = ""
                 if (myteamList.get(pos).tktstatusid != null) {
                     pStatusID = "${myteamList[pos].tktstatusid}"
                 }
@@ -96,8 +97,9 @@ class MyTeamTaskFragment : BaseFragment(), InterfaceTmsClick {
 
         spSStatus.adapter = SpinnerTicketStatus(context!!, TicketStatusList)
 
-        // Preselects the ticket's current status. If nothing matches, pStatusPos keeps the index
-        // from an earlier call, or 0 the first time.
+        // Preselects the ticket's current status. If nothing matches, the first status is
+        // preselected.
+        pStatusPos = 0
         for (i in 0 until TicketStatusList.size) {
             if (pStatusID.equals(TicketStatusList[i].tktsmstid)) {
                 pStatusPos = i
@@ -179,6 +181,8 @@ class MyTeamTaskFragment : BaseFragment(), InterfaceTmsClick {
                 recyclerview_todo!!.adapter = adapter
 
 
+            } else {
+                adapter?.notifyDataSetChanged()
             }
 
         }
