@@ -73,9 +73,13 @@ class SentFragment : BaseFragment(), InterfaceTmsClick {
                 Toast.makeText(activity!!,"This ticket is closed",Toast.LENGTH_LONG).show()
             }
             else{
-                // When the ticket has no status, pStatusID keeps whatever value it already held.
+                // When the ticket has no status, pStatusID is cleared and the first position is
+                // preselected.
+                pStatusPos = 0
                 if (SentList[pos].tktstatusid!=null){
                     pStatusID =  SentList[pos].tktstatusid.toString()
+                } else {
+                    pStatusID = ""
                 }
                 pTicketID = SentList[pos].tktid.toString()
                 statusDialog(pTicketID)
@@ -102,6 +106,8 @@ class SentFragment : BaseFragment(), InterfaceTmsClick {
                 // place.
                 adapter = TmsMainAdapter(activity!!, SentList, this, "sent")
                 recyclerview_sent!!.setAdapter(adapter)
+            } else {
+                adapter?.notifyDataSetChanged()
             }
         }
 
@@ -155,7 +161,7 @@ class SentFragment : BaseFragment(), InterfaceTmsClick {
         var selectedStatusId =""
         // Preselect the ticket's current status
         for (i in TicketStatusList.indices){
-            // If no status matches, pStatusPos keeps the position chosen in the previous dialog.
+            // If no status matches, pStatusPos keeps the position set in onClick.
             if(pStatusID==TicketStatusList[i].tktsmstid){
                 pStatusPos = i
                 break
@@ -277,7 +283,7 @@ class SentFragment : BaseFragment(), InterfaceTmsClick {
     }
 
     fun loadApprovalData(activ: Activity, searchText: String) {
-        if (adapter!! != null) {
+        if (adapter != null) {
             // Narrows the rows of the current adapter to those matching searchText.
             adapter!!.getFilter().filter(searchText)
         }
