@@ -187,6 +187,8 @@ class SharedFragment:BaseFragment(),InterfaceTmsClick {
                 // the first ticket response.
                 adapter = TmsMainAdapter(activity!!,sharedList,this,"Shared")
                 recyclerview_todo!!.adapter=adapter
+            }else{
+                adapter?.notifyDataSetChanged()
             }
         }
 
@@ -239,6 +241,8 @@ class SharedFragment:BaseFragment(),InterfaceTmsClick {
                 return
             }else if (mDetail.tktstatusid != null){
                 pStatusID = mDetail.tktstatusid.toString()
+            }else{
+                pStatusID = ""
             }
             pTicketID = mDetail.tktid.toString()
             statusDialog(pTicketID)
@@ -258,6 +262,7 @@ class SharedFragment:BaseFragment(),InterfaceTmsClick {
 
         spStatus.adapter = SpinnerTicketStatus(context!!,ticketStatusList)
         // Preselect the ticket's current status in the spinner
+        pStatusPos = 0
         for (i in 0 until ticketStatusList.size){
             if (pStatusID == ticketStatusList[i].tktsmstid){
                 pStatusPos = i
