@@ -38,10 +38,10 @@ class TicketInformationAdapter(val context: Context, var arrData: ArrayList<GetT
 
         // All three dates follow the same steps. The text must match "yyyy-MM-dd HH:mm:ss",
         // because a null from getDate is dereferenced below. A null field leaves its two views as
-        // they are.
+        // they are, except that a null revised date clears them.
         if (arrData!![position].tktcreateddate != null) {
             var ticketDate: Date? = this.getDate(arrData[position].tktcreateddate!!)
-            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
             // Date.toString() is parsed back to the same instant so it can be formatted again in
             // the default time zone.
             val inputTime = input.parse(ticketDate!!.toString())
@@ -56,7 +56,7 @@ class TicketInformationAdapter(val context: Context, var arrData: ArrayList<GetT
 
         if (arrData!![position].tktduedate != null) {
             var ticketDate: Date? = this.getDate(arrData!![position].tktduedate!!)
-            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
             val inputTime = input.parse(ticketDate!!.toString())
             val format = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
             val dateStr = format.format(inputTime)
@@ -67,18 +67,23 @@ class TicketInformationAdapter(val context: Context, var arrData: ArrayList<GetT
 
         if (arrData!![position].Reviesed_Date != null) {
             var ticketDate: Date? = this.getDate(arrData!![position].Reviesed_Date!!)
-            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy")
+            val input = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
             val inputTime = input.parse(ticketDate!!.toString())
             val format = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
             val dateStr = format.format(inputTime)
             var timeDate: List<String> = dateStr.split("=").map { it.trim() }
             holder.tv_revised_ticket!!.text = timeDate[0]
             holder.tv_revised_time!!.text = timeDate[1]
+        } else {
+            holder.tv_revised_ticket!!.text = ""
+            holder.tv_revised_time!!.text = ""
         }
 
         // The text is shown exactly as received, and tv_no_time is never set.
         if (arrData!![position].OverDueDays != null) {
             holder.tv_no_date!!.text = arrData!![position].OverDueDays
+        } else {
+            holder.tv_no_date!!.text = ""
         }
     }
 
