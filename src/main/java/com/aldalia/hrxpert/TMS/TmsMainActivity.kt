@@ -182,6 +182,7 @@ class TmsMainActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun calltoDisplayTabData(searchText: String) {
+        if (viewpager_tms!!.adapter == null) return
 
         // A tab name matching none of these branches makes the search do nothing.
         if(click_name.equals("To Do")){
