@@ -112,13 +112,14 @@ class TmsMainAdapter(
 
 
         try {
+            holder.tv_tms_dueDate!!.text = ""
             if (appDataSet.tktduedate != null) {
                 // The raw due date is parsed as "yyyy-MM-dd HH:mm:ss", and the resulting Date's
                 // toString() text is parsed back with the matching pattern. If the raw value does
                 // not parse, getDate() returns null, the !! throws, and the catch leaves the
-                // due-date text unchanged.
+                // due-date text empty.
                 val timeStamp =
-                    SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy").parse(appDataSet.tktduedate!!.getDate()!!.toString())
+                    SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US).parse(appDataSet.tktduedate!!.getDate()!!.toString())
                 // Pattern "dd-MM-yyyy = hh:mm aa" puts the date before "=" and the 12-hour time
                 // after it, so splitting on "=" separates them.
                 val timeFormat = SimpleDateFormat("dd-MM-yyyy = hh:mm aa").format(timeStamp)
@@ -164,9 +165,10 @@ class TmsMainAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val searchChar = constraint.toString()
+                var filteredList: ArrayList<GetTicketsModule.Tickets> = appData
                 // An empty query restores the full list by pointing at appData itself, not a copy.
                 if (searchChar.isEmpty()) {
-                    appFilterData = appData
+                    filteredList = appData
                 } else {
                     val resultList = ArrayList<GetTicketsModule.Tickets>()
                     for (row in appData) {
@@ -188,10 +190,10 @@ class TmsMainAdapter(
                             }
                         }
                     }
-                    appFilterData = resultList
+                    filteredList = resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = appFilterData
+                filterResults.values = filteredList
                 return filterResults
             }
 
