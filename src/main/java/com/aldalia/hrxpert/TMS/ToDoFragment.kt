@@ -64,6 +64,8 @@ class ToDoFragment : BaseFragment(), InterfaceTmsClick {
                 }
                 adapter = TmsMainAdapter(mContext!!, toDoList, this, "ToDo")
                 recyclerview_todo!!.adapter = adapter
+            } else {
+                adapter?.notifyDataSetChanged()
             }
         }
         if (arg is GetTicketResposne) {
@@ -208,8 +210,8 @@ class ToDoFragment : BaseFragment(), InterfaceTmsClick {
                 Toast.makeText(activity!!, "This ticket is closed", Toast.LENGTH_LONG).show()
                 return
             }
-            if (getTicketsModeTicket.tktstatusid != null) pStatusID =
-                getTicketsModeTicket.tktstatusid.toString()
+            pStatusID = if (getTicketsModeTicket.tktstatusid != null)
+                getTicketsModeTicket.tktstatusid.toString() else ""
             pTicketID = getTicketsModeTicket.tktid.toString()
             statusDialog(pTicketID)
         }
@@ -234,6 +236,7 @@ class ToDoFragment : BaseFragment(), InterfaceTmsClick {
         var selectedStatusId = ""
         tv_status!!.adapter = SpinnerTicketStatus(context!!, ticketStatusList)
         // Preselect the ticket's current status in the spinner
+        pStatusPos = 0
         for (i in ticketStatusList.indices) {
             if (pStatusID.equals(ticketStatusList[i].tktsmstid)) {
                 pStatusPos = i
