@@ -193,6 +193,10 @@ class LeaveRequestAdapterOne(
             holder.tvCancelledDate1!!.visibility = View.VISIBLE
             holder.tvCancelledDate2!!.visibility = View.VISIBLE
             holder.tvCancelledDate!!.text = cancelDate
+        }else{
+            holder.tvCancelledDate!!.visibility = View.GONE
+            holder.tvCancelledDate1!!.visibility = View.GONE
+            holder.tvCancelledDate2!!.visibility = View.GONE
         }
     }
 
