@@ -95,6 +95,8 @@ class LoanAndAdvanceRequestAdapter(val context: Context, val type:String, var ar
         if (status.equals("Pending")) {
             holder.tvStatus.setTextColor(context.resources.getColor(R.color.orange))
             holder.ivDelete.visibility = View.VISIBLE
+            holder.tvAppprovedAmt.visibility = View.GONE
+            holder.txt_apprvd_amt.visibility = View.GONE
         } else if (status.equals("Approved")){
             holder.ivDelete.visibility = View.GONE
             holder.tvStatus.setTextColor(context.resources.getColor(R.color.green))
@@ -103,6 +105,8 @@ class LoanAndAdvanceRequestAdapter(val context: Context, val type:String, var ar
         }else if (status.equals("Rejected")){
             holder.ivDelete.visibility = View.GONE
             holder.tvStatus.setTextColor(context.resources.getColor(R.color.orange_red))
+            holder.tvAppprovedAmt.visibility = View.GONE
+            holder.txt_apprvd_amt.visibility = View.GONE
         }
 
         // Shows every remark whose id equals this row's tracker id, using the current
