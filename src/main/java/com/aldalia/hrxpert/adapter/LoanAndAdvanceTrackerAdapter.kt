@@ -59,19 +59,19 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
         var startMonth = ""
         var remarkOrNot = ""
         var appliedOn = ""
-        // Fields from the first missing one onward stay empty
+        // Missing fields stay empty
         try {
-            applicant = modal?.applicant!!
-            id = modal?.CODE!!
-            loanType = modal?.loanType!!
-            purpose = modal?.purpose!!
-            amount = modal?.requestAmount!!
-            numberOfEMI = modal?.noOfEMI!!
-            EMIAmount = modal?.emiAmount!!
-            startMonth = modal?.monthName!!
-            status = modal?.status!!
-            remarkOrNot = modal?.isVisible!!
-            appliedOn = modal?.applyon!!
+            applicant = modal?.applicant ?: ""
+            id = modal?.CODE ?: ""
+            loanType = modal?.loanType ?: ""
+            purpose = modal?.purpose ?: ""
+            amount = modal?.requestAmount ?: ""
+            numberOfEMI = modal?.noOfEMI ?: ""
+            EMIAmount = modal?.emiAmount ?: ""
+            startMonth = modal?.monthName ?: ""
+            status = modal?.status ?: ""
+            remarkOrNot = modal?.isVisible ?: ""
+            appliedOn = modal?.applyon ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -127,7 +127,8 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
             return@setOnTouchListener false
         }
 
-        holder.etNoOfEMI!!.addTextChangedListener(object : TextWatcher {
+        (holder.etNoOfEMI.getTag(R.id.etNoOfEMI) as? TextWatcher)?.let { holder.etNoOfEMI.removeTextChangedListener(it) }
+        holder.etNoOfEMI.setTag(R.id.etNoOfEMI, object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
@@ -140,6 +141,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
                 try {
                     val amount = holder.etAmount!!.text.toString().toDouble()
                     val noOfEMI = holder.etNoOfEMI!!.text.toString().toDouble()
+                    require(noOfEMI != 0.0)
                     val EMIAmount = amount / noOfEMI
                     holder.etEMIAmount!!.text = EMIAmount.toString()
                 } catch (e: Exception) {
@@ -148,8 +150,10 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
 
             }
         })
+        holder.etNoOfEMI!!.addTextChangedListener(holder.etNoOfEMI.getTag(R.id.etNoOfEMI) as TextWatcher)
 
-        holder.etAmount!!.addTextChangedListener(object : TextWatcher {
+        (holder.etAmount.getTag(R.id.etAmount) as? TextWatcher)?.let { holder.etAmount.removeTextChangedListener(it) }
+        holder.etAmount.setTag(R.id.etAmount, object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
@@ -164,6 +168,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
                 try {
                     val amount: Double = holder.etAmount!!.text.toString().toDouble()
                     val noOfEMI: Double = holder.etNoOfEMI!!.text.toString().toDouble()
+                    require(noOfEMI != 0.0)
                     val EMIAmount: Double = amount / noOfEMI
                     holder.etEMIAmount!!.setText(EMIAmount.toString())
                 } catch (e: Exception) {
@@ -171,6 +176,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
                 }
             }
         })
+        holder.etAmount!!.addTextChangedListener(holder.etAmount.getTag(R.id.etAmount) as TextWatcher)
 
         holder.ivApprove.setOnClickListener {
             val UserId = MainApp.getPreference("UserId", "", context);
@@ -296,9 +302,9 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
         }
 
         llSend.setOnClickListener {
-            // This needs at least one remark whose id matches the request. With none, get(0)
-            // throws IndexOutOfBoundsException. The dialog closes only after the callback returns.
-            interfaceApproveDisapproveLoanAndAdvance!!.approveOrDisapprove(UserId, CompanyId, edtRemark.text.toString(), remarkArray.get(0).id.toString(), type, month, EMIAmount, ApproveAmount, EMINo)
+            // The request id is taken from the row the dialog was opened for. The dialog closes
+            // only after the callback returns.
+            interfaceApproveDisapproveLoanAndAdvance!!.approveOrDisapprove(UserId, CompanyId, edtRemark.text.toString(), arg1[position].id.toString(), type, month, EMIAmount, ApproveAmount, EMINo)
             mAlertDialog.dismiss()
         }
 
