@@ -90,9 +90,12 @@ class MisspunchAdapter(val context: Context, val type: String, var arg: Any) :
                 context.showDialog("Are you sure you want to delete?", false) {
                     // The id goes through toString(), so a null missedPunchId is passed as the
                     // text "null". Deletion runs only after the user confirms.
-                    interfaceDelete!!.deleteById(
-                        (arg as MissPunchTrackerModel).data!!.missedPunchInfo!![holder.adapterPosition].missedPunchId.toString()
-                    )
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        interfaceDelete!!.deleteById(
+                            (arg as MissPunchTrackerModel).data!!.missedPunchInfo!![pos].missedPunchId.toString()
+                        )
+                    }
                 }
             }
 
@@ -161,6 +164,13 @@ class MisspunchAdapter(val context: Context, val type: String, var arg: Any) :
             }
 
         } catch (e: Exception) {
+            holder.tvDatee?.text = ""
+            holder.tvTypee?.text = ""
+            holder.tvPunchTimee?.text = ""
+            holder.tvAppliedTimee?.text = ""
+            holder.tvStatuss.text = ""
+            holder.tvAppliedOnn?.text = ""
+            holder.ivDelete.visibility = View.GONE
             e.printStackTrace()
         }
     }
@@ -236,7 +246,7 @@ class MisspunchAdapter(val context: Context, val type: String, var arg: Any) :
         // The same list is passed, viewed as ArrayList<Any>.
         recyclerView.adapter = RemarkAdapterCommon(context, remarkArray as ArrayList<Any>, "missPunch")
         ivCross.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
         // The header reads "<Name>(<EmpCode>)" from preferences. Missing values fall back to "",
         // which gives "()".
