@@ -101,8 +101,7 @@ class OutDutyTracker1Adapter(
 
 
         // Fields are read in order and each !! throws on null, so after a null field the later
-        // locals stay "". For example, a null CancelDate leaves isVisible as "", so a Pending row
-        // skips its branch below.
+        // locals stay "". A null CancelDate is read as "", so IsVisible is still read.
         try {
             var requsetDetials = arg1[position]
             // A null Applicant or CODE is concatenated as the text "null", e.g. "null  (E1)".
@@ -116,7 +115,7 @@ class OutDutyTracker1Adapter(
             tTimeIn = requsetDetials.TimeIn!!
             tTimeOut = requsetDetials.TimeOut!!
             applidDate = requsetDetials.Applyon!!
-            cancelDate = requsetDetials.CancelDate!!
+            cancelDate = requsetDetials.CancelDate ?: ""
             isVisible = requsetDetials.IsVisible!!
 
         } catch (e: Exception) {
@@ -143,14 +142,16 @@ class OutDutyTracker1Adapter(
             holder.txt_cancel_colon.visibility = View.GONE
 
         } else if ((status == "Pending")) {
-            // Pending rows change views only when IsVisible is "1"; otherwise the holder keeps the
-            // visibility and colour from its previous binding.
+            // Pending rows show the approve and reject actions only when IsVisible is "1".
             if (isVisible == "1") {
                 holder.lLayoutRemak.visibility = View.GONE
                 holder.tvtstatus.setTextColor(context.resources.getColor(R.color.pendingyellow))
                 holder.linearLayoutAction.visibility = View.VISIBLE
                 holder.txt_cancel_date.visibility = View.GONE
                 holder.txt_cancel_colon.visibility = View.GONE
+            } else {
+                holder.tvtstatus.setTextColor(context.resources.getColor(R.color.pendingyellow))
+                holder.linearLayoutAction.visibility = View.GONE
             }
 
         } else if ((status == "Rejected")) {
@@ -160,6 +161,8 @@ class OutDutyTracker1Adapter(
             holder.txt_cancel_colon.visibility = View.GONE
 
 
+        } else {
+            holder.linearLayoutAction.visibility = View.GONE
         }
 
 
@@ -303,14 +306,13 @@ class OutDutyTracker1Adapter(
                     .show()
                 edtRemark.requestFocus()
             } else {
-                // The request Id is taken from the first collected remark, so sending needs at
-                // least one remark whose Id matches this request.
+                // The request Id is taken from the request at this position.
                 interfaceApproveOrDisApprove!!.approveOrDisapproveLeave(
                     userId,
                     companyId,
                     approvalType,
                     edtRemark.text.toString(),
-                    remarkArray.get(0).leaveID.toString(),
+                    arg1.get(position).Id.toString(),
                     processId.toString()
                 )
                 // The dialog closes right after the callback is invoked; the result is left to the
