@@ -48,11 +48,11 @@ class RegulariseTrackerAdapter(
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         try {
             // This cast runs on every bind. If it fails, the catch below swallows the error and
-            // the row keeps the content of whatever row this holder showed before.
+            // the row is blanked with its approve/reject buttons hidden.
             interfaceApproveOrDisApproveLeave = context as InterfaceApproveOrDisApproveLeave
 
-            // A null in any of these fields throws here, and the outer catch leaves the holder's
-            // views unchanged.
+            // A null in any of these fields throws here, and the outer catch blanks the holder's
+            // views.
             val applicant = arg[i].applicant!!
             val code = arg[i].CODE!!
             val date = arg[i].date!!
@@ -112,6 +112,9 @@ class RegulariseTrackerAdapter(
 
         } catch (e: Exception) {
             e.printStackTrace()
+            listOf(viewHolder.tvapplicant, viewHolder.tvid, viewHolder.tvtype, viewHolder.ttvdate, viewHolder.tvPunchtime,
+                viewHolder.tvRegularizetime, viewHolder.tvStatus, viewHolder.tv_applieddate).forEach { it?.text = "" }
+            viewHolder.llApproveDisApprove.visibility = View.GONE
         }
 
     }
