@@ -26,6 +26,7 @@ import com.aldalia.hrxpert.interface_.InterfaceApprovalTravelAdvance
 class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var arg1: ArrayList<AdvanceExpTrackerModel.Data.RequestInfo>, var arg2: ArrayList<AdvanceExpTrackerModel.Data.RemarkInfo>) : RecyclerView.Adapter<TravelAdvanceTrackerAdapter.ViewHolder>() {
     var interfaceApprovalTravelAdvance: InterfaceApprovalTravelAdvance? = null
     var modifiedAmount: String? = null
+    private var selectedRequest: AdvanceExpTrackerModel.Data.RequestInfo? = null
 
     override fun getItemCount(): Int {
         return arg1.size
@@ -121,6 +122,7 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
             // This is a shared companion field, and it is set before the dialog opens. Send reads
             // whatever value was set last, across all rows and all adapter instances.
             fromApproveOrDisApprove = ""
+            selectedRequest = arg1[holder.adapterPosition]
             // The amount is read when the icon is tapped, so edits made while the dialog is open
             // are not sent.
             modifiedAmount = holder.et_ammount.text.toString()
@@ -153,6 +155,7 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
         }
         holder.ivApprove.setOnClickListener {
             fromApproveOrDisApprove = "1"
+            selectedRequest = arg1[holder.adapterPosition]
             modifiedAmount = holder.et_ammount.text.toString()
             val remarkArrayList = ArrayList<RemarkInfo>()
             remarkArrayList.clear()
@@ -174,6 +177,7 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
         }
         holder.ivCancel.setOnClickListener {
             fromApproveOrDisApprove = "2"
+            selectedRequest = arg1[holder.adapterPosition]
             modifiedAmount = holder.et_ammount.text.toString()
             val remarkArrayList = ArrayList<RemarkInfo>()
             remarkArrayList.clear()
@@ -230,9 +234,10 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
                 edtRemark.requestFocus()
                 return@setOnClickListener
             } else {
-                // Sends the request id taken from the first matching remark, the action code ("",
+                // Sends the request id taken from the first matching remark (or the tapped request
+                // when there are none), the action code ("",
                 // "1" or "2") and the amount captured when the dialog was opened.
-                interfaceApprovalTravelAdvance!!.sendForApproval(edtRemark.text.toString(), remarkArray[0].id!!, fromApproveOrDisApprove.toString(), modifiedAmount.toString())
+                interfaceApprovalTravelAdvance!!.sendForApproval(edtRemark.text.toString(), (remarkArray.firstOrNull()?.id ?: selectedRequest?.id)!!, fromApproveOrDisApprove.toString(), modifiedAmount.toString())
                 dialog.dismiss()
             }
         }
