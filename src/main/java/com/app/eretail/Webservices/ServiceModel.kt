@@ -16,7 +16,7 @@ class ServiceModel : BaseModelData(), ServiceCallback {
     }
 
     fun doPostRequest(stringHashMap: Map<String, Any?>, serviceName: String) {
-        ServiceRequests(this, HashMap(stringHashMap.mapValues { it.value.toString() }), serviceName).execute()
+        ServiceRequests(this, HashMap(stringHashMap.mapValues { it.value?.toString() ?: "" }), serviceName).execute()
     }
 
     fun doPostJSonRequest(jsonValue: Any, serviceName: String) {
