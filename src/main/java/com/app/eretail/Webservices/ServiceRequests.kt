@@ -415,9 +415,9 @@ class ServiceRequests {
     }
 
     private fun handleError(throwable: Throwable) {
-        // onFail receives only the message text. A throwable whose message is null makes this `!!`
-        // throw inside the error consumer instead of reaching the callback.
-        serviceResponseInterface!!.onFail(throwable.message!!)
+        // onFail receives only the message text. A throwable whose message is null is passed on as
+        // its toString() text instead.
+        serviceResponseInterface!!.onFail(throwable.message ?: throwable.toString())
     }
 
     override fun toString(): String {
