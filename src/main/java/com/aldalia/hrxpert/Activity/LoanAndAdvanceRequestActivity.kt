@@ -165,7 +165,7 @@ class LoanAndAdvanceRequestActivity : BaseActivity(), View.OnClickListener, Inte
                     return
 
                 } else {
-                    dialog.hide()
+                    dialog.dismiss()
                     calltoCheckScreenAndHitForData()
                 }
             }

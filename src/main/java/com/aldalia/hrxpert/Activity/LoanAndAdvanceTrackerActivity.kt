@@ -149,7 +149,7 @@ class LoanAndAdvanceTrackerActivity : BaseActivity(), View.OnClickListener,
             }else if(tvTo!!.text.toString().length<=0){
                 tvTo!!.error="* Required"
             }else{
-                alertDialog.hide()
+                alertDialog.dismiss()
                 // An empty search text reloads the current tab without a text filter.
                 calltocheckAndDisplay("")
             }

@@ -176,7 +176,7 @@ class TravelAdvanceTrackerActivity : BaseActivity(), View.OnClickListener, Inter
                 } else if (tvTo!!.text.toString().length <= 0) {
                     tvTo!!.error = "* Required"
                 } else {
-                    mDialog.hide()
+                    mDialog.dismiss()
                     calltoCheckScreenAndHitForData("")
                 }
             }

@@ -119,7 +119,7 @@ class AllLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListener, i
         // memory and does not contact the server.
         if (searchText.isNotEmpty()) {
             tempdataLeave.clear()
-            for (requestInfo in dataLeave!!.data!!.requestInfo!!) {
+            for (requestInfo in dataLeave?.data?.requestInfo.orEmpty()) {
                 // The match is a case-insensitive prefix of the applicant name. "ab" matches "Abc"
                 // but not "Cab".
                 if (requestInfo.applicant!!.toLowerCase().startsWith(searchText.toLowerCase()))
@@ -127,6 +127,7 @@ class AllLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListener, i
             }
             if (tempdataLeave.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
                 recyclerView!!.visibility = View.GONE

@@ -87,7 +87,7 @@ class PendingLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
             tempdataLeave.clear()
             // Search needs a completed server load first. The match is a case-insensitive prefix
             // on applicant, so "ra" matches "Rahul" but not "Kiran".
-            for (data in dataLeave!!.data!!.leaveTracker!!) {
+            for (data in dataLeave?.data?.leaveTracker.orEmpty()) {
                 if (data.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) {
                     tempdataLeave.add(data)
                 }
@@ -134,7 +134,7 @@ class PendingLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
             // rows.
             tempdataLeave.clear()
             dataLeave = data
-            for (data1 in dataLeave!!.data!!.leaveTracker!!) {
+            for (data1 in dataLeave!!.data?.leaveTracker.orEmpty()) {
                 tempdataLeave.add(data1)
             }
             if (tempdataLeave.size > 0) {

@@ -115,8 +115,8 @@ class AllOutDutyRequestFragment : BaseFragment(), View.OnClickListener {
             is OutDutyTrackermodel -> {
                 pBar!!.visibility = View.GONE
                 if (data.status.equals("Success", false)) {
-                    // On success, data and leaveTracker must be non-null; !! throws otherwise.
-                    if (data.data!!.leaveTracker!!.size > 0) {
+                    // On success, a missing data or leaveTracker counts as no rows.
+                    if ((data.data?.leaveTracker?.size ?: 0) > 0) {
                         recyclerView!!.visibility = View.VISIBLE
                         recyclerView!!.layoutManager = LinearLayoutManager(activity)
                         recyclerView!!.adapter = OutDutyRequestAdapter(activity!!, "All", data)

@@ -105,9 +105,9 @@ class PendingOutDutyRequestFragment : BaseFragment(), View.OnClickListener{
             pBar!!.visibility = View.GONE
             val model:OutDutyTrackermodel = arg as OutDutyTrackermodel
             if (model.status.equals("Success", ignoreCase = false)) {
-                // Rows are read from leaveTracker, and a success without data or without that list
-                // throws.
-                val ExpenseList: MutableList<OutDutyTracker> = model.data!!.leaveTracker!!
+                // Rows are read from leaveTracker; a success without data or without that list has
+                // no rows.
+                val ExpenseList: MutableList<OutDutyTracker> = model.data?.leaveTracker ?: mutableListOf()
                 if (ExpenseList.size > 0) {
                     recyclerView!!.setVisibility(View.VISIBLE)
                     recyclerView!!.layoutManager = LinearLayoutManager(activity)

@@ -106,7 +106,7 @@ class AllTravelAdvanceTrackerFragment : BaseFragment(),View.OnClickListener {
             tempdataLeave.clear()
             // A non-empty search needs a loaded dataLeave, and always filters the full server list
             // rather than the previous result.
-            for (list in dataLeave!!.data!!.requestInfo!!) {
+            for (list in dataLeave?.data?.requestInfo.orEmpty()) {
                 // Case-insensitive prefix match on the applicant, e.g. "ra" keeps "Rahul" but not
                 // "Kiran".
                 if (list.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) {
@@ -117,6 +117,7 @@ class AllTravelAdvanceTrackerFragment : BaseFragment(),View.OnClickListener {
             if (tempdataLeave.size > 0) {
 
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
                 recyclerView!!.visibility = View.GONE
@@ -155,7 +156,7 @@ class AllTravelAdvanceTrackerFragment : BaseFragment(),View.OnClickListener {
             // Rebuilt from the full response, so any earlier search filter is dropped.
             tempdataLeave.clear()
             dataLeave = arg1
-            for (list in dataLeave!!.data!!.requestInfo!!) {
+            for (list in dataLeave!!.data?.requestInfo.orEmpty()) {
                 tempdataLeave.add(list)
             }
 

@@ -136,7 +136,7 @@ class RejectedRegularizationRequestFragment : BaseFragment(), View.OnClickListen
             val model = arg as MissPunchTrackerModel
             if (model.status.equals("Success")) {
 
-                if (model.data?.missedPunchInfo!!.size > 0) {
+                if ((model.data?.missedPunchInfo?.size ?: 0) > 0) {
                     recyclerView!!.visibility = View.VISIBLE
                     ivNoData!!.visibility = View.GONE
                     recyclerView!!.layoutManager = LinearLayoutManager(activity)

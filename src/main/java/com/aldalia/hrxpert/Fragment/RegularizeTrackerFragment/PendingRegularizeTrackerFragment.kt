@@ -99,7 +99,7 @@ class PendingRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
             tempdataLeave.clear()
             // Matching is a case-insensitive prefix on the applicant name, so "ra" matches "Rahul"
             // but not "Karan".
-            for (i in dataLeave!!.data!!.leaveTracker!!) {
+            for (i in dataLeave?.data?.leaveTracker.orEmpty()) {
                 if (i.applicant!!.toLowerCase().startsWith(searchText.toLowerCase())) {
                     tempdataLeave.add(i)
                 }
@@ -107,6 +107,7 @@ class PendingRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
 
             if (tempdataLeave.size > 0) {
                 recyclerView!!.visibility = View.VISIBLE
+                ivNoData!!.visibility = View.GONE
                 recyclerView!!.adapter?.notifyDataSetChanged()
             } else {
                 recyclerView!!.visibility = View.GONE
