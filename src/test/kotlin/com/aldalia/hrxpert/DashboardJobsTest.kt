@@ -58,6 +58,13 @@ class PuneGeocoder {
         listOf(Address(Locale.ENGLISH).apply { setAddressLine(0, "4 FC Road, Pune"); locality = "Pune" })
 }
 
+/** The device's geocoder when the address names no town. */
+@Implements(Geocoder::class)
+class StreetGeocoder {
+    @Implementation fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> =
+        listOf(Address(Locale.ENGLISH).apply { setAddressLine(0, "Highway 48") })
+}
+
 /** The platform's own getBitmap (decodes the stream); Robolectric's shadow hands back a 100x100 stand-in. */
 @Implements(MediaStore.Images.Media::class)
 class DeviceMediaStore {
@@ -177,6 +184,7 @@ class DashboardJobsTest : ServerTest() {
     }
 
     @Test fun checkInWithTurnedSelfieThenCheckOut() {
+        server.state.now = { LocalDate.now().atTime(14, 5, 7) } // an afternoon punch
         device()
         val a = signIn("asha@acme.test", "asha@123")
         assertEquals("CHECK IN", a.view(R.id.btnCheckInOut))
@@ -200,7 +208,7 @@ class DashboardJobsTest : ServerTest() {
         // a dashboard opened later shows the punch from the server's state
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { b.view(R.id.btnCheckInOut) == "CHECK OUT" }
-        assertEquals(p.time.let { java.time.LocalTime.parse(it).format(java.time.format.DateTimeFormatter.ofPattern("hh:mm:ss")) }, b.view(R.id.tvCheckIn))
+        assertEquals("14:05:07", b.view(R.id.tvCheckIn))
         // with the selfie beside the button
         val pic = (b.findViewById<ImageView>(R.id.ivPicCheckIn).drawable as BitmapDrawable).bitmap
         assertEquals(20 to 40, pic.width to pic.height)
@@ -216,6 +224,15 @@ class DashboardJobsTest : ServerTest() {
         a.findViewById<View>(R.id.iv_checkList).performClick()
         val h = next(a)
         assertEquals(listOf("CHECK OUT", "CHECK IN"), rows(h.findViewById(R.id.rcView_checkIn), server.punches.count { it.userId == "101" }).take(2).map { text(it, R.id.tvFlag) })
+    }
+
+    @Test @Config(shadows = [StreetGeocoder::class]) fun checkOutWhereTheAddressNamesNoTown() {
+        server.punches += hrserver.Punch("101", LocalDate.now(), "09:00:00", 1)
+        device()
+        val a = signIn("asha@acme.test", "asha@123")
+        tap(a).findViewById<View>(R.id.btn_check_submit).performClick()
+        idleUntil { server.punches.last().status == 2 }
+        assertEquals("", server.punches.last().location)
     }
 
     @Test fun checkInRefusedWithoutPermissionOrLocation() {

@@ -118,7 +118,9 @@ class StartJobsTest : ServerTest() {
         click(forgot, R.id.btnSendOTP)
         assertEquals("Required", forgot.findViewById<EditText>(R.id.edtUid).error)
         type(forgot, R.id.edtUid, "asha@acme.test"); click(forgot, R.id.btnSendOTP)
+        type(forgot, R.id.edtUid, "vikram@acme.test") // edited while the code is on its way
         val otp = next(forgot) as EnterOTPActivity
+        assertEquals("asha@acme.test", otp.intent.getStringExtra("user_Id"))
         type(otp, R.id.edtOTP, "12345"); click(otp, R.id.btnSignIn)
         idleUntil { otp.findViewById<EditText>(R.id.edtOTP).error == "Invalid OTP" }
         click(otp, R.id.tvOTPNotRcv) // resend

@@ -125,6 +125,29 @@ class TmsTicketJobsTest : ServerTest() {
         assertArrayEquals(byteArrayOf(1, 2, 3), server.state.files[t.replies[0].files.single()])
     }
 
+    @Test fun aCcTakenOffBeforeTheSubmitIsNotSharedWith() {
+        val a = addForm("101")
+        val f = a.page<ForSelfTicketFragment>()
+        idleUntil { f.proityList.size > 1 }
+        f.edt_Subject!!.setText("Plan the offsite"); f.edtDescription!!.setText("Book a venue")
+        f.iv_subject!!.performClick()
+        val cc = ShadowDialog.getLatestDialog()
+        for (name in listOf("Ravi", "Vikram")) {
+            cc.findViewById<SearchView>(R.id.search_name).setQuery(name, false)
+            idleUntil { f.recyclerView_cc!!.adapter?.itemCount == 1 && texts(rows(f.recyclerView_cc!!)).any { it.startsWith(name) } }
+            f.recyclerView_cc!!.getChildAt(0).findViewById<View>(R.id.cb_empName).performClick()
+        }
+        cc.findViewById<View>(R.id.tv_Done).performClick()
+        // the CC field lists the names; untick Ravi there
+        f.edtCC!!.performClick()
+        rows(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView_image)).getChildAt(0).findViewById<View>(R.id.cb_imageName).performClick()
+        assertEquals("Vikram Singh", f.edtCC!!.text.toString())
+        f.btnContinue!!.performClick()
+        ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.cb_forSelf_skip).performClick(); findViewById<View>(R.id.btn_forself_Submit).performClick() }
+        idleUntil { a.isFinishing }
+        assertEquals(listOf("8"), server.tickets.last().shareTo)
+    }
+
     @Test fun createForOther() {
         val a = addForm("101")
         val f = a.page<ForOtherTicketFragment>()
