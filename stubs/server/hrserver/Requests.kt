@@ -81,7 +81,7 @@ fun State.decide(c: Call, r: Request?, apply: (Request) -> Unit = {}): Map<Strin
     if (st !in listOf("", "1", "2")) return fail("Status must be 1 (approve) or 2 (reject)")
     if (st.isNotEmpty() && r.status != 0) return fail("This request is already ${r.statusText.lowercase()}")
     r.remarks += Remark(u.UserID, c["Remark"], "Approver", now())
-    if (st.isNotEmpty()) { r.status = st.toInt(); if (r.status == 1) apply(r) }
+    if (st.isNotEmpty()) { if (st == "1") apply(r); r.status = st.toInt() } // a reader waiting on the status sees what the approval entered
     return ok(when (st) { "1" -> "Approved successfully"; "2" -> "Rejected successfully"; else -> "Remark saved" })
 }
 
