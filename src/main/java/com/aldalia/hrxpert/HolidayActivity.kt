@@ -81,7 +81,7 @@ public class HolidayActivity : BaseActivity(), View.OnClickListener {
      */
     override fun update(o: Observable?, responce: Any?) {
         if (responce is HolidayList) {
-            val resultHoliday = responce as HolidayList
+            val resultHoliday = responce
 
             // The status check is case-sensitive; any other value shows the server message
             // instead.

@@ -48,7 +48,7 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
      * Responses to doPostRequest are delivered through this observable to update().
      */
     override fun getModel(): Observable {
-        return serviceModel as Observable
+        return serviceModel
     }
 
     var serviceModel: ServiceModel = ServiceModel()
@@ -352,7 +352,7 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
                 Toast.makeText(applicationContext, LoanTypeModel.message, Toast.LENGTH_SHORT).show()
             }
         } else if (arg is BaseModels) {
-            val baseModelsModel = arg as BaseModels
+            val baseModelsModel = arg
             if (baseModelsModel.status.equals("Success")) {
                 Toast.makeText(applicationContext, baseModelsModel.message, Toast.LENGTH_LONG).show()
                 // After a successful save, opens the pending list and finishes this screen, so

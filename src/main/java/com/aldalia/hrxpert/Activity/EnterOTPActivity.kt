@@ -109,7 +109,7 @@ class EnterOTPActivity : BaseActivity(), View.OnClickListener {
         if(arg is BaseModels) {
             // Closed before branching so the dialog goes away on both success and failure.
             progressDialog!!.cancel()
-            var model = arg as BaseModels
+            var model = arg
             if (model.status.equals("Success")) {
                 // Any value other than "resend" is treated as a verify reply, so a successful one
                 // leads to the password change screen.

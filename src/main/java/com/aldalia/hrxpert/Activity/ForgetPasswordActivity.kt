@@ -91,7 +91,7 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener {
         if(arg is BaseModels) {
             // Cancelled before the status check so the dialog closes on every BaseModels reply.
             progressDialog!!.cancel()
-            var model = arg as BaseModels
+            var model = arg
             if (model.status.equals("Success")) {
                 // This screen is not finished, so back from OTP entry returns here with the typed
                 // id still in the field.

@@ -57,7 +57,7 @@ class GetCheckInOutActivity : BaseActivity() {
     override fun update(o: Observable?, arg: Any?) {
         when(arg) {
             is GetCheckInOutResponse -> {
-                var model = arg as GetCheckInOutResponse
+                var model = arg
                 if (model.status.equals("Success")) {
                     if (model.checkInOutDetails != null) {
                         // The adapter is set only for a successful, non-empty list. A failed, null

@@ -110,7 +110,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener {
 
     override fun update(o: Observable?, arg: Any?) {
         if (arg is MyProfileModel) {
-            val model = arg as MyProfileModel
+            val model = arg
             val Message = model.message
             // The comparison is case-sensitive, so only an exact "Success" fills the views. Any
             // other message is shown as a toast.

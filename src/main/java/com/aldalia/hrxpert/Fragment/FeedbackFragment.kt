@@ -313,7 +313,7 @@ class FeedbackFragment : BaseFragment(),View.OnClickListener,TextWatcher{
             // The progress dialog is dismissed for every result, success or failure.
             progressDialog?.cancel()
 
-            var obj = arg as BaseModels
+            var obj = arg
             if(obj.status.equals("Success"))
             {
                 edtDesc!!.setText("")

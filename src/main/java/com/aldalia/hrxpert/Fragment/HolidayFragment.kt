@@ -84,7 +84,7 @@ class HolidayFragment : BaseFragment() {
     override fun update(o: Observable?, arg: Any?) {
         // Any other notification type is ignored.
         if (arg is HolidayList) {
-            val holiday = (arg as HolidayList)
+            val holiday = arg
             // The comparison is exact and case-sensitive. Any other status shows the server
             // message instead.
             if (holiday.status.equals("Success")) {

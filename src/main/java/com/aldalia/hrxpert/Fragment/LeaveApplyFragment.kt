@@ -716,7 +716,7 @@ class LeaveApplyFragment : BaseFragment(), View.OnClickListener {
     override fun update(o: Observable?, arg: Any?) {
         if (arg is LeaveBalanceInfoModel)
         {
-            leaveInfo = arg as LeaveBalanceInfoModel
+            leaveInfo = arg
             if (leaveInfo.status =="Success" )
             {
                 backDateRequest = leaveInfo.backDateRequest
@@ -768,7 +768,7 @@ class LeaveApplyFragment : BaseFragment(), View.OnClickListener {
         }
         else if ( arg is BaseModels)
         {
-            val baseModel = arg as BaseModels
+            val baseModel = arg
             if(baseModel.status == "Success")
             {
                 Toast.makeText(activity,baseModel.message,Toast.LENGTH_LONG).show()

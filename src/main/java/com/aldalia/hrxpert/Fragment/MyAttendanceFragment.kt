@@ -50,7 +50,7 @@ class MyAttendanceFragment : BaseFragment() {
     var arrData: ArrayList<MyAttendanceModelData.Data.AttendanceChart>? = ArrayList()
 
     override fun getModel(): Observable {
-        return serviceModel as Observable
+        return serviceModel
     }
 
     override fun onCreateViewPost(

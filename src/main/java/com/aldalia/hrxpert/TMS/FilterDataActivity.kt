@@ -414,7 +414,7 @@ class FilterDataActivity : BaseActivity(), IFilterInterface {
     /**
      * Returns serviceModel, the object that performs the GetMasters request.
      */
-    override fun getModel(): Observable = serviceModel as Observable
+    override fun getModel(): Observable = serviceModel
 
 
     /**

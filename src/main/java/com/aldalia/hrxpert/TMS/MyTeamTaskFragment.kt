@@ -166,7 +166,7 @@ class MyTeamTaskFragment : BaseFragment(), InterfaceTmsClick {
             myProgressDialog!!.dismiss()
             myteamList.clear()
 
-            val modelGetuserList = p1 as GetTicketsModule
+            val modelGetuserList = p1
             val details = modelGetuserList.details
             if (details != null) {
                 var totalLeaveList = details.tickets

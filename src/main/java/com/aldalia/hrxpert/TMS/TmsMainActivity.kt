@@ -146,7 +146,7 @@ class TmsMainActivity : BaseActivity(),View.OnClickListener{
 
     override fun getModel(): Observable {
         // BaseActivity observes this model, and responses are delivered to update.
-        return serviceModel as Observable
+        return serviceModel
     }
 
     override fun update(observable: Observable?, data: Any?) {

@@ -57,7 +57,7 @@ class AllLeaveRequestFragment : BaseFragment(), View.OnClickListener {
                     // A new adapter is built for each successful reply instead of refreshing the
                     // old one.
                     recyclerView!!.layoutManager = LinearLayoutManager(activity)
-                    recyclerView!!.adapter = LeaveRequestAdapterOne(activity!!, "All", arg as LeaveDetailsModel)
+                    recyclerView!!.adapter = LeaveRequestAdapterOne(activity!!, "All", arg)
                 } else {
                     ivNoData!!.visibility = View.VISIBLE
                     recyclerView!!.visibility = View.GONE

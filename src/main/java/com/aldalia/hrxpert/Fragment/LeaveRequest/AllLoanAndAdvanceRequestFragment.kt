@@ -125,7 +125,7 @@ class AllLoanAndAdvanceRequestFragment : BaseFragment(), View.OnClickListener {
     override fun update(o: Observable?, arg: Any?) {
         if (arg is LoanAndAdvanceModel) {
             pBar!!.visibility = View.GONE
-            var loanAndAdvanceModel = arg as LoanAndAdvanceModel
+            var loanAndAdvanceModel = arg
             // The match is case-sensitive, so only the exact text "Success" counts. Anything else
             // shows the server message.
             if (loanAndAdvanceModel.status.equals("Success", ignoreCase = false)) {

@@ -116,7 +116,7 @@ class ApprovedLeaveRequestFragment : BaseFragment(), View.OnClickListener {
         // Other model types delivered by serviceModel are ignored.
         if (arg is LeaveDetailsModel) {
             pBar!!.visibility = View.GONE
-            var leaveDetailsModel = arg as LeaveDetailsModel
+            var leaveDetailsModel = arg
             // The status must match "Success" exactly, case included. Otherwise only the message
             // is shown.
             if (leaveDetailsModel.status.equals("Success", ignoreCase = false)) {

@@ -142,7 +142,7 @@ class AllLeaveTrackerFragment : BaseFragment(), View.OnClickListener {
             // Every reply resets the shown list to all entries, so an earlier search filter is
             // dropped.
             tempdataLeave.clear()
-            dataLeave = arg as LeaveRequestModel?
+            dataLeave = arg
             for (i in dataLeave!!.data?.leaveTracker.orEmpty()) {
                 tempdataLeave.add(i)
             }

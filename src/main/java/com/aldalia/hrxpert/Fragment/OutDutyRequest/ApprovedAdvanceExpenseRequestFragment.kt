@@ -120,7 +120,7 @@ class ApprovedAdvanceExpenseRequestFragment : BaseFragment(), View.OnClickListen
             pBar!!.visibility = View.GONE
 
 
-            val requestmodel = arg as AdvanceExpenseRequestmodel
+            val requestmodel = arg
 
             // On "Success", data and advanceExpTracker are dereferenced with !! and must be
             // non-null.

@@ -115,7 +115,7 @@ class ApprovedOutDutyRequestFragment : BaseFragment(), View.OnClickListener {
             pBar!!.visibility = View.GONE
 
 
-            val requestmodel = arg as OutDutyTrackermodel
+            val requestmodel = arg
 
             if (requestmodel.status == "Success") {
 

@@ -121,7 +121,7 @@ class PendingAdvanceExpenseRequestFragment : BaseFragment(), View.OnClickListene
         // Responses of any other type are ignored, so the spinner stays visible for them.
         if (arg is AdvanceExpenseRequestmodel) {
             pBar!!.visibility = View.GONE
-            val model: AdvanceExpenseRequestmodel = arg as AdvanceExpenseRequestmodel
+            val model: AdvanceExpenseRequestmodel = arg
             // The comparison is case-sensitive, so only the exact text "Success" counts as
             // success.
             if (model.status.equals("Success", ignoreCase = false)) {

@@ -103,7 +103,7 @@ class PendingOutDutyRequestFragment : BaseFragment(), View.OnClickListener{
     override fun update(o: Observable?, arg: Any?) {
         if (arg is OutDutyTrackermodel) {
             pBar!!.visibility = View.GONE
-            val model:OutDutyTrackermodel = arg as OutDutyTrackermodel
+            val model:OutDutyTrackermodel = arg
             if (model.status.equals("Success", ignoreCase = false)) {
                 // Rows are read from leaveTracker; a success without data or without that list has
                 // no rows.

@@ -160,7 +160,7 @@ class AllOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
             // Cleared before refilling so repeated loads, from onStart and each visibility change,
             // do not duplicate rows.
             tempdataOutduty.clear()
-            dataOutDuty = arg as OutDutyRequestModel
+            dataOutDuty = arg
 
             for (items in dataOutDuty?.data?.requestInfo.orEmpty()) {
                 tempdataOutduty.add(items)

@@ -179,7 +179,7 @@ class PendingAdvanceTravelTrackerFragment : BaseFragment(), View.OnClickListener
             // The list is emptied and refilled in place instead of replaced, so an adapter already
             // holding it keeps seeing the current rows.
             tempdataLeave.clear()
-            val model: AdvanceExpTrackerModel = arg as AdvanceExpTrackerModel
+            val model: AdvanceExpTrackerModel = arg
             dataLeave=model
             for (data in dataLeave!!.data?.requestInfo.orEmpty()) {
                 tempdataLeave.add(data)

@@ -141,7 +141,7 @@ class RejectOutDutyTrackerFragment : BaseFragment(), View.OnClickListener {
             pBar!!.visibility = View.GONE
             // Cleared first so repeated loads replace the list instead of appending duplicates.
             tempdataOutduty.clear()
-            dataOutDuty = arg as OutDutyRequestModel
+            dataOutDuty = arg
             val requestInfoList = dataOutDuty!!.data?.requestInfo
             if (requestInfoList != null) {
                 for (requestInfo in requestInfoList) {

@@ -117,7 +117,7 @@ class PendingRegularizationRequestFragment : BaseFragment(), View.OnClickListene
             params.put("Status", "0")
             params.put("FromDate", Save_FromDate)
             params.put("ToDate", Save_ToDate)
-            serviceModel.doPostRequest(params as HashMap<String, String>, "MissedPunchTracker")
+            serviceModel.doPostRequest(params, "MissedPunchTracker")
         }
     }
 
@@ -129,7 +129,7 @@ class PendingRegularizationRequestFragment : BaseFragment(), View.OnClickListene
             // response.
             pBar!!.visibility = View.GONE
 
-            val model = arg as MissPunchTrackerModel
+            val model = arg
             if (model.status.equals("Success")) {
 
                 if ((model.data?.missedPunchInfo?.size ?: 0) > 0) {

@@ -115,7 +115,7 @@ class RejectedRegularizationRequestFragment : BaseFragment(), View.OnClickListen
             params.put("Status", "2")
             params.put("FromDate", Save_FromDate)
             params.put("ToDate", Save_ToDate)
-            serviceModel.doPostRequest(params as HashMap<String, String>, "MissedPunchTracker")
+            serviceModel.doPostRequest(params, "MissedPunchTracker")
 
         } else {
             // Unlike the pending screen, this one tells the user when there is no connection.
@@ -133,7 +133,7 @@ class RejectedRegularizationRequestFragment : BaseFragment(), View.OnClickListen
             var pBar = view!!.findViewById<ProgressBar>(R.id.pBar)
             pBar!!.visibility = View.GONE
 
-            val model = arg as MissPunchTrackerModel
+            val model = arg
             if (model.status.equals("Success")) {
 
                 if ((model.data?.missedPunchInfo?.size ?: 0) > 0) {

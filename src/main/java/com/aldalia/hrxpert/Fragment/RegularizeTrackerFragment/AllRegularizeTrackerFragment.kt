@@ -125,9 +125,9 @@ class AllRegularizeTrackerFragment : BaseFragment(), View.OnClickListener {
                 // The map is created as a HashMap, so the casts below can add entries.
                 val params: Map<String, String> = HashMap<String, String>()
                 (params as HashMap<String, String>)["UserId"] = UserId
-                (params as HashMap<String, String>)["CompanyId"] = CompanyId
-                (params as HashMap<String, String>)["Status"] = "99"
-                (params as HashMap<String, String>)["TypeId"] = "4"
+                params["CompanyId"] = CompanyId
+                params["Status"] = "99"
+                params["TypeId"] = "4"
                 serviceModel.doPostRequest(params, "AttendenceRequest")
             }
         }
