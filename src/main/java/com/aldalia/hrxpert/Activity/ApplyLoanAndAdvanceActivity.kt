@@ -163,7 +163,6 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
     private fun loadType() {
         if (Utility.haveInternet(this)) {
 
-            val UserId = MainApp.getPreference("UserId", "", this)
             val CompanyId = MainApp.getPreference("CompanyId", "", this)
 
             var params = HashMap<String, String>()

@@ -296,7 +296,6 @@ class RegularizationRequestActivity : BaseActivity(), View.OnClickListener, Inte
     }
 
     override fun onOptionsItemSelected(menu: MenuItem): Boolean {
-        val id = menu.itemId
         return super.onOptionsItemSelected(menu)
 
     }

@@ -855,16 +855,9 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
 
         val radio_group: RadioGroup? = dialog_forSelf_continue.findViewById(R.id.radio_repeat)
 
-        val cb_visible: RadioButton? = dialog_forSelf_continue.findViewById(R.id.cb_forSelf_visible)
-
-        val cb_repeat: RadioButton? = dialog_forSelf_continue.findViewById(R.id.cb_forself_repeat)
-
         val spn_repeat: Spinner? = dialog_forSelf_continue.findViewById(R.id.spn_forSelf_repeat)
 
         tv_forSelf_date = dialog_forSelf_continue.findViewById(R.id.tv_forSelf_date)
-
-
-        val cb_skip: RadioButton? = dialog_forSelf_continue.findViewById(R.id.cb_forSelf_skip)
 
         val Submit: Button? = dialog_forSelf_continue.findViewById(R.id.btn_forself_Submit)
 

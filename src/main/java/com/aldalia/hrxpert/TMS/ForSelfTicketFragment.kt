@@ -532,11 +532,8 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
         dialog.show()
         var iv_forSelf_cross = dialog.findViewById<ImageView>(R.id.iv_forSelf_cross)
         var radio_repeat = dialog.findViewById<RadioGroup>(R.id.radio_repeat)
-        var cb_forSelf_visible = dialog.findViewById<RadioButton>(R.id.cb_forSelf_visible)
-        var cb_forself_repeat = dialog.findViewById<RadioButton>(R.id.cb_forself_repeat)
         var spn_forSelf_repeat = dialog.findViewById<Spinner>(R.id.spn_forSelf_repeat)!!
         tv_forSelf_date = dialog.findViewById<TextView>(R.id.tv_forSelf_date)
-        var cb_forSelf_skip = dialog.findViewById<RadioButton>(R.id.cb_forSelf_skip)
         var btn_forself_Submit = dialog.findViewById<Button>(R.id.btn_forself_Submit)
         val arSpinner = resources.getStringArray(R.array.repeat)!!
         val adapter = ArrayAdapter(

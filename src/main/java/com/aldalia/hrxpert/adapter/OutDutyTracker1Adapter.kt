@@ -184,7 +184,6 @@ class OutDutyTracker1Adapter(
                 // "1" means approve and "2" means reject. The processId saved here is read later
                 // by the send button.
                 fromApproveOrDisApprove = "1"
-                val id = arg1.get(holder.adapterPosition).Id.toString()
                 processId = arg1.get(holder.adapterPosition).ProcessId.toString()
                 callToAddRemark(holder, fromApproveOrDisApprove!!)
 
@@ -195,7 +194,6 @@ class OutDutyTracker1Adapter(
 
         holder.ivReject.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val id = arg1.get(holder.adapterPosition).Id.toString()
                 processId = arg1.get(holder.adapterPosition).ProcessId.toString()
                 fromApproveOrDisApprove = "2"
                 callToAddRemark(holder, fromApproveOrDisApprove!!)

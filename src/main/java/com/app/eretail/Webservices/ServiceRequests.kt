@@ -214,8 +214,6 @@ class ServiceRequests {
             // Only an empty string takes the no-photo branch. A missing "Photo" key becomes
             // "null", not "", so it falls into the file branch and builds `File("null")`.
             if (stringHashMap!!.get("Photo").toString().equals("")) {
-                val fileBody =
-                    MultipartBody.Part.createFormData("Photo", "", RequestBody.create(MediaType.parse("multipart/form-data"), ""))
 
                 // With no photo path the request goes through Checout and carries only the ten
                 // text parts.

@@ -220,7 +220,6 @@ class AllLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListener, i
     }
     private fun loadType() {
         if (Utility.haveInternet(activity!!)) {
-            val UserId: String = MainApp.getPreference("UserId", "", activity!!)
 
             val CompanyId: String = MainApp.getPreference("CompanyId", "", activity!!)
             val params: HashMap<String, String> = HashMap()

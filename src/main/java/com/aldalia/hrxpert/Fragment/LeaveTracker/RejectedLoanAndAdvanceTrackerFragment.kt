@@ -214,7 +214,6 @@ class RejectedLoanAndAdvanceTrackerFragment : BaseFragment(), View.OnClickListen
     }
     private fun loadType() {
         if (Utility.haveInternet(activity!!)) {
-            val userId: String? = MainApp.getPreference("UserId", "", activity!!)
             val companyId: String? = MainApp.getPreference("CompanyId", "", activity!!)
 
             val parms =
