@@ -165,7 +165,7 @@ class TmsMainAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val searchChar = constraint.toString()
-                var filteredList: ArrayList<GetTicketsModule.Tickets> = appData
+                val filteredList: ArrayList<GetTicketsModule.Tickets>
                 // An empty query restores the full list by pointing at appData itself, not a copy.
                 if (searchChar.isEmpty()) {
                     filteredList = appData
