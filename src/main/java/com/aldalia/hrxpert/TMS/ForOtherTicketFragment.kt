@@ -570,20 +570,17 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         })
         this.iv_other_accept!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val fragment = this@ForOtherTicketFragment
                 // "1" is passed for accept and "0" for reject on the current ticket.
-                fragment.statusDialog("1", fragment.pTicket)
+                statusDialog("1", pTicket)
             }
         })
         this.iv_other_reject!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val fragment = this@ForOtherTicketFragment
-                fragment.statusDialog("0", fragment.pTicket)
+                statusDialog("0", pTicket)
             }
         })
         this.tv_other_file!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val image_list = this@ForOtherTicketFragment.image_list
                 // The attachment viewer opens only when at least one image has been added.
                 if (image_list.size > 0) {
                     this@ForOtherTicketFragment.ImageShow_Dialog()
@@ -592,10 +589,9 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         })
         this.iv_ticketClosed!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val activity = this@ForOtherTicketFragment.activity!!
                 // The user ID defaults to an empty string when the preference is missing, and it
                 // is sent as is.
-                val preference = MainApp.getPreference("TmsUserId", "", activity)
+                val preference = MainApp.getPreference("TmsUserId", "", activity!!)
                 var map1 = HashMap<String, String>()
                 map1.put("pUserID", preference)
                 map1.put("pTktid", this@ForOtherTicketFragment.pTicket)
@@ -608,11 +604,9 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                 // Position 0 is never taken as a choice, and priorityList is indexed by the same
                 // position as the spinner.
                 if (position > 0) {
-                    val fragment = this@ForOtherTicketFragment
-                    val priorityList = fragment.PriorityList
                     // The ID is stored before the flag check, so a selection made from code still
                     // updates pPriorityID.
-                    fragment.pPriorityID = priorityList.get(position).tktpmstid!!
+                    pPriorityID = PriorityList.get(position).tktpmstid!!
                     // A selection made from code only resets the flag
                     if (this@ForOtherTicketFragment.priority_status) {
                         this@ForOtherTicketFragment.priority_status = false
@@ -631,13 +625,10 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         this.spn_department!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (position > 0) {
-                    val fragment = this@ForOtherTicketFragment
-                    val departmentList = fragment.departmentList
                     // departmentList is indexed by the spinner position, so it must match the
                     // adapter entry for entry.
-                    fragment.pDepartmentID = departmentList.get(position).tktcatmstid!!
+                    pDepartmentID = departmentList.get(position).tktcatmstid!!
                     var map1 = HashMap<String, String>()
-                    val pDepartmentID = this@ForOtherTicketFragment.pDepartmentID
                     map1.put("pDepartmentID", pDepartmentID)
                     this@ForOtherTicketFragment.serviceModel.doPostRequest(map1, "GetDepartmentWiseMasters")
                     this@ForOtherTicketFragment.myProgressDialog.show()
@@ -654,17 +645,14 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                 // The counter is used only when the rebuild below runs.
                 var i = 0
                 if (position > 0) {
-                    val fragment = this@ForOtherTicketFragment
-                    val subDeptList = fragment.subDeptList
                     // The ID is stored before the flag check, the same as for priority.
-                    fragment.pSubDepartmentID = subDeptList.get(position).tktSubcatmstid!!
+                    pSubDepartmentID = subDeptList.get(position).tktSubcatmstid!!
                     // A selection made from code only resets the flag
                     if (this@ForOtherTicketFragment.click_status) {
                         this@ForOtherTicketFragment.click_status = false
                         return
                     }
                     var map1 = HashMap<String, String>()
-                    val pSubDepartmentID = this@ForOtherTicketFragment.pSubDepartmentID
                     map1.put("pSubDepartmentID", pSubDepartmentID)
                     this@ForOtherTicketFragment.serviceModel.doPostRequest(map1, "GetSubDepartmentWiseMasters")
                 } else {
@@ -672,22 +660,15 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     this@ForOtherTicketFragment.staffList_name.clear()
                     this@ForOtherTicketFragment.assign_status = true
                     if (this@ForOtherTicketFragment.spnAsignee != null && this@ForOtherTicketFragment.staffList != null) {
-                        val staffList = this@ForOtherTicketFragment.staffList
-                        val size = staffList.size
-                        while (i < size) {
-                            val staffList_name = this@ForOtherTicketFragment.staffList_name
-                            val tktempname = this@ForOtherTicketFragment.staffList.get(i).tktempname
+                        while (i < staffList.size) {
                             // A staff member with a null name throws here and stops the rebuild.
-                            staffList_name.add(tktempname!!)
+                            staffList_name.add(staffList.get(i).tktempname!!)
                             i++
                         }
-                        val spnAsignee = this@ForOtherTicketFragment.spnAsignee
                         if (spnAsignee != null) {
-                            val context: Context = this@ForOtherTicketFragment.context!!
-                            val staffList_name2: List<String> = this@ForOtherTicketFragment.staffList_name
                             // The rebuilt adapter lists every staff name in staffList order. That
                             // keeps assignee positions lined up with staffList.
-                            spnAsignee.setAdapter(SpineerAsgineeAdapter(context, android.R.layout.simple_spinner_item, staffList_name2))
+                            spnAsignee!!.setAdapter(SpineerAsgineeAdapter(context!!, android.R.layout.simple_spinner_item, staffList_name))
                         }
                     }
                 }
@@ -702,23 +683,18 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     // someone also selects that person's sub-department.
                     if (this@ForOtherTicketFragment.assign_status) {
                         if (this@ForOtherTicketFragment.staffList.size > 0) {
-                            val fragment = this@ForOtherTicketFragment
-                            val staffList = fragment.staffList
                             // The spinner position is used directly as a staffList index, so the
                             // adapter's names must come from staffList in the same order.
-                            fragment.pAssignedtoID = staffList.get(position).tktstaffid!!
+                            pAssignedtoID = staffList.get(position).tktstaffid!!
                             // Select the sub-department the chosen staff member belongs to
                             var i = 0
-                            val subDeptList = this@ForOtherTicketFragment.subDeptList
-                            val size = subDeptList.size
-                            while (i < size) {
-                                val tktSubcatname = this@ForOtherTicketFragment.subDeptList.get(i).tktSubcatname
+                            while (i < subDeptList.size) {
+                                val tktSubcatname = subDeptList.get(i).tktSubcatname
                                 // The first sub-department whose name matches the staff member's
                                 // sub-department, ignoring case, is selected; later matches are
                                 // never checked.
                                 if (tktSubcatname!!.equals(this@ForOtherTicketFragment.staffList.get(position).tktSubDepartment, true)) {
-                                    val spn_subDepartment = this@ForOtherTicketFragment.spn_subDepartment!!
-                                    spn_subDepartment.setSelection(i)
+                                    spn_subDepartment!!.setSelection(i)
                                     // This flag makes the sub-department listener keep the new ID
                                     // but skip the GetSubDepartmentWiseMasters request for this
                                     // selection made from code.
@@ -731,9 +707,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                             return
                         }
                     } else if (this@ForOtherTicketFragment.staffNewList.size > 0) {
-                        val fragment = this@ForOtherTicketFragment
-                        val staffNewList = fragment.staffNewList
-                        fragment.pAssignedtoID = staffNewList.get(position).tktstaffid!!
+                        pAssignedtoID = staffNewList.get(position).tktstaffid!!
                     }
                 }
             }
@@ -742,14 +716,12 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         })
         this.radioGroup!!.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, i: Int) {
-                val activity = this@ForOtherTicketFragment.activity!!
-                val view = activity.findViewById<View>(i)
+                val view = activity!!.findViewById<View>(i)
                 // This matches the button's visible label, so the check stops matching if that
                 // text changes.
                 if ((view as RadioButton).text == "Is Meeting") {
                     this@ForOtherTicketFragment.meetingStatus = 1
-                    // 0 is View.VISIBLE.
-                    this@ForOtherTicketFragment.ll_meeting!!.visibility = 0
+                    this@ForOtherTicketFragment.ll_meeting!!.visibility = View.VISIBLE
                 } else {
                     this@ForOtherTicketFragment.meetingStatus = 0
                     this@ForOtherTicketFragment.ll_meeting!!.visibility = View.GONE
@@ -764,8 +736,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         })
         this.radio_person!!.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, i: Int) {
-                val activity = this@ForOtherTicketFragment.activity!!
-                val view = activity.findViewById<View>(i)
+                val view = activity!!.findViewById<View>(i)
                 val button = view as RadioButton
                 // "1" means a specific person and "2" the ticket incharge. Any other label leaves
                 // the value unchanged.
@@ -778,57 +749,39 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
         })
         this.btn_otherContinue!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val edt_Subject = this@ForOtherTicketFragment.edt_Subject!!
                 // The checks run in form order. The first one that fails shows its message and
                 // stops the submit.
-                if (edt_Subject.text.toString().length == 0) {
-                    val activity = this@ForOtherTicketFragment.activity!!
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "Please enter Subject", 1).show()
+                if (edt_Subject!!.text.toString().length == 0) {
+                    Toast.makeText(activity!!, "Please enter Subject", Toast.LENGTH_LONG).show()
                     return
                 }
-                val tv_otherDate = this@ForOtherTicketFragment.tv_otherDate!!
-                if (tv_otherDate.text.toString().length == 0) {
-                    val activity = this@ForOtherTicketFragment.activity!!
-                    Toast.makeText(activity, "Please enter Expected Date", 1).show()
+                if (tv_otherDate!!.text.toString().length == 0) {
+                    Toast.makeText(activity!!, "Please enter Expected Date", Toast.LENGTH_LONG).show()
                     return
                 }
-                val s = this@ForOtherTicketFragment.pPriorityID
                 // Only the exact value "00" is taken as no priority selected.
-                if (s == "00") {
-                    val activity = this@ForOtherTicketFragment.activity!!
-                    Toast.makeText(activity, "Please select Priority", 1).show()
+                if (pPriorityID == "00") {
+                    Toast.makeText(activity!!, "Please select Priority", Toast.LENGTH_LONG).show()
                     return
                 }
-                val pDepartmentID = this@ForOtherTicketFragment.pDepartmentID
-                val s1 = pDepartmentID.toString()
                 // Only the exact value "00" is taken as no department selected.
-                if (s1 == "00") {
-                    val activity = this@ForOtherTicketFragment.activity!!
-                    Toast.makeText(activity, "Please select Department", 1).show()
+                if (pDepartmentID.toString() == "00") {
+                    Toast.makeText(activity!!, "Please select Department", Toast.LENGTH_LONG).show()
                     return
                 }
-                val pAssignedtoID = this@ForOtherTicketFragment.pAssignedtoID
                 // Here an empty ID means no assignee has been chosen.
                 if (pAssignedtoID.length == 0) {
-                    val activity = this@ForOtherTicketFragment.activity!!
-                    Toast.makeText(activity, "Please select Asignee ", 1).show()
+                    Toast.makeText(activity!!, "Please select Asignee ", Toast.LENGTH_LONG).show()
                     return
                 }
-                val edtRemark = this@ForOtherTicketFragment.edtRemark!!
-                if (edtRemark.text.toString().length == 0) {
-                    val activity = this@ForOtherTicketFragment.activity!!
-                    Toast.makeText(activity, "Please enter Description", 1).show()
+                if (edtRemark!!.text.toString().length == 0) {
+                    Toast.makeText(activity!!, "Please enter Description", Toast.LENGTH_LONG).show()
                     return
                 }
-                val meetingStatus = this@ForOtherTicketFragment.meetingStatus
                 // For a meeting, the submit is blocked while the date or the time is empty.
                 if (meetingStatus != null && meetingStatus == 1) {
-                    val mattingDate = this@ForOtherTicketFragment.mattingDate
-                    val mettingTime = this@ForOtherTicketFragment.mettingTime
                     if (mattingDate.length == 0 || mettingTime.length == 0) {
-                        val activity = this@ForOtherTicketFragment.activity!!
-                        Toast.makeText(activity, "Please select Metting Date and Time", 1).show()
+                        Toast.makeText(activity!!, "Please select Metting Date and Time", Toast.LENGTH_LONG).show()
                         return
                     }
                 }
