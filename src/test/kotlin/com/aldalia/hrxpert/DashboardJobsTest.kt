@@ -73,7 +73,7 @@ class DeviceMediaStore {
     }
 }
 
-/** Dashboard jobs (inventory 8, 9, 10, 12, 26, 27) from the login on, against the replacement server. */
+/** Dashboard jobs from the login on, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp", shadows = [PuneGeocoder::class, DeviceMediaStore::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

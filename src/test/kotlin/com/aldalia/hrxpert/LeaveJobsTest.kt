@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Leave jobs (inventory 13, 14, 15, 28) driven through their screens against the replacement server. */
+/** Leave jobs driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class LeaveJobsTest : ServerTest() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.YearMonth
 
-/** Loan and advance jobs (inventory 24, 25, 31) driven through their screens against the replacement server. */
+/** Loan and advance jobs driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class LoanJobsTest : ServerTest() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Out-duty jobs (inventory 19, 20, 21, 30) driven through their screens against the replacement server. */
+/** Out-duty jobs driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class OutDutyJobsTest : ServerTest() {

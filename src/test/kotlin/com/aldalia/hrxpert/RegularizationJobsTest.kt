@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Regularization jobs (inventory 16, 17, 18, 29) driven through their screens against the replacement server. */
+/** Regularization jobs driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class RegularizationJobsTest : ServerTest() {

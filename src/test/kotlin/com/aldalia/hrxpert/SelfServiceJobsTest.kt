@@ -51,7 +51,7 @@ import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** Self-service jobs (inventory 11, 33-39) driven through their screens against the replacement server. */
+/** Self-service jobs driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device: a PDF slip is no bitmap

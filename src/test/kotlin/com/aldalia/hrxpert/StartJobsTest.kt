@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Start, log-in, password, main-screen, TMS-landing and log-out jobs (inventory 1-7, 40), from the launcher on. */
+/** Start, log-in, password, main-screen, TMS-landing and log-out jobs, from the launcher on. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest : ServerTest() {
     @Before fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }

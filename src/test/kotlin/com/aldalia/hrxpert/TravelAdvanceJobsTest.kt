@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Travel-advance jobs (inventory 22, 23, 32) driven through their screens against the replacement server. */
+/** Travel-advance jobs driven through their screens against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class TravelAdvanceJobsTest : ServerTest() {
