@@ -115,9 +115,10 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
             override fun afterTextChanged(editable: Editable?) {
                 try {
                     // EMI amount = amount / number of EMIs, e.g. 10000 / 3 = 3333.33, which
-                    // roundOff turns into 3333. Empty or non-numeric text in either field throws,
-                    // and the catch clears the EMI amount.
+                    // roundOff turns into 3333. Empty or non-numeric text in either field, or no
+                    // EMIs, throws, and the catch clears the EMI amount.
                     val NoOfEMI = (etAmount!!.text.toString().toDouble()) / etNoOfEMI!!.text.toString().toDouble()
+                    require(NoOfEMI.isFinite())
                     etEMIAmount!!.setText(roundOff(NoOfEMI).toString())
 
                 } catch (e: Exception) {
@@ -135,6 +136,7 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
             override fun afterTextChanged(editable: Editable?) {
                 try {
                     val NoOfEMI = (etAmount!!.text.toString().toDouble()) / etNoOfEMI!!.text.toString().toDouble()
+                    require(NoOfEMI.isFinite())
                     etEMIAmount!!.setText(roundOff(NoOfEMI).toString())
 
                 } catch (e: Exception) {
