@@ -100,7 +100,10 @@ class AdvanceExpenseAdapter(val context: Context, val type: String, var arg: Adv
 
         holder.ivDelete.setOnClickListener {
             context.showDialog("Are you sure you want to delete?", false) {
-                interfaceDelete.deleteById(arg.data!!.advanceExpTracker!![holder.adapterPosition].Id!!)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    interfaceDelete.deleteById(arg.data!!.advanceExpTracker!![pos].Id!!)
+                }
             }
         }
     }

@@ -174,7 +174,10 @@ class LoanAndAdvanceRequestAdapter(val context: Context, val type:String, var ar
         // Deletion runs only after confirmation and uses the row id at confirm time.
         holder.ivDelete.setOnClickListener {
             context.showDialog("Are you sure you want to delete?",false){
-                interfaceDelete!!.deleteById((arg as LoanAndAdvanceModel).data!!.loanAndAdvanceTracker!!.get(holder.adapterPosition).id!!)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    interfaceDelete!!.deleteById((arg as LoanAndAdvanceModel).data!!.loanAndAdvanceTracker!!.get(pos).id!!)
+                }
             }
         }
 
