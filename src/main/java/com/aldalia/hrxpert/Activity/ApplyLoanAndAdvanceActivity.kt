@@ -117,9 +117,9 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
                     // EMI amount = amount / number of EMIs, e.g. 10000 / 3 = 3333.33, which
                     // roundOff turns into 3333. Empty or non-numeric text in either field, or no
                     // EMIs, throws, and the catch clears the EMI amount.
-                    val NoOfEMI = (etAmount!!.text.toString().toDouble()) / etNoOfEMI!!.text.toString().toDouble()
-                    require(NoOfEMI.isFinite())
-                    etEMIAmount!!.setText(roundOff(NoOfEMI).toString())
+                    val EMIAmount = (etAmount!!.text.toString().toDouble()) / etNoOfEMI!!.text.toString().toDouble()
+                    require(EMIAmount.isFinite())
+                    etEMIAmount!!.setText(roundOff(EMIAmount).toString())
 
                 } catch (e: Exception) {
                     etEMIAmount!!.setText("")
@@ -135,9 +135,9 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 try {
-                    val NoOfEMI = (etAmount!!.text.toString().toDouble()) / etNoOfEMI!!.text.toString().toDouble()
-                    require(NoOfEMI.isFinite())
-                    etEMIAmount!!.setText(roundOff(NoOfEMI).toString())
+                    val EMIAmount = (etAmount!!.text.toString().toDouble()) / etNoOfEMI!!.text.toString().toDouble()
+                    require(EMIAmount.isFinite())
+                    etEMIAmount!!.setText(roundOff(EMIAmount).toString())
 
                 } catch (e: Exception) {
                     etEMIAmount!!.setText("")
