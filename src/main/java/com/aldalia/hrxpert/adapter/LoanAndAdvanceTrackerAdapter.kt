@@ -23,18 +23,18 @@ import com.aldalia.hrxpert.Utils.MainApp
 import com.aldalia.hrxpert.interface_.InterfaceApproveDisapproveLoanAndAdvance
 import com.aldalia.hrxpert.interface_.interfaceMonth
 
-class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var arg1: ArrayList<LoanAndAdvanceTrackerModel.Data.RequestInfo>
-                                   , var arg2: ArrayList<LoanAndAdvanceTrackerModel.Data.RemarkInfo>, var arrayMonth : ArrayList<String>,recyclerViewMain: RecyclerView,
+class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var requestList: ArrayList<LoanAndAdvanceTrackerModel.Data.RequestInfo>
+                                   , var remarkList: ArrayList<LoanAndAdvanceTrackerModel.Data.RemarkInfo>, var arrayMonth : ArrayList<String>,recyclerViewMain: RecyclerView,
                                    var interfacemonth : interfaceMonth): RecyclerView.Adapter<LoanAndAdvanceTrackerAdapter.ViewHolder>() {
     var interfaceApproveDisapproveLoanAndAdvance: InterfaceApproveDisapproveLoanAndAdvance? = null
     var processId: String? = null
 
     /**
-     * Rows come only from arg1. arg2 can be any size, because it is searched by request id when a
+     * Rows come only from requestList. remarkList can be any size, because it is searched by request id when a
      * dialog opens.
      */
     override fun getItemCount(): Int {
-        return arg1.size
+        return requestList.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -47,7 +47,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
         // cast throws ClassCastException. It is reassigned on every bind so that the dialog's send
         // button can reach it later.
         interfaceApproveDisapproveLoanAndAdvance = context as InterfaceApproveDisapproveLoanAndAdvance
-        val modal = arg1[position]
+        val modal = requestList[position]
         var id = ""
         var applicant = ""
         var loanType = ""
@@ -187,7 +187,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
             var EMIAmount = holder.etEMIAmount.text.toString()
             // The request is looked up by the holder's current position and sent by its id, not by
             // CODE.
-            var id = arg1.get(holder.adapterPosition).id.toString()
+            var id = requestList.get(holder.adapterPosition).id.toString()
             // The choice is stored in the companion, so it is shared by every adapter instance.
             fromApproveOrDisApprove = "1"
             callToAddRemark(holder, fromApproveOrDisApprove!!, id.toString(), UserId, CompanyId, month, EMI, approveAmount, EMIAmount)
@@ -201,7 +201,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
             var EMI = holder.etNoOfEMI.text.toString()
             var approveAmount = holder.etAmount.text.toString()
             var EMIAmount = holder.etEMIAmount.text.toString()
-            val id = arg1.get(holder.adapterPosition).id.toString()
+            val id = requestList.get(holder.adapterPosition).id.toString()
             fromApproveOrDisApprove = "2"
             callToAddRemark(holder, fromApproveOrDisApprove!!, id.toString(), UserId, CompanyId, month, EMI, approveAmount, EMIAmount)
         }
@@ -214,7 +214,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
             var EMI = holder.etNoOfEMI.text.toString()
             var approveAmount = holder.etAmount.text.toString()
             var EMIAmount = holder.etEMIAmount.text.toString()
-            val id = arg1.get(holder.adapterPosition).id.toString()
+            val id = requestList.get(holder.adapterPosition).id.toString()
             fromApproveOrDisApprove = ""
             callToAddRemark(holder, fromApproveOrDisApprove!!, id.toString(), UserId, CompanyId, month, EMI, approveAmount, EMIAmount)
         }
@@ -229,8 +229,8 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
     private fun callToAddRemark(holder: ViewHolder, type: String, id: String, UserId: String, CompanyId: String, month: String, EMIAmount: String, ApproveAmount: String, EMINo: String) {
         var remarkArray = java.util.ArrayList<LoanAndAdvanceTrackerModel.Data.RemarkInfo>()
         remarkArray.clear()
-        val arrayRemark = arg2
-        val arrayData = arg1;
+        val arrayRemark = remarkList
+        val arrayData = requestList;
         val requestApprovedBy = arrayData.get(holder.adapterPosition).CODE
 
         // Only remarks whose id equals the request id are kept, and each is copied. A remark whose
@@ -258,7 +258,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
         val position = holder.adapterPosition
         // The row's status decides the dialog's first visibility pass. The !! throws if status is
         // null.
-        val modalType = arg1[holder.adapterPosition]?.status!!
+        val modalType = requestList[holder.adapterPosition]?.status!!
         loadDialog(remarkArray, modalType, type, position, UserId, CompanyId, month, EMIAmount, ApproveAmount, EMINo)
     }
 
@@ -304,7 +304,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var a
         llSend.setOnClickListener {
             // The request id is taken from the row the dialog was opened for. The dialog closes
             // only after the callback returns.
-            interfaceApproveDisapproveLoanAndAdvance!!.approveOrDisapprove(UserId, CompanyId, edtRemark.text.toString(), arg1[position].id.toString(), type, month, EMIAmount, ApproveAmount, EMINo)
+            interfaceApproveDisapproveLoanAndAdvance!!.approveOrDisapprove(UserId, CompanyId, edtRemark.text.toString(), requestList[position].id.toString(), type, month, EMIAmount, ApproveAmount, EMINo)
             mAlertDialog.dismiss()
         }
 

@@ -26,8 +26,8 @@ import com.aldalia.hrxpert.interface_.InterfaceApproveOrDisApproveLeave
 class OutDutyTracker1Adapter(
     val context: Context,
     val type: String,
-    var arg1: ArrayList<OutDutyRequestModel.Data.RequestInfo>,
-    var arg2: ArrayList<OutDutyRequestModel.Data.RemarkInfo>
+    var requestList: ArrayList<OutDutyRequestModel.Data.RequestInfo>,
+    var remarkList: ArrayList<OutDutyRequestModel.Data.RemarkInfo>
 ) :
     RecyclerView.Adapter<OutDutyTracker1Adapter.ViewHolder>() {
 
@@ -48,7 +48,7 @@ class OutDutyTracker1Adapter(
 
 
     override fun getItemCount(): Int {
-        return arg1.size
+        return requestList.size
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -103,7 +103,7 @@ class OutDutyTracker1Adapter(
         // Fields are read in order and each !! throws on null, so after a null field the later
         // locals stay "". A null CancelDate is read as "", so IsVisible is still read.
         try {
-            var requsetDetials = arg1[position]
+            var requsetDetials = requestList[position]
             // A null Applicant or CODE is concatenated as the text "null", e.g. "null  (E1)".
             name = requsetDetials.applicant + "  (" + requsetDetials.CODE + ")"
             status = requsetDetials.Status!!
@@ -184,7 +184,7 @@ class OutDutyTracker1Adapter(
                 // "1" means approve and "2" means reject. The processId saved here is read later
                 // by the send button.
                 fromApproveOrDisApprove = "1"
-                processId = arg1.get(holder.adapterPosition).ProcessId.toString()
+                processId = requestList.get(holder.adapterPosition).ProcessId.toString()
                 callToAddRemark(holder, fromApproveOrDisApprove!!)
 
 
@@ -194,7 +194,7 @@ class OutDutyTracker1Adapter(
 
         holder.ivReject.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                processId = arg1.get(holder.adapterPosition).ProcessId.toString()
+                processId = requestList.get(holder.adapterPosition).ProcessId.toString()
                 fromApproveOrDisApprove = "2"
                 callToAddRemark(holder, fromApproveOrDisApprove!!)
 
@@ -204,20 +204,20 @@ class OutDutyTracker1Adapter(
     }
 
     /**
-     * Collects the remarks in arg2 whose Id matches the clicked request. A remark gets the stored
+     * Collects the remarks in remarkList whose Id matches the clicked request. A remark gets the stored
      * EmpCode as its UserId when its Name equals the stored "Name" preference; otherwise it gets
      * the request's CODE.
      */
     fun callToAddRemark(holder: ViewHolder?, type: String) {
-        val id = arg1.get(holder!!.adapterPosition).Id
+        val id = requestList.get(holder!!.adapterPosition).Id
         var remarkArray: ArrayList<LeaveRequestModel.Data.LeaveRequestInfo> =
             ArrayList<LeaveRequestModel.Data.LeaveRequestInfo>()
         remarkArray.clear()
-        var code = arg1.get(holder.adapterPosition).CODE
-        for (i in 0 until arg2.size) {
-            if (arg2.get(i).id == id) {
+        var code = requestList.get(holder.adapterPosition).CODE
+        for (i in 0 until remarkList.size) {
+            if (remarkList.get(i).id == id) {
                 val remarsValues = LeaveRequestModel.Data.LeaveRequestInfo()
-                remarsValues.name = arg2.get(i).name
+                remarsValues.name = remarkList.get(i).name
                 if (MainApp.getPreference("Name", "", context) == remarsValues.name) {
                     remarsValues.userId = MainApp.getPreference(
                         "EmpCode",
@@ -227,16 +227,16 @@ class OutDutyTracker1Adapter(
                 } else {
                     remarsValues.userId = code
                 }
-                remarsValues.leaveID = arg2.get(i).id
-                remarsValues.date = arg2.get(i).date
-                remarsValues.remarks = arg2.get(i).remark
-                remarsValues.userType = arg2.get(i).userType
-                remarsValues.photo = arg2.get(i).photo
+                remarsValues.leaveID = remarkList.get(i).id
+                remarsValues.date = remarkList.get(i).date
+                remarsValues.remarks = remarkList.get(i).remark
+                remarsValues.userType = remarkList.get(i).userType
+                remarsValues.photo = remarkList.get(i).photo
                 remarkArray.add(remarsValues)
             }
         }
         val pos = holder.adapterPosition
-        val applicationStatus = arg1.get(holder.adapterPosition).Status!!
+        val applicationStatus = requestList.get(holder.adapterPosition).Status!!
         loadDialog(remarkArray, applicationStatus, type, pos)
 
     }
@@ -310,7 +310,7 @@ class OutDutyTracker1Adapter(
                     companyId,
                     approvalType,
                     edtRemark.text.toString(),
-                    arg1.get(position).Id.toString(),
+                    requestList.get(position).Id.toString(),
                     processId.toString()
                 )
                 // The dialog closes right after the callback is invoked; the result is left to the

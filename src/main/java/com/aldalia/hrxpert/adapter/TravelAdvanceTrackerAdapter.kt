@@ -23,13 +23,13 @@ import com.aldalia.hrxpert.R
 import com.aldalia.hrxpert.Utils.MainApp.Companion.getPreference
 import com.aldalia.hrxpert.interface_.InterfaceApprovalTravelAdvance
 
-class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var arg1: ArrayList<AdvanceExpTrackerModel.Data.RequestInfo>, var arg2: ArrayList<AdvanceExpTrackerModel.Data.RemarkInfo>) : RecyclerView.Adapter<TravelAdvanceTrackerAdapter.ViewHolder>() {
+class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var requestList: ArrayList<AdvanceExpTrackerModel.Data.RequestInfo>, var remarkList: ArrayList<AdvanceExpTrackerModel.Data.RemarkInfo>) : RecyclerView.Adapter<TravelAdvanceTrackerAdapter.ViewHolder>() {
     var interfaceApprovalTravelAdvance: InterfaceApprovalTravelAdvance? = null
     var modifiedAmount: String? = null
     private var selectedRequest: AdvanceExpTrackerModel.Data.RequestInfo? = null
 
     override fun getItemCount(): Int {
-        return arg1.size
+        return requestList.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -43,7 +43,7 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
         // The hosting context must implement InterfaceApprovalTravelAdvance, or binding any row
         // throws ClassCastException.
         interfaceApprovalTravelAdvance = context as InterfaceApprovalTravelAdvance
-        val requestInfo = arg1[position]
+        val requestInfo = requestList[position]
         var isVisible = ""
         var Name = ""
         var Code = ""
@@ -122,17 +122,17 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
             // This is a shared companion field, and it is set before the dialog opens. Send reads
             // whatever value was set last, across all rows and all adapter instances.
             fromApproveOrDisApprove = ""
-            selectedRequest = arg1[holder.adapterPosition]
+            selectedRequest = requestList[holder.adapterPosition]
             // The amount is read when the icon is tapped, so edits made while the dialog is open
             // are not sent.
             modifiedAmount = holder.et_ammount.text.toString()
             val remarkArrayList = ArrayList<RemarkInfo>()
             remarkArrayList.clear()
-            val remarkInfoArr = arg2
-            val finalCode = arg1[holder.adapterPosition].code
+            val remarkInfoArr = remarkList
+            val finalCode = requestList[holder.adapterPosition].code
             // Keeps only the remarks whose id equals this request's id, in their original order.
             for (i in remarkInfoArr.indices) {
-                if (arg1[holder.adapterPosition].id == remarkInfoArr[i].id) {
+                if (requestList[holder.adapterPosition].id == remarkInfoArr[i].id) {
                     val remarkInfo = RemarkInfo()
                     remarkInfo.name = remarkInfoArr[i].name
                     // A remark written by the signed-in user (matched by name) gets their EmpCode.
@@ -151,17 +151,17 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
                     remarkArrayList.add(remarkInfo)
                 }
             }
-            loadDialog(remarkArrayList, arg1[position].status!!)
+            loadDialog(remarkArrayList, requestList[position].status!!)
         }
         holder.ivApprove.setOnClickListener {
             fromApproveOrDisApprove = "1"
-            selectedRequest = arg1[holder.adapterPosition]
+            selectedRequest = requestList[holder.adapterPosition]
             modifiedAmount = holder.et_ammount.text.toString()
             val remarkArrayList = ArrayList<RemarkInfo>()
             remarkArrayList.clear()
-            val remarkInfoArr = arg2
+            val remarkInfoArr = remarkList
             for (i in remarkInfoArr.indices) {
-                if (arg1[holder.adapterPosition].id == remarkInfoArr[i].id) {
+                if (requestList[holder.adapterPosition].id == remarkInfoArr[i].id) {
                     val remarkInfo = RemarkInfo()
                     remarkInfo.userId = remarkInfoArr[i].userId
                     remarkInfo.name = remarkInfoArr[i].name
@@ -173,17 +173,17 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
                     remarkArrayList.add(remarkInfo)
                 }
             }
-            loadDialog(remarkArrayList, arg1[position].status!!)
+            loadDialog(remarkArrayList, requestList[position].status!!)
         }
         holder.ivCancel.setOnClickListener {
             fromApproveOrDisApprove = "2"
-            selectedRequest = arg1[holder.adapterPosition]
+            selectedRequest = requestList[holder.adapterPosition]
             modifiedAmount = holder.et_ammount.text.toString()
             val remarkArrayList = ArrayList<RemarkInfo>()
             remarkArrayList.clear()
-            val remarkInfoArr = arg2
+            val remarkInfoArr = remarkList
             for (i in remarkInfoArr.indices) {
-                if (arg1[holder.adapterPosition].id == remarkInfoArr[i].id) {
+                if (requestList[holder.adapterPosition].id == remarkInfoArr[i].id) {
                     val remarkInfo = RemarkInfo()
                     remarkInfo.userId = remarkInfoArr[i].userId
                     remarkInfo.name = remarkInfoArr[i].name
@@ -195,7 +195,7 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var ar
                     remarkArrayList.add(remarkInfo)
                 }
             }
-            loadDialog(remarkArrayList, arg1[position].status!!)
+            loadDialog(remarkArrayList, requestList[position].status!!)
         }
     }
 
