@@ -297,9 +297,9 @@ class ApplyRegularisePunchActivity : BaseActivity(), View.OnClickListener {
     /**
      * Results of requests made through serviceModel arrive here, told apart by model type.
      */
-    override fun update(observable: Observable?, date: Any?) {
-        if (date is LeaveBalanceInfoModel) {
-            leaveInfo = date
+    override fun update(observable: Observable?, arg: Any?) {
+        if (arg is LeaveBalanceInfoModel) {
+            leaveInfo = arg
             if (leaveInfo!!.status.equals("Success")) {
                 val leaveTypeList = ArrayList<String?>()
                 leaveTypeList.clear()
@@ -327,8 +327,8 @@ class ApplyRegularisePunchActivity : BaseActivity(), View.OnClickListener {
             } else {
                 Toast.makeText(applicationContext, leaveInfo!!.message, Toast.LENGTH_LONG).show()
             }
-        } else if (date is BaseModels) {
-            val baseModel = date
+        } else if (arg is BaseModels) {
+            val baseModel = arg
             // On success the pending regularisation list is opened and this screen is closed, so
             // going back does not return to the form.
             if (baseModel.status.equals("Success")) {

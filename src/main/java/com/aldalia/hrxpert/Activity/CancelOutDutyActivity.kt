@@ -97,9 +97,9 @@ class CancelOutDutyActivity : BaseActivity(), View.OnClickListener {
         title!!.setText("Out Duty Details")
     }
 
-    override fun update(p0: Observable?, p1: Any?) {
-        if (p1 is LeaveDetailsModel) {
-            if (p1.message.equals("Success", false)) {
+    override fun update(o: Observable?, arg: Any?) {
+        if (arg is LeaveDetailsModel) {
+            if (arg.message.equals("Success", false)) {
 
             }
         }

@@ -151,7 +151,7 @@ class EmpMonthlyDetailsActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun update(p0: Observable?, p1: Any?) {
+    override fun update(o: Observable?, arg: Any?) {
         // Hides the progress bar on every notification, whatever its payload.
         progressBar!!.visibility = View.GONE
     }

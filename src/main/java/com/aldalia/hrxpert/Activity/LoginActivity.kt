@@ -253,7 +253,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemSe
         }
     }
 
-    override fun update(p0: Observable?, arg: Any?) {
+    override fun update(o: Observable?, arg: Any?) {
         if (arg is LoginModel) {
             progressDialog!!.cancel()
             loginDetailR = arg

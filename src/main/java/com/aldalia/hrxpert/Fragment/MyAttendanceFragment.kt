@@ -190,17 +190,17 @@ class MyAttendanceFragment : BaseFragment() {
      * Both responses from serviceModel arrive here and are told apart only by type:
      * MyAttendaceModel carries the month list, MyAttendanceModelData the chart rows for one month.
      */
-    override fun update(observable: Observable?, arg_: Any?) {
-        if (arg_ is MyAttendaceModel) {
-            argCopy = arg_
+    override fun update(observable: Observable?, arg: Any?) {
+        if (arg is MyAttendaceModel) {
+            argCopy = arg
             // The comparison is exact and case-sensitive, so any other spelling is treated as
             // failure.
-            if (arg_.status.equals("Success")) {
+            if (arg.status.equals("Success")) {
                 arSpinner.clear()
                 try {
                     // A null data or monthList throws here and is caught after arSpinner was
                     // already cleared, leaving it empty.
-                    for (i in arg_.data!!.monthList!!) {
+                    for (i in arg.data!!.monthList!!) {
                         arSpinner.add(i.name.toString())
                     }
 
@@ -219,7 +219,7 @@ class MyAttendanceFragment : BaseFragment() {
                     e.printStackTrace()
                 }
             } else {
-                Utility.showToast(activity!!, arg_.message!!,Toast.LENGTH_SHORT).show()
+                Utility.showToast(activity!!, arg.message!!,Toast.LENGTH_SHORT).show()
             }
 
             // With zero or one month there is no earlier entry to step back to.
@@ -228,21 +228,21 @@ class MyAttendanceFragment : BaseFragment() {
             }
         }
 
-        if (arg_ is MyAttendanceModelData) {
+        if (arg is MyAttendanceModelData) {
 
                 try {
                     // Hidden on every chart response, success or not, matching the spinner shown
                     // in displayAttendance.
                     pBar!!.visibility = View.GONE
-                    if (arg_.status.equals("Success")) {
+                    if (arg.status.equals("Success")) {
                         // An empty chart still clears the old rows so a previous month's data is
                         // not left on screen.
-                        if (arg_.data!!.attendanceChart!!.size > 0) {
+                        if (arg.data!!.attendanceChart!!.size > 0) {
                             ivNoData!!.visibility = View.GONE
                             // arrData is cleared and refilled in place rather than reassigned, and
                             // the adapter is notified only after the copy.
                             arrData!!.clear()
-                            for (i in arg_.data!!.attendanceChart!!) {
+                            for (i in arg.data!!.attendanceChart!!) {
                                 arrData!!.add(i)
                             }
                             recyclerView!!.adapter!!.notifyDataSetChanged()
@@ -254,7 +254,7 @@ class MyAttendanceFragment : BaseFragment() {
                         }
                     } else {
                         // On a non-success status the previously shown rows stay as they are.
-                        Utility.showToast(activity!!, arg_.message!!,Toast.LENGTH_SHORT).show()
+                        Utility.showToast(activity!!, arg.message!!,Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -160,13 +160,13 @@ class MyTeamTaskFragment : BaseFragment(), InterfaceTmsClick {
      * Every request goes through the one serviceModel, so the type of the response tells which
      * request it answers.
      */
-    override fun update(p0: Observable?, p1: Any?) {
-        if (p1 is GetTicketsModule) {
+    override fun update(o: Observable?, arg: Any?) {
+        if (arg is GetTicketsModule) {
             // Closes the spinner that getlist() showed.
             myProgressDialog!!.dismiss()
             myteamList.clear()
 
-            val modelGetuserList = p1
+            val modelGetuserList = arg
             val details = modelGetuserList.details
             if (details != null) {
                 var totalLeaveList = details.tickets
@@ -186,22 +186,22 @@ class MyTeamTaskFragment : BaseFragment(), InterfaceTmsClick {
             }
 
         }
-        if (p1 is GetTicketResposne) {
-            val response = p1.details
+        if (arg is GetTicketResposne) {
+            val response = arg.details
             if (response!!.status.equals("Success")) {
 
 
                 val i = Intent(activity!!, CreateTicketActivity::class.java)
-                i.putExtra("TicketsModule", p1.details as Serializable)
+                i.putExtra("TicketsModule", arg.details as Serializable)
                 i.putExtra("from", "$tktTicketType")
                 i.putExtra("pTicketID", "$pTicketID")
                 startActivity(i)
             }
 
         }
-        if (p1 is GetDepartmentsResponse) {
+        if (arg is GetDepartmentsResponse) {
 
-            val response = p1.details
+            val response = arg.details
             if (response!!.status.equals("Success")) {
                 // Caches the statuses for statusDialog. Until this reply arrives, the dialog's
                 // spinner is empty.
@@ -210,11 +210,11 @@ class MyTeamTaskFragment : BaseFragment(), InterfaceTmsClick {
             }
 
         }
-        if (p1 is TicketStatusResponse) {
+        if (arg is TicketStatusResponse) {
             // Created in the submit handler of statusDialog, which runs before this response can
             // arrive.
             progressDialog!!.cancel()
-            val response = p1.details
+            val response = arg.details
             if (response!!.status.equals("Success")) {
                 Toast.makeText(activity, response.message, Toast.LENGTH_LONG).show()
 

@@ -111,7 +111,7 @@ class PendingLoanAndAdvanceRequestFragment : BaseFragment() ,  View.OnClickListe
     }
 
 
-    override fun update(p0: Observable?, arg: Any?) {
+    override fun update(o: Observable?, arg: Any?) {
 
         // Notifications of any other type are ignored and leave the progress bar showing.
         if (arg is LoanAndAdvanceModel) {

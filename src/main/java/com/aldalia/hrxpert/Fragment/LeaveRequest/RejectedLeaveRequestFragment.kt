@@ -110,7 +110,7 @@ class RejectedLeaveRequestFragment : BaseFragment() ,  View.OnClickListener {
     }
 
 
-    override fun update(p0: Observable?, arg: Any?) {
+    override fun update(o: Observable?, arg: Any?) {
 
         // Only LeaveDetailsModel notifications are handled; anything else leaves the progress bar
         // showing.

@@ -148,33 +148,33 @@ class AllTravelAdvanceTrackerFragment : BaseFragment(),View.OnClickListener {
     }
 
 
-    override fun update(p0: Observable?, arg1: Any?) {
-        if (arg1 is AdvanceExpTrackerModel) {
+    override fun update(o: Observable?, arg: Any?) {
+        if (arg is AdvanceExpTrackerModel) {
 
             pBar!!.visibility=View.GONE
 
             // Rebuilt from the full response, so any earlier search filter is dropped.
             tempdataLeave.clear()
-            dataLeave = arg1
+            dataLeave = arg
             for (list in dataLeave!!.data?.requestInfo.orEmpty()) {
                 tempdataLeave.add(list)
             }
 
             // The adapter is only built for an exact, case-sensitive "Success" message.
-            if (arg1.message.equals("Success")) {
+            if (arg.message.equals("Success")) {
                 setAdapter(tempdataLeave,dataLeave!!.data!!.remarkInfo!!)
             }
-            else if (arg1.data==null){
+            else if (arg.data==null){
                 if (recyclerView != null) {
                     recyclerView!!.adapter?.notifyDataSetChanged()
                 }
 
-                Toast.makeText(activity, arg1.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, arg.message, Toast.LENGTH_LONG).show()
             }
             else {
                 recyclerView!!.visibility = View.GONE
                 ivNoData!!.visibility = View.VISIBLE
-                Toast.makeText(activity, arg1.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, arg.message, Toast.LENGTH_LONG).show()
 
             }
 
