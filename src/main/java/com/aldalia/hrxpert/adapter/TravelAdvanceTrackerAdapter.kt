@@ -234,10 +234,9 @@ class TravelAdvanceTrackerAdapter(val context: Context, val type: String, var re
                 edtRemark.requestFocus()
                 return@setOnClickListener
             } else {
-                // Sends the request id taken from the first matching remark (or the tapped request
-                // when there are none), the action code ("",
+                // Sends the id of the request the dialog was opened for, the action code ("",
                 // "1" or "2") and the amount captured when the dialog was opened.
-                interfaceApprovalTravelAdvance!!.sendForApproval(edtRemark.text.toString(), (remarkArray.firstOrNull()?.id ?: selectedRequest?.id)!!, fromApproveOrDisApprove.toString(), modifiedAmount.toString())
+                interfaceApprovalTravelAdvance!!.sendForApproval(edtRemark.text.toString(), selectedRequest!!.id!!, fromApproveOrDisApprove.toString(), modifiedAmount.toString())
                 dialog.dismiss()
             }
         }
