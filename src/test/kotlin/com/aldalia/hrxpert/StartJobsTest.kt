@@ -107,6 +107,7 @@ class StartJobsTest : ServerTest() {
         assertTrue(main.intent.getStringExtra("userDetailArray")!!.contains("Asha Rao"))
         assertEquals(listOf("101", "1", "Asha Rao", "E0101", "0", "main", server.baseUrl + "Files/"),
             listOf("UserId", "CompanyId", "Name", "EmpCode", "Heirarchy", "LoginStatus", "PhotoDomain").map(::pref))
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(app).all.values.any { "asha@123" in it.toString() })
         assertFalse(main.findViewById<NavigationView>(R.id.navigation_view).menu.findItem(R.id.action_approval).isVisible)
         assertTrue(next(splash()) is MainActivity) // the next launch goes straight in
     }

@@ -165,12 +165,12 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
     private fun resetPassword() {
         if (intent.getStringExtra("action") == "change") {
             var password: String =
-                MainApp.getPreference("Password", "", this@ChangePasswordActivity)
+                MainApp.getPreference("PasswordHash", "", this@ChangePasswordActivity)
             if (edtOldPwd!!.length() <= 0) {
                 edtOldPwd!!.setError("* Required")
                 Toast.makeText(this, "Please fill old password", Toast.LENGTH_SHORT).show()
                 return
-            } else if (password != edtOldPwd!!.getText().toString()) {
+            } else if (password != Utility.passwordHash(edtOldPwd!!.getText().toString(), password.substringBefore(":"))) {
                 Toast.makeText(this, "Old password is wrong", Toast.LENGTH_SHORT).show()
                 return
             }

@@ -314,7 +314,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemSe
                 MainApp.savePreference("PhotoDomain", userDetailR!!.data!!.logo!!.get(0).logoImage!!, this@LoginActivity)
                 MainApp.savePreference("Heirarchy", userDetailR!!.data!!.userDetails!!.get(0).isHirarchy!!, this@LoginActivity)
                 MainApp.savePreference("EmailId", edtUid!!.text.toString(), this@LoginActivity)
-                MainApp.savePreference("Password", edtPwd!!.text.toString(), this@LoginActivity)
+                MainApp.savePreference("PasswordHash", Utility.passwordHash(edtPwd!!.text.toString()), this@LoginActivity)
                 MainApp.saveBoolean(this@LoginActivity, AppConstants.ISLOGIN, true)
                 if (isAdmin != null && isAdmin == 1) {
                     MainApp.savePreference("LoginStatus", "admin", this@LoginActivity)

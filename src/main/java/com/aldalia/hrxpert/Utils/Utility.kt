@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
+import android.util.Base64
 import android.util.Log
 import android.view.Gravity
 import android.widget.TextView
@@ -20,7 +21,10 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.UUID
 import java.util.concurrent.TimeUnit
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 class Utility {
     companion object {
@@ -381,6 +385,16 @@ class Utility {
             val strDate = sdf.format(calendar.time)
 
             return strDate
+        }
+
+        /**
+         * "salt:PBKDF2 hash" of the password, so that the preferences hold no password. A new
+         * salt is drawn unless the stored value's salt is given to check a password against it.
+         */
+        fun passwordHash(password: String, salt: String = UUID.randomUUID().toString()): String {
+            val key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(PBEKeySpec(password.toCharArray(), salt.toByteArray(), 10000, 256))
+            return salt + ":" + Base64.encodeToString(key.encoded, Base64.NO_WRAP)
         }
 
 
