@@ -26,9 +26,11 @@ import com.aldalia.hrxpert.Fragment.HolidayFragment
 import com.aldalia.hrxpert.Fragment.LiveAttendanceFragment
 import com.aldalia.hrxpert.Fragment.MyAttendanceFragment
 import com.aldalia.hrxpert.Fragment.SalaryFragment
+import com.aldalia.hrxpert.Models.MyProfileModel
 import com.aldalia.hrxpert.Utils.MainApp
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import hrserver.MONTH
 import hrserver.dmy
 import org.junit.After
@@ -184,6 +186,10 @@ class SelfServiceJobsTest : ServerTest() {
         idleUntil { a.findViewById<TextView?>(R.id.tv_department)?.text?.isNotEmpty() == true }
         assertEquals(listOf("E0101", "10/06/2019", "E1", "Executive", "100200300101"),
             texts(a.window.decorView, R.id.tv_punchcard, R.id.tv_joindate, R.id.tv_grade, R.id.tv_designation, R.id.tv_uanno))
+        // a Success reply with no profile in it leaves both tabs as they are
+        val empty = Gson().fromJson("""{"Status":"Success","Message":"Success","Data":{"EmpProfileList":[]}}""", MyProfileModel::class.java)
+        a.supportFragmentManager.fragments.filterIsInstance<java.util.Observer>().forEach { it.update(null, empty) }
+        assertEquals(listOf("Mohan Rao", "E0101"), texts(a.window.decorView, R.id.tv_fathername, R.id.tv_punchcard))
     }
 
     @Test fun rateTheApp() {

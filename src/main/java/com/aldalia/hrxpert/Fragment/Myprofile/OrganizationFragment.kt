@@ -116,8 +116,9 @@ class OrganizationFragment : BaseFragment(),View.OnClickListener {
                 // pick the profile entry that belongs to the logged-in user
                 var pos = 0
                 // Scans every entry without breaking, so the last one whose user id matches wins.
-                // If none matches, pos stays 0 and the first entry is shown. The lines below need
-                // the list to hold at least one entry.
+                // If none matches, pos stays 0 and the first entry is shown. An empty list leaves
+                // the views as they are.
+                if (myProfile.data!!.empProfileList!!.isEmpty()) return
                 for (i in 0 until myProfile.data!!.empProfileList!!.size) {
                     if (UserId.equals(myProfile.data!!.empProfileList!!.get(i).UserId)) {
                         pos = i

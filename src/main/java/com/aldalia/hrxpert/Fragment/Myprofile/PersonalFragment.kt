@@ -127,8 +127,8 @@ class PersonalFragment : BaseFragment(), View.OnClickListener {
                 // pick the profile entry of the logged-in user (first entry if none matches)
                 var postn:Int = 0
                 // Later matches overwrite earlier ones, so with duplicate user ids the last one
-                // wins. On an empty list the range 0..-1 is empty, postn stays 0, and get(0) below
-                // throws.
+                // wins. An empty list leaves the views as they are.
+                if (s.data!!.empProfileList!!.isEmpty()) return
                 for (i in 0.. s.data!!.empProfileList!!.size-1 step 1) {
                     // Kotlin == on strings compares content, not identity.
                     if (s.data!!.empProfileList!!.get(i).UserId==UserId)
