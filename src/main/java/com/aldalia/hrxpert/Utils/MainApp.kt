@@ -79,9 +79,10 @@ class MainApp : Application() {
         }
 
         /**
-         * Reads the JSON that saveArrayPreference wrote under the same key.
+         * Reads the JSON that saveArrayPreference wrote under the same key, or null if none was
+         * saved.
          */
-        fun getArrayPreference(key: String, context: Context): GetFilterResponse {
+        fun getArrayPreference(key: String, context: Context): GetFilterResponse? {
 
             val gson = Gson()
             var `val`: GetFilterResponse? = null
@@ -96,7 +97,7 @@ class MainApp : Application() {
                 e.printStackTrace()
             }
 
-            return `val`!!
+            return `val`
 
         }
 
