@@ -85,6 +85,22 @@ class LoanJobsTest : ServerTest() {
         assertEquals(0, calls("LoanAdvanceApply"))
     }
 
+    @Test fun saveAsksForATypeAndStartMonthWhenNoneIsOffered() {
+        login("101", "Asha Rao")
+        fun save(): String {
+            val a = open(ApplyLoanAndAdvanceActivity::class.java, Intent().putExtra("actionFor", "new"))
+            idleUntil { a.findViewById<Spinner>(R.id.spType).adapter != null }
+            fill(a, R.id.tvDate to "20/01/2030", R.id.etAmount to "5000", R.id.etNoOfEMI to "2", R.id.etPurpose to "Rent", R.id.etRemark to "Rent")
+            a.findViewById<TextView>(R.id.btnSave).performClick()
+            return ShadowToast.getTextOfLatestToast()
+        }
+        server.state.seed.MonthsAhead = 0
+        assertEquals("Please select start month", save())
+        server.state.seed.LoanTypes = emptyList()
+        assertEquals("Please select type", save())
+        assertEquals(0, calls("LoanAdvanceApply"))
+    }
+
     @Test fun myRequestsFilterRemarksAndDelete() {
         applied("12000"); applied("30000")
         server.requests[0].status = 1

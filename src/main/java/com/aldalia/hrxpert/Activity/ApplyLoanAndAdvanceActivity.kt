@@ -246,7 +246,9 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
         if (Utility.haveInternet(this)) {
             // Checks run in form order and stop at the first empty field, so only one error is
             // shown at a time.
-            if (tvDate!!.text.toString().equals("")) {
+            if (spType!!.selectedItem == null) {
+                Toast.makeText(applicationContext, "Please select type", Toast.LENGTH_LONG).show()
+            } else if (tvDate!!.text.toString().equals("")) {
                 Toast.makeText(applicationContext, "Date is required", Toast.LENGTH_LONG).show()
                 tvDate!!.error = "*Required"
             } else if (etAmount!!.text.toString().equals("")) {
@@ -261,6 +263,8 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
             } else if (etPurpose!!.text.toString().equals("")) {
                 Toast.makeText(applicationContext, "Please enter purpose", Toast.LENGTH_LONG).show()
                 etPurpose!!.error = "*Required"
+            } else if (spStartMonth!!.selectedItem == null) {
+                Toast.makeText(applicationContext, "Please select start month", Toast.LENGTH_LONG).show()
             } else if (etRemark!!.text.toString().equals("")) {
                 Toast.makeText(applicationContext, "Please Write Something in Remarks", Toast.LENGTH_LONG).show()
                 etRemark!!.error = "*Required"
@@ -345,8 +349,8 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
 
                 }else{
                     // New requests default to the first type, matching the spinner's first item;
-                    // an empty type list makes get(0) throw.
-                    LoanTypeId = LoanTypeModel.data!!.loanAndAdvanceType!!.get(0).LoanId!!
+                    // an empty type list leaves none, and Save then asks for a type.
+                    LoanTypeId = LoanTypeModel.data!!.loanAndAdvanceType!!.firstOrNull()?.LoanId ?: ""
                 }
 
             } else {
