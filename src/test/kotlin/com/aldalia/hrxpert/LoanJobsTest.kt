@@ -101,6 +101,13 @@ class LoanJobsTest : ServerTest() {
         assertEquals(0, calls("LoanAdvanceApply"))
     }
 
+    @Test @Config(qualifiers = "+de") fun theEmiAmountInALanguageWithADecimalComma() {
+        login("101", "Asha Rao")
+        val a = open(ApplyLoanAndAdvanceActivity::class.java, Intent().putExtra("actionFor", "new"))
+        fill(a, R.id.etAmount to "10000", R.id.etNoOfEMI to "3")
+        assertEquals("3333", a.findViewById<EditText>(R.id.etEMIAmount).text.toString())
+    }
+
     @Test fun myRequestsFilterRemarksAndDelete() {
         applied("12000"); applied("30000")
         server.requests[0].status = 1

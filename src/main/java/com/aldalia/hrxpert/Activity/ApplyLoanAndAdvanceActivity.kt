@@ -152,11 +152,11 @@ class ApplyLoanAndAdvanceActivity : BaseActivity(), View.OnClickListener {
      * Math.round(2.449) would give 2.
      */
     private fun roundOff(value: Double): Int {
-        var newDecimal = String.format("%.3f", value)
+        var newDecimal = String.format(Locale.US, "%.3f", value)
         var truncatedDouble = newDecimal.toDouble()
-        newDecimal = String.format("%.2f", truncatedDouble)
+        newDecimal = String.format(Locale.US, "%.2f", truncatedDouble)
         truncatedDouble = newDecimal.toDouble()
-        newDecimal = String.format("%.1f", truncatedDouble)
+        newDecimal = String.format(Locale.US, "%.1f", truncatedDouble)
         truncatedDouble = newDecimal.toDouble()
         return Math.round(truncatedDouble).toInt()
     }
