@@ -74,6 +74,19 @@ class OutDutyJobsTest : ServerTest() {
         assertEquals("Asha Rao  (E0101)", text(row(list<PendingOutDutyTrackerFragment>(t)), R.id.tvName))
     }
 
+    @Test @Config(qualifiers = "+ar-rEG") fun inALanguageWithOtherDigitsTheRequestKeepsAsciiDigits() {
+        val start = mine()
+        click(start, R.id.btnApplyoutDuty)
+        val a = next(start) as ApplyOutDutyRequestActivity
+        idleUntil { a.backDateNoOfRequest != null }
+        fill(a, R.id.edit_fromplace to "Delhi", R.id.edit_toplace to "Jaipur", R.id.edit_cityOfOrigin to "Delhi", R.id.edit_Remark to "Site survey")
+        pick(a.findViewById(R.id.edit_fromdate), day); pick(a.findViewById(R.id.edit_todate), day)
+        time(a.findViewById(R.id.edit_inTime), 9, 30); time(a.findViewById(R.id.edit_outTime), 17, 0)
+        click(a, R.id.btnSave)
+        idleUntil { a.isFinishing }
+        assertEquals(listOf(day.toString(), "09:30", "17:00"), server.requests.single().let { r -> listOf("From", "TimeIn", "TimeOut").map { r[it] } })
+    }
+
     @Test fun anEmptyFieldOrAnOverlapSavesNothing() {
         applied()
         login("101", "Asha Rao")

@@ -87,6 +87,14 @@ class RegularizationJobsTest : ServerTest() {
         assertEquals(0, server.calls.count { it.first == "EssService/MissedPunchSave" })
     }
 
+    @Test @Config(qualifiers = "+ar-rEG") fun inALanguageWithOtherDigitsThePickedTimeKeepsAsciiDigits() {
+        login("101", "Asha Rao")
+        val a = open(ApplyRegularisePunchActivity::class.java, Intent().putExtra("type", "Missed Punch").putExtra("date", dmy(absent))
+            .putExtra("markIn", "09:40").putExtra("markOut", "--:--").putExtra("typeID", "1").putExtra("action", "new"))
+        time(a.findViewById(R.id.tvMarkOut), 18, 5)
+        assertEquals("18:05", a.findViewById<TextView>(R.id.tvMarkOut).text.toString())
+    }
+
     @Test fun myRequestsRemarksDeleteAndFilter() {
         applied(); applied(absent.minusDays(1), "Was at the site")
         server.requests[0].status = 1

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -146,6 +147,13 @@ class TmsTicketJobsTest : ServerTest() {
         ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.cb_forSelf_skip).performClick(); findViewById<View>(R.id.btn_forself_Submit).performClick() }
         idleUntil { a.isFinishing }
         assertEquals(listOf("8"), server.tickets.last().shareTo)
+    }
+
+    @Test @Config(qualifiers = "+ar-rEG") fun inALanguageWithOtherDigitsTheMeetingTimeKeepsAsciiDigits() {
+        val f = addForm("101").page<ForOtherTicketFragment>()
+        f.tv_meetingTime!!.performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(10, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        assertEquals("10:30", f.mettingTime)
     }
 
     @Test fun createForOther() {

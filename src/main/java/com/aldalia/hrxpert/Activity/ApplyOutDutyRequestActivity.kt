@@ -218,12 +218,12 @@ class ApplyOutDutyRequestActivity : BaseActivity(), View.OnClickListener
 
                 if (fromTime == "from")
                 {
-                    edit_inTime!!.text = String.format("%02d", selectedHour) + ":" + String.format("%02d", selectedMinute)
+                    edit_inTime!!.text = String.format(Locale.US, "%02d", selectedHour) + ":" + String.format(Locale.US, "%02d", selectedMinute)
                     // A new in time clears the out time, so the order check below runs again once
                     // both are set.
                     edit_outTime!!.text = ""
                 } else {
-                    edit_outTime!!.text = String.format("%02d", selectedHour) + ":" + String.format("%02d", selectedMinute)
+                    edit_outTime!!.text = String.format(Locale.US, "%02d", selectedHour) + ":" + String.format(Locale.US, "%02d", selectedMinute)
                 }
 
                 if (edit_inTime!!.text.length > 0) {

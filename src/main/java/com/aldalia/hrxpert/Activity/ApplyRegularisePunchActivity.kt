@@ -235,8 +235,8 @@ class ApplyRegularisePunchActivity : BaseActivity(), View.OnClickListener {
         var mHour = cal[Calendar.HOUR_OF_DAY]
         var mMinute = cal[Calendar.MINUTE]
         val timePickerDialog = TimePickerDialog(this, { view: TimePicker?, hourOfDay: Int, minute: Int ->
-            val hour = String.format("%02d", hourOfDay)
-            val min = String.format("%02d", minute)
+            val hour = String.format(Locale.US, "%02d", hourOfDay)
+            val min = String.format(Locale.US, "%02d", minute)
             // from decides which field the picked time goes to, and loadTime is only called after
             // from is set.
             if (from == "inTime") {

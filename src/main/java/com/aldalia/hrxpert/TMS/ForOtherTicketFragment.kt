@@ -1368,7 +1368,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                 var parserSDF =
                     SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                 val dat=parserSDF.parse(converted_date!!.toString())
-                val formatter = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
+                val formatter = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss", Locale.US)
                 val DateTime = formatter.format(dat)
                 // Only the date part before "=" is shown. The time is dropped.
                 val separated = DateTime.split("=")
@@ -1436,7 +1436,7 @@ class ForOtherTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicke
                     var parserSDF =
                         SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                     val dat=parserSDF.parse(converted_date!!.toString())
-                    val formatter = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss")
+                    val formatter = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss", Locale.US)
                     val DateTime = formatter.format(dat)
                     val separated = DateTime.split("=")
                     // The formatted string has the shape "dd/MM/yyyy = HH:mm:ss", so splitting on

@@ -5,6 +5,7 @@ import android.widget.TimePicker
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 
 class ForOtherTicketTimeSetListener(
     private val owner: ForOtherTicketMeetingTimeClickListener,
@@ -18,7 +19,7 @@ class ForOtherTicketTimeSetListener(
         cal.set(Calendar.HOUR_OF_DAY, hourOfDay)
         cal.set(Calendar.MINUTE, hour)
         // The label and mettingTime get the same "HH:mm" string.
-        this.owner!!.fragment!!.tv_meetingTime!!.text = SimpleDateFormat("HH:mm").format(cal.time)
-        owner.fragment!!.mettingTime = SimpleDateFormat("HH:mm").format(cal.time)
+        this.owner!!.fragment!!.tv_meetingTime!!.text = SimpleDateFormat("HH:mm", Locale.US).format(cal.time)
+        owner.fragment!!.mettingTime = SimpleDateFormat("HH:mm", Locale.US).format(cal.time)
     }
 }

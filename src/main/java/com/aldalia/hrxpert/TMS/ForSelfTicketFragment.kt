@@ -1338,7 +1338,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
                 val date: Date = getDate(dateString)!!
                 val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                 val date1 = sdf.parse(date.toString())
-                val s = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss").format(date1)
+                val s = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss", Locale.US).format(date1)
                 val items = s.split("=").map { it.trim() }
                 tvToDate!!.setText(items.get(0))
             }
@@ -1362,7 +1362,7 @@ class ForSelfTicketFragment : BaseFragment(), InterfaceEmployee, InterfaceTicket
                     val date: Date = getDate(dateString)!!
                     val sdf = SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US)
                     val date1 = sdf.parse(date.toString())
-                    val s = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss").format(date1)
+                    val s = SimpleDateFormat("dd/MM/yyyy = HH:mm:ss", Locale.US).format(date1)
                     val items = s.split("=").map { it.trim() }
                     tv_meetingDate!!.setText(items.get(0))
                     tv_meetingTime!!.setText(items.get(1))

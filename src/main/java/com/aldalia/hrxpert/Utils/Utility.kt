@@ -21,6 +21,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.crypto.SecretKeyFactory
@@ -72,7 +73,7 @@ class Utility {
             lateinit var outpuDate: String
             try {
                 val fromFormat = SimpleDateFormat("dd/mm/yyyy")
-                val toFormat = SimpleDateFormat("yyyy/mm/dd")
+                val toFormat = SimpleDateFormat("yyyy/mm/dd", Locale.US)
                 val dateFrom = fromFormat.parse(date)
 
                 outpuDate = toFormat.format(dateFrom)
@@ -132,7 +133,7 @@ class Utility {
             try {
 
                 val fromformat = SimpleDateFormat("dd/MM/yyyy")
-                val toformat = SimpleDateFormat("yyyy/MM/dd")
+                val toformat = SimpleDateFormat("yyyy/MM/dd", Locale.US)
                 val date_from = fromformat.parse(date)
                 outputDate = toformat.format(date_from)
 
@@ -221,7 +222,7 @@ class Utility {
 
             for (currentDate in totalDates) {
                 val formattedDate =
-                    SimpleDateFormat("yyyy/MM/dd").format(currentDate)
+                    SimpleDateFormat("yyyy/MM/dd", Locale.US).format(currentDate)
                 formattedDates.add(formattedDate)
             }
 
