@@ -128,7 +128,7 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var r
         }
 
         (holder.etNoOfEMI.getTag(R.id.etNoOfEMI) as? TextWatcher)?.let { holder.etNoOfEMI.removeTextChangedListener(it) }
-        holder.etNoOfEMI.setTag(R.id.etNoOfEMI, object : TextWatcher {
+        val noOfEMIWatcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
@@ -149,11 +149,12 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var r
                 }
 
             }
-        })
-        holder.etNoOfEMI!!.addTextChangedListener(holder.etNoOfEMI.getTag(R.id.etNoOfEMI) as TextWatcher)
+        }
+        holder.etNoOfEMI.setTag(R.id.etNoOfEMI, noOfEMIWatcher)
+        holder.etNoOfEMI.addTextChangedListener(noOfEMIWatcher)
 
         (holder.etAmount.getTag(R.id.etAmount) as? TextWatcher)?.let { holder.etAmount.removeTextChangedListener(it) }
-        holder.etAmount.setTag(R.id.etAmount, object : TextWatcher {
+        val amountWatcher = object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
@@ -175,8 +176,9 @@ class LoanAndAdvanceTrackerAdapter(val context: Context, val type: String, var r
                     holder.etEMIAmount!!.setText("")
                 }
             }
-        })
-        holder.etAmount!!.addTextChangedListener(holder.etAmount.getTag(R.id.etAmount) as TextWatcher)
+        }
+        holder.etAmount.setTag(R.id.etAmount, amountWatcher)
+        holder.etAmount.addTextChangedListener(amountWatcher)
 
         holder.ivApprove.setOnClickListener {
             val UserId = MainApp.getPreference("UserId", "", context);
