@@ -88,9 +88,7 @@ class RejectedLoanAndAdvanceRequestFragment : BaseFragment() , View.OnClickListe
     fun loadLoanAndAdvanceData(activ: Activity, capturedFromDate: String, capturedToDate: String) {
         // With no connection nothing is requested and the views keep their current state.
         if (Utility.haveInternet(activity!!)) {
-            if (pBar!!.visibility != View.VISIBLE) {
-                pBar!!.visibility = View.VISIBLE
-            }
+            pBar!!.visibility = View.VISIBLE
             // The list stays hidden until a reply arrives. update() shows it again only for a
             // successful, non-empty result.
             recyclerView!!.visibility = View.GONE
