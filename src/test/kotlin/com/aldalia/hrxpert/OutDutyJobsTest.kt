@@ -51,16 +51,22 @@ class OutDutyJobsTest : ServerTest() {
         "FromDate" to ymd(from), "ToDate" to ymd(from.plusDays(days - 1)), "Remark" to "Client visit", "Id" to "", "FromPlace" to "Delhi",
         "ToPlace" to "Pune", "TimeIn" to "09:00", "TimeOut" to "18:00", "CityOrigin" to "Delhi", "Days" to "$days"))
 
-    @Test fun applyForAnOutDuty() {
+    /** Asha's apply screen, from her requests, filled for Delhi to Jaipur from [day] to [to], 09:30 to 17:00, and saved. */
+    private fun applyDelhiToJaipur(to: LocalDate): ApplyOutDutyRequestActivity {
         val start = mine()
         click(start, R.id.btnApplyoutDuty)
         val a = next(start) as ApplyOutDutyRequestActivity
         idleUntil { a.backDateNoOfRequest != null } // the date limits have arrived
         fill(a, R.id.edit_fromplace to "Delhi", R.id.edit_toplace to "Jaipur", R.id.edit_cityOfOrigin to "Delhi", R.id.edit_Remark to "Site survey")
-        pick(a.findViewById(R.id.edit_fromdate), day); pick(a.findViewById(R.id.edit_todate), day.plusDays(1))
+        pick(a.findViewById(R.id.edit_fromdate), day); pick(a.findViewById(R.id.edit_todate), to)
         time(a.findViewById(R.id.edit_inTime), 9, 30); time(a.findViewById(R.id.edit_outTime), 17, 0)
         click(a, R.id.btnSave)
         idleUntil { a.isFinishing }
+        return a
+    }
+
+    @Test fun applyForAnOutDuty() {
+        val a = applyDelhiToJaipur(day.plusDays(1))
         val r = server.requests.single()
         assertEquals(listOf(day.toString(), day.plusDays(1).toString(), "Delhi", "Jaipur", "09:30", "17:00", "Delhi"),
             listOf("From", "To", "FromPlace", "ToPlace", "TimeIn", "TimeOut", "CityOrigin").map { r[it] })
@@ -75,15 +81,7 @@ class OutDutyJobsTest : ServerTest() {
     }
 
     @Test @Config(qualifiers = "+ar-rEG") fun inALanguageWithOtherDigitsTheRequestKeepsAsciiDigits() {
-        val start = mine()
-        click(start, R.id.btnApplyoutDuty)
-        val a = next(start) as ApplyOutDutyRequestActivity
-        idleUntil { a.backDateNoOfRequest != null }
-        fill(a, R.id.edit_fromplace to "Delhi", R.id.edit_toplace to "Jaipur", R.id.edit_cityOfOrigin to "Delhi", R.id.edit_Remark to "Site survey")
-        pick(a.findViewById(R.id.edit_fromdate), day); pick(a.findViewById(R.id.edit_todate), day)
-        time(a.findViewById(R.id.edit_inTime), 9, 30); time(a.findViewById(R.id.edit_outTime), 17, 0)
-        click(a, R.id.btnSave)
-        idleUntil { a.isFinishing }
+        applyDelhiToJaipur(day)
         assertEquals(listOf(day.toString(), "09:30", "17:00"), server.requests.single().let { r -> listOf("From", "TimeIn", "TimeOut").map { r[it] } })
     }
 

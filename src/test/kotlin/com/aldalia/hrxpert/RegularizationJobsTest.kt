@@ -75,10 +75,13 @@ class RegularizationJobsTest : ServerTest() {
             texts(v, R.id.tvDatee, R.id.tvTypee, R.id.tvStatuss, R.id.tvAppliedTimee))
     }
 
+    /** The form for a new missed punch on [absent], punched in at 09:40 only. */
+    private fun missedPunchForm() = open(ApplyRegularisePunchActivity::class.java, Intent().putExtra("type", "Missed Punch").putExtra("date", dmy(absent))
+        .putExtra("markIn", "09:40").putExtra("markOut", "--:--").putExtra("typeID", "1").putExtra("action", "new"))
+
     @Test fun anEmptyRequiredFieldSendsNothing() {
         login("101", "Asha Rao")
-        val a = open(ApplyRegularisePunchActivity::class.java, Intent().putExtra("type", "Missed Punch").putExtra("date", dmy(absent))
-            .putExtra("markIn", "09:40").putExtra("markOut", "--:--").putExtra("typeID", "1").putExtra("action", "new"))
+        val a = missedPunchForm()
         a.findViewById<View>(R.id.btnApply).performClick()
         assertEquals("Fill Remark", ShadowToast.getTextOfLatestToast())
         a.findViewById<EditText>(R.id.edtRemark).setText("Left early")
@@ -89,8 +92,7 @@ class RegularizationJobsTest : ServerTest() {
 
     @Test @Config(qualifiers = "+ar-rEG") fun inALanguageWithOtherDigitsThePickedTimeKeepsAsciiDigits() {
         login("101", "Asha Rao")
-        val a = open(ApplyRegularisePunchActivity::class.java, Intent().putExtra("type", "Missed Punch").putExtra("date", dmy(absent))
-            .putExtra("markIn", "09:40").putExtra("markOut", "--:--").putExtra("typeID", "1").putExtra("action", "new"))
+        val a = missedPunchForm()
         time(a.findViewById(R.id.tvMarkOut), 18, 5)
         assertEquals("18:05", a.findViewById<TextView>(R.id.tvMarkOut).text.toString())
     }
